@@ -1,0 +1,7 @@
+package zenvizo.adt;
+
+/**
+ * Adds nothing to Thread and behaves like a plain Thread.
+ */
+class MakeEarThread extends Thread  { 
+}

@@ -1,0 +1,20 @@
+package zenvizo.ui.plaf;
+
+import javax.swing.plaf.ColorUIResource;
+
+class GoldTheme extends ZenvizoDefaultTheme {
+    /**
+     * All six static colors are set here; a theme constructed later replaces them.
+     */
+    GoldTheme() {
+	primColor1 = new ColorUIResource(180,180,100);
+	primColor2 = new ColorUIResource(223,223,185);
+	primColor3 = new ColorUIResource(223,223,185);
+
+	secondColor1 = new ColorUIResource(193,194,142);
+	secondColor2 = new ColorUIResource(193,194,142);
+	secondColor3 = new ColorUIResource(239,239,213);
+    }
+
+    public String getName() { return "Gold"; }
+}
