@@ -1,0 +1,25 @@
+package zenvizo.adt.ejb;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import zenvizo.ui.UIContainer;
+
+public class EjbUIContainer implements UIContainer
+{
+	public EjbUIContainer(EjbModel model) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public EjbTypePanel getTypePanel() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public HashMap getNamedComponents() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ArrayList getNamedComponentsList() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,22 @@
+package zenvizo.adt.mq.adapter;
+
+import java.io.Serializable;
+
+public class ZenvizoMessageKey implements Serializable
+{
+	String key;
+	String iterator;
+	String composer;
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getIterator() {
+		return iterator;
+	}
+
+	public String getComposer() {
+		return composer;
+	}
+}

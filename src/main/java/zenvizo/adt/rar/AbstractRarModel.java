@@ -1,0 +1,21 @@
+package zenvizo.adt.rar;
+
+import java.net.URLClassLoader;
+
+import zenvizo.adt.ObjectModel;
+
+/**
+ * Common state of the connector and connection factory models.
+ */
+public abstract class AbstractRarModel extends ObjectModel {
+
+	URLClassLoader urlClassLoader;
+
+	public AbstractRarModel(ObjectModel parent) {
+		super(parent);
+	}
+
+	public void setURLClassLoader(URLClassLoader loader) {
+		urlClassLoader = loader;
+	}
+}

@@ -1,0 +1,10 @@
+package zenvizo.adt.resources;
+
+import javax.swing.JPanel;
+
+public class JdbcResourcePanel extends JPanel
+{
+	public void setModifiable(boolean b) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

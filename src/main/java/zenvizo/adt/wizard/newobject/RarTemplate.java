@@ -1,0 +1,24 @@
+package zenvizo.adt.wizard.newobject;
+
+public class RarTemplate extends ObjectTemplate
+{
+	String raType;
+	String cfName;
+	boolean useExistingConnector;
+
+	public String getRaType() {
+		return raType;
+	}
+
+	public void setRaType(String raType) {
+		this.raType = raType;
+	}
+
+	public String getCFName() {
+		return cfName;
+	}
+
+	public boolean getUseExistingConnector() {
+		return useExistingConnector;
+	}
+}

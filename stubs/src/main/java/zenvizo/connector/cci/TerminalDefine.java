@@ -1,0 +1,5 @@
+// Replacement written for this project for the maker's library.
+package zenvizo.connector.cci;
+
+public interface TerminalDefine {
+}

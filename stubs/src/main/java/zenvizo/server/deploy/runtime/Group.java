@@ -1,0 +1,15 @@
+// Replacement written for this project: the maker's server library is not available.
+package zenvizo.server.deploy.runtime;
+
+public class Group implements java.io.Serializable {
+    String name;
+    String description;
+    String[] user;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public String[] getUser() { return user; }
+    public void setUser(String[] user) { this.user = user; }
+}

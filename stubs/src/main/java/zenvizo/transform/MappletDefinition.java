@@ -1,0 +1,7 @@
+// Replacement written for this project for the maker's library.
+package zenvizo.transform;
+
+import java.io.Serializable;
+
+public class MappletDefinition implements Serializable {
+}

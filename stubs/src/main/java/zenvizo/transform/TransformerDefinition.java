@@ -1,0 +1,24 @@
+// Replacement written for this project for the maker's library.
+package zenvizo.transform;
+
+import java.io.Serializable;
+
+public class TransformerDefinition implements Serializable {
+    public String[] destination;
+    public String[] destinationType;
+    String[] source;
+    Object mapping;
+    byte[] transformerClassContent;
+    String transformerClassName;
+    Object configuration;
+    boolean debug;
+
+    public String[] getSource() { return source; }
+    public Object getMapping() { return mapping; }
+    public void setMapping(Object mapping) { this.mapping = mapping; }
+    public byte[] getTransformerClassContent() { return transformerClassContent; }
+    public void setTransformerClassContent(byte[] content) { transformerClassContent = content; }
+    public String getTransformerClassName() { return transformerClassName; }
+    public void setConfiguration(Object configuration) { this.configuration = configuration; }
+    public void setDebug(boolean debug) { this.debug = debug; }
+}
