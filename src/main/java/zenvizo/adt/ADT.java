@@ -1825,7 +1825,8 @@ implements PropertyChangeListener, TreeSelectionListener,
 	model.getType() == 3 || 
 	model.getType() == 2 || 
 	model.getType() == 10 || 
-	model.getType() == 24 ) {
+	model.getType() == 24 || 
+	model.getType() == 42 ) {
 	    return true;
     }
     return false;
@@ -2402,6 +2403,7 @@ implements PropertyChangeListener, TreeSelectionListener,
 
 	// The node is removed from the tree before the clipboard copy is made.
 	adtTools.removeNode(node);
+	zenvizo.adt.common.DeleteUtilities.removeModel(model);
 	model = getClipboardModel(model, removeDirectory);
 	if (model != null) {
 	    Transferable tr = new ADTTransferable(model);
@@ -2852,27 +2854,8 @@ implements PropertyChangeListener, TreeSelectionListener,
     try {
 
 	  StringBuffer clp = new StringBuffer();
-	URLClassLoader cl = (URLClassLoader)
-				Thread.currentThread().getContextClassLoader();
-	if (cl.getParent() instanceof URLClassLoader) {
-	    URLClassLoader parent = (URLClassLoader) cl.getParent();
-	    URL[] urls = parent.getURLs();
-	    // Parent loader entries are joined with the path separator, and each of this loader's
-	    // entries is preceded by one. The string therefore starts with a separator when the parent
-	    // contributes nothing.
-	    for (int i=0; i<urls.length; i++) {
-		if (i > 0) {
-		    clp.append( File.pathSeparator );
-		}
-			// substring(5) drops the "file:" prefix; "file:/lib/a.jar" gives "/lib/a.jar".
-			clp.append(urls[i].toString().substring(5));
-	    }
-	}
-	URL[] urls = cl.getURLs();
-	for (int i=0; i<urls.length; i++) {
-	    clp.append( File.pathSeparator );
-			clp.append(urls[i].toString().substring(5));
-	}
+	// the application class loader is no URLClassLoader since Java 9
+	clp.append(System.getProperty("java.class.path"));
 	    
 	AppGeneratorProgressBarFrame pbf = 
 		new AppGeneratorProgressBarFrame(getJFrame(), earFile.getName(), 
@@ -2929,24 +2912,7 @@ implements PropertyChangeListener, TreeSelectionListener,
 			return false;
 		}
 	StringBuffer clp = new StringBuffer();
-        URLClassLoader cl = (URLClassLoader)
-                                Thread.currentThread().getContextClassLoader();
-        if (cl.getParent() instanceof URLClassLoader) {
-            URLClassLoader parent = (URLClassLoader) cl.getParent();
-            URL[] urls = parent.getURLs();
-            for (int i=0; i<urls.length; i++) {
-                if (i > 0) {
-                    clp.append( File.pathSeparator );
-                }
-		// substring(6) drops "file:/"; "file:/C:/lib/a.jar" gives "C:/lib/a.jar".
-		clp.append(urls[i].toURI().toString().substring(6));
-            }
-        }
-        URL[] urls = cl.getURLs();
-        for (int i=0; i<urls.length; i++) {
-            clp.append( File.pathSeparator );
-		clp.append(urls[i].toString().substring(6));
-        }
+	clp.append(System.getProperty("java.class.path"));
         AppGenerator gener = new AppGenerator(tmprar, earFile);
 		gener.setGenerate(generType);
         gener.setConnectionFactoryName(cfName);

@@ -1261,13 +1261,15 @@ public class ADTTools {
     }
 
     /**
-     * A newObjectType of -1 leaves the type to the wizard. The current selection must lie under a
-     * server node, or this throws.
+     * A newObjectType of -1 leaves the type to the wizard. With no selection under a loaded
+     * server, the first loaded server is taken, as updateUI enables the action then.
      */
     void createNewObject(int newObjectType, ObjectModel parModel) {
         ADTTreeNode adtServerNode = getTargetAdtServerNode();
-        ADTServerModel asModel = (ADTServerModel) adtServerNode.getObjectModel();
-        ServerModel sModel = asModel.getLinkedServerModel();
+        ServerModel sModel = (adtServerNode == null) ? null : ((ADTServerModel) adtServerNode.getObjectModel()).getLinkedServerModel();
+        for (int i = 0; sModel == null && i < commonUtil.getADTServerList().size(); i++)
+            sModel = ((ADTServerModel) commonUtil.getADTServerList().get(i)).getLinkedServerModel();
+        if (sModel == null) return;
         JFrame jf = adt.getJFrame();
 
         createNewObject(jf, sModel, newObjectType, parModel);

@@ -340,7 +340,7 @@ public class DataBaseBeanTool extends ADT {
                 String arg = getopt.getValue("w");
                 // The working directory is stored only when -w has a non-empty value.
                 if (!(UIFactory.isEmptyString(arg))) {
-                    sessionProps.setProperty("dbtool.workdir", arg);
+                    sessionProps.setProperty("builder.workdir", arg);
                 }
             }
             catch (IllegalArgumentException ie) {

@@ -290,6 +290,11 @@ public class ObjectLoader {
         return ejbModel;
     }
 
+    // The connector and data base tools load their own way (RaObjectLoader, DBObjectLoader).
+    boolean loadServerLocal(ADTServerModel asModel) {
+        return commonUtil.getLoader().loadServerLocal(asModel);
+    }
+
     /**
      * Thread chargeant a partir du local
      */
@@ -307,7 +312,7 @@ public class ObjectLoader {
          */
         public boolean runJob() {
             //Load the server configuration from the local context, return true if successful
-            return commonUtil.getLoader().loadServerLocal(asModel);
+            return loadServerLocal(asModel);
         }
 
         public void finalizeJob() {

@@ -375,7 +375,7 @@ public class TextFieldAdapter implements DocumentListener, ActionListener {
                 if (text.equals("")) text = "0";
                 ((JeefsModel) objectModel).setMaxInactivity(Integer.parseInt(text));
             } else if ("jeefsPrincipals".equals(key)) {
-                ((JeefsModel) objectModel).getPrincipalsFile(text);
+                ((JeefsModel) objectModel).setPrincipalsFile(text);
             } else if ("smtpJndiName".equals(key)) {
                 ((SmtpModel) objectModel).setJndiName(text);
             } else if ("smtpHost".equals(key)) {

@@ -42,26 +42,44 @@ public class EAModel extends ObjectModel {
 	}
 
 	public void setApplicationName(String name) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = enterpriseApplication.getApplicationName();
+		enterpriseApplication.setApplicationName(name);
+		firePropertyChange("eaName", old, name);
+	}
+
+	public String getDescription() {
+		return enterpriseApplication.getDescription();
 	}
 
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = enterpriseApplication.getDescription();
+		enterpriseApplication.setDescription(s);
+		firePropertyChange("eaDesc", old, s);
+	}
+
+	public boolean getAutoEnable() {
+		return enterpriseApplication.getAutoEnable();
 	}
 
 	public void setAutoEnable(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+		boolean old = enterpriseApplication.getAutoEnable();
+		enterpriseApplication.setAutoEnable(b);
+		firePropertyChange("eaAutoEnable", old, b);
 	}
 
 	public RtEjbJar[] getRtEjbJar() {
-		throw new UnsupportedOperationException("not written yet");
+		return enterpriseApplication.getRtEjbJar();
 	}
 
 	public void setRtEjbJar(RtEjbJar[] jars) {
-		throw new UnsupportedOperationException("not written yet");
+		RtEjbJar[] old = enterpriseApplication.getRtEjbJar();
+		enterpriseApplication.setRtEjbJar(jars);
+		firePropertyChange("eaRtEjbJar", old, jars);
 	}
 
 	public void setRtWar(RtWar[] wars) {
-		throw new UnsupportedOperationException("not written yet");
+		RtWar[] old = enterpriseApplication.getRtWar();
+		enterpriseApplication.setRtWar(wars);
+		firePropertyChange("eaRtWar", old, wars);
 	}
 }

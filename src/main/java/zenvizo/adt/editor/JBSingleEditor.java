@@ -3,13 +3,19 @@ package zenvizo.adt.editor;
 import zenvizo.ui.JBApplication;
 import zenvizo.ui.PrefsModel;
 
+/**
+ * Holder of one text editor. Both the application and the prefs may be null; the editor then
+ * reads its colours from the default editor prefs.
+ */
 public class JBSingleEditor
 {
+	JBEditorTextArea textArea;
+
 	public JBSingleEditor(JBApplication app, PrefsModel prefs) {
-		throw new UnsupportedOperationException("not written yet");
+		textArea = new JBEditorTextArea(prefs);
 	}
 
 	public JBEditorTextArea getCurrentChild() {
-		throw new UnsupportedOperationException("not written yet");
+		return textArea;
 	}
 }

@@ -1,5 +1,6 @@
 package zenvizo.adt.ejb;
 
+import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ObjectModel;
 
 /**
@@ -8,11 +9,12 @@ import zenvizo.adt.ObjectModel;
 public class EjbJarContainerModel extends ObjectModel {
 
 	public String getAdtName() {
-		throw new UnsupportedOperationException("not written yet");
+		return ADTUtility.adtObjectLabel[getType()];
 	}
 
+	// the grouped EJB jars
 	public Object getObject() {
-		throw new UnsupportedOperationException("not written yet");
+		return getChildrenModel();
 	}
 
 	public int getType() {

@@ -24,6 +24,8 @@ public class EjbModel extends ObjectModel implements DescriptionOwner {
 
 	ServerObject ejb;
 	ConnectorModel iraModel;
+	File largeIconFile;
+	File smallIconFile;
 
 	public EjbModel(ServerObject bean, EjbJarModel parent) {
 		super(parent);
@@ -61,133 +63,170 @@ public class EjbModel extends ObjectModel implements DescriptionOwner {
 		iraModel = model;
 	}
 
+	/**
+	 * A message-driven bean whose listener is not the JMS one is an endpoint of an inbound
+	 * resource adapter.
+	 */
 	public boolean isEndPoint() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb instanceof MessageDriven && ((MessageDriven) ejb).getMessagingType() != null
+				&& !messTypes[0].equals(((MessageDriven) ejb).getMessagingType());
 	}
 
 	public String getEjbName() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getEjbName();
 	}
 
 	public void setEjbName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ejb.getEjbName();
+		ejb.setEjbName(s);
+		firePropertyChange("ejbName", old, s);
 	}
 
 	public void setEjbClass(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ejb.getEjbClass();
+		ejb.setEjbClass(s);
+		firePropertyChange("ejbClass", old, s);
 	}
 
 	public String getHome() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getHome();
 	}
 
 	public void setHome(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ejb.getHome();
+		ejb.setHome(s);
+		firePropertyChange("ejbHome", old, s);
 	}
 
 	public String getRemote() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getRemote();
 	}
 
 	public void setRemote(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ejb.getRemote();
+		ejb.setRemote(s);
+		firePropertyChange("ejbRemote", old, s);
 	}
 
 	public String getLocalHome() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getLocalHome();
 	}
 
 	public String getLocal() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getLocal();
 	}
 
 	public void setSessionType(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ((Session) ejb).getSessionType();
+		((Session) ejb).setSessionType(s);
+		firePropertyChange("sessionType", old, s);
 	}
 
 	public void setMessagingType(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ((MessageDriven) ejb).getMessagingType();
+		((MessageDriven) ejb).setMessagingType(s);
+		firePropertyChange("messagingType", old, s);
 	}
 
 	public void setMessageSelector(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ((MessageDriven) ejb).getMessageSelector();
+		((MessageDriven) ejb).setMessageSelector(s);
+		firePropertyChange("messageSelector", old, s);
 	}
 
 	public void setPrimkeyField(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ((Entity) ejb).getPrimkeyField();
+		((Entity) ejb).setPrimkeyField(s);
+		firePropertyChange("primKeyField", old, s);
 	}
 
 	public EjbRef[] getEjbRef() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getEjbRef();
 	}
 
 	public void setEjbRef(EjbRef[] refs) {
-		throw new UnsupportedOperationException("not written yet");
+		EjbRef[] old = ejb.getEjbRef();
+		ejb.setEjbRef(refs);
+		firePropertyChange("ejbRef", old, refs);
 	}
 
 	public EnvEntry[] getEnvEntry() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getEnvEntry();
 	}
 
 	public void setEnvEntry(EnvEntry[] entries) {
-		throw new UnsupportedOperationException("not written yet");
+		EnvEntry[] old = ejb.getEnvEntry();
+		ejb.setEnvEntry(entries);
+		firePropertyChange("envEntries", old, entries);
 	}
 
 	public void setResourceRef(ResourceRef[] refs) {
-		throw new UnsupportedOperationException("not written yet");
+		ResourceRef[] old = ejb.getResourceRef();
+		ejb.setResourceRef(refs);
+		firePropertyChange("resourceRef", old, refs);
 	}
 
 	public void setResourceEnvRef(ResourceEnvRef[] refs) {
-		throw new UnsupportedOperationException("not written yet");
+		ResourceEnvRef[] old = ejb.getResourceEnvRef();
+		ejb.setResourceEnvRef(refs);
+		firePropertyChange("resourceEnvRef", old, refs);
 	}
 
 	// DescriptionOwner
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ejb.getDescription();
+		ejb.setDescription(s);
+		firePropertyChange("ejbDesc", old, s);
 	}
 
 	public String getDescription() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getDescription();
 	}
 
 	public void setDisplayName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ejb.getDisplayName();
+		ejb.setDisplayName(s);
+		firePropertyChange("ejbDisplayName", old, s);
 	}
 
 	public String getDisplayName() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getDisplayName();
 	}
 
 	public void setLargeIconFile(File file) {
-		throw new UnsupportedOperationException("not written yet");
+		largeIconFile = file;
 	}
 
 	public File getLargeIconFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return largeIconFile != null ? largeIconFile : ((EjbJarModel) getParentModel()).getIconFile(getLargeIcon());
 	}
 
 	public void setLargeIcon(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ejb.getLargeIcon();
+		ejb.setLargeIcon(s);
+		firePropertyChange("ejbLargeIcn", old, s);
 	}
 
 	public String getLargeIcon() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getLargeIcon();
 	}
 
 	public void setSmallIconFile(File file) {
-		throw new UnsupportedOperationException("not written yet");
+		smallIconFile = file;
 	}
 
 	public File getSmallIconFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return smallIconFile != null ? smallIconFile : ((EjbJarModel) getParentModel()).getIconFile(getSmallIcon());
 	}
 
 	public void setSmallIcon(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = ejb.getSmallIcon();
+		ejb.setSmallIcon(s);
+		firePropertyChange("ejbSmallIcn", old, s);
 	}
 
 	public String getSmallIcon() {
-		throw new UnsupportedOperationException("not written yet");
+		return ejb.getSmallIcon();
 	}
 
 	public static String getResourceString(String nm) {

@@ -3,23 +3,61 @@ package zenvizo.adt.ejb;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.help.HelpBroker;
+import javax.swing.JComponent;
+
+import zenvizo.adt.ADT;
+import zenvizo.adt.DescriptionPanel;
+import zenvizo.adt.EjbRefPanel;
+import zenvizo.adt.EnvEntryPanel;
+import zenvizo.ui.NamedComponent;
 import zenvizo.ui.UIContainer;
 
+/**
+ * Panels of an EJB: description, type, EJB references and environment entries.
+ */
 public class EjbUIContainer implements UIContainer
 {
+	public static final String generalEjb = "generalEjb";
+	public static final String typeEjb = "typeEjb";
+	public static final String ejbRef = "ejbRef";
+	public static final String envEntry = "envEntry";
+
+	EjbTypePanel typePanel;
+
+	HashMap namedComponents = new HashMap();
+	ArrayList ncList = new ArrayList();
+
 	public EjbUIContainer(EjbModel model) {
-		throw new UnsupportedOperationException("not written yet");
+		typePanel = new EjbTypePanel(model);
+		Add(namedComponents, ncList, generalEjb, new DescriptionPanel(model));
+		Add(namedComponents, ncList, typeEjb, typePanel);
+		Add(namedComponents, ncList, ejbRef, new EjbRefPanel(model));
+		Add(namedComponents, ncList, envEntry, new EnvEntryPanel(model));
 	}
 
 	public EjbTypePanel getTypePanel() {
-		throw new UnsupportedOperationException("not written yet");
+		return typePanel;
 	}
 
 	public HashMap getNamedComponents() {
-		throw new UnsupportedOperationException("not written yet");
+		return namedComponents;
 	}
 
 	public ArrayList getNamedComponentsList() {
-		throw new UnsupportedOperationException("not written yet");
+		return ncList;
+	}
+
+	/**
+	 * Puts the panel in the map under its key and at the end of the list, named by the resource
+	 * of the key, with the help topic of the key when help is there.
+	 */
+	static void Add(HashMap map, ArrayList list, String key, JComponent panel) {
+		HelpBroker hb = ((ADT.GetInstance() != null) ? ADT.GetInstance().getHelpBroker() : null);
+		if (hb != null)
+			hb.enableHelpKey(panel, "topic." + key, null);
+		NamedComponent nObj = new NamedComponent(EjbModel.getResourceString(key), panel);
+		map.put(key, nObj);
+		list.add(nObj);
 	}
 }

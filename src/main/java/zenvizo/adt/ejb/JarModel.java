@@ -30,52 +30,6 @@ public abstract class JarModel extends ObjectModel implements DescriptionOwner {
 		urlClassLoader = loader;
 	}
 
-	// DescriptionOwner
-	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getDescription() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setDisplayName(String s) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getDisplayName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setLargeIconFile(File file) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public File getLargeIconFile() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setLargeIcon(String s) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getLargeIcon() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setSmallIconFile(File file) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public File getSmallIconFile() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setSmallIcon(String s) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getSmallIcon() {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	// DescriptionOwner members come from the subclass, which holds the descriptor bean;
+	// their names fire "jarDisplayName", "jarDesc", "jarLargeIcn" and "jarSmallIcn".
 }

@@ -56,119 +56,225 @@ public class RtEjbModel extends ObjectModel {
 	}
 
 	public String getResourceAdapter() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtServerObject.getResourceAdapter();
 	}
 
 	public String getEjbName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtServerObject.getEjbName();
 	}
 
-	public void setEjbName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setEjbName(String v) {
+		String old = rtServerObject.getEjbName();
+		rtServerObject.setEjbName(v);
+		firePropertyChange("rtEjbName", old, v);
 	}
 
-	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public String getDescription() {
+		return rtServerObject.getDescription();
+	}
+
+	public void setDescription(String v) {
+		String old = rtServerObject.getDescription();
+		rtServerObject.setDescription(v);
+		firePropertyChange("rtEjbDesc", old, v);
 	}
 
 	public String getJndiName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtServerObject.getJndiName();
 	}
 
-	public void setJndiName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setJndiName(String v) {
+		String old = rtServerObject.getJndiName();
+		rtServerObject.setJndiName(v);
+		firePropertyChange("rtEjbJndiName", old, v);
 	}
 
 	public String[] getProtocol() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtServerObject.getProtocol();
 	}
 
-	public void setProtocol(String[] protocols) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setProtocol(String[] v) {
+		String[] old = rtServerObject.getProtocol();
+		rtServerObject.setProtocol(v);
+		firePropertyChange("rtProtocol", old, v);
 	}
 
-	public void setPersistence(int n) {
-		throw new UnsupportedOperationException("not written yet");
+	public int getPersistence() {
+		return rtServerObject.getPersistence();
 	}
 
-	public void setMaxInstances(int n) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setPersistence(int v) {
+		int old = rtServerObject.getPersistence();
+		rtServerObject.setPersistence(v);
+		firePropertyChange("rtEjbPersistence", old, v);
 	}
 
-	public void setInactivityTimeout(int n) {
-		throw new UnsupportedOperationException("not written yet");
+	public int getMaxInstances() {
+		return rtServerObject.getMaxInstances();
 	}
 
-	public void setWaitTimeout(int n) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setMaxInstances(int v) {
+		int old = rtServerObject.getMaxInstances();
+		rtServerObject.setMaxInstances(v);
+		firePropertyChange("rtEjbMaxInst", old, v);
 	}
 
-	public void setTraceLevel(int n) {
-		throw new UnsupportedOperationException("not written yet");
+	public int getInactivityTimeout() {
+		return rtServerObject.getInactivityTimeout();
 	}
 
-	public void setTrace(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setInactivityTimeout(int v) {
+		int old = rtServerObject.getInactivityTimeout();
+		rtServerObject.setInactivityTimeout(v);
+		firePropertyChange("rtInactivityTO", old, v);
 	}
 
-	public void setLogData(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+	public int getWaitTimeout() {
+		return rtServerObject.getWaitTimeout();
 	}
 
-	public void setRecoverable(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setWaitTimeout(int v) {
+		int old = rtServerObject.getWaitTimeout();
+		rtServerObject.setWaitTimeout(v);
+		firePropertyChange("rtEjbWaitTO", old, v);
 	}
 
-	public void setStartOnBoot(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+	public int getTraceLevel() {
+		return rtServerObject.getTraceLevel();
 	}
 
-	public void setDestination(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setTraceLevel(int v) {
+		int old = rtServerObject.getTraceLevel();
+		rtServerObject.setTraceLevel(v);
+		firePropertyChange("rtEjbTraceLevel", old, v);
 	}
 
-	public void setConnectionFactory(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public String getTrace() {
+		return rtServerObject.getTrace();
 	}
 
-	public void setResourcePrincipalUser(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setTrace(String v) {
+		String old = rtServerObject.getTrace();
+		rtServerObject.setTrace(v);
+		firePropertyChange("rtEjbTrace", old, v);
 	}
 
-	public void setResourcePrincipalPassword(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean getLogData() {
+		return rtServerObject.getLogData();
 	}
 
-	public void setServiceLocation(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setLogData(boolean v) {
+		boolean old = rtServerObject.getLogData();
+		rtServerObject.setLogData(v);
+		firePropertyChange("rtLogData", old, v);
+	}
+
+	public boolean getRecoverable() {
+		return rtServerObject.getRecoverable();
+	}
+
+	public void setRecoverable(boolean v) {
+		boolean old = rtServerObject.getRecoverable();
+		rtServerObject.setRecoverable(v);
+		firePropertyChange("rtRecoverable", old, v);
+	}
+
+	public boolean getStartOnBoot() {
+		return rtServerObject.getStartOnBoot();
+	}
+
+	public void setStartOnBoot(boolean v) {
+		boolean old = rtServerObject.getStartOnBoot();
+		rtServerObject.setStartOnBoot(v);
+		firePropertyChange("rtStartOnBoot", old, v);
+	}
+
+	public String getDestination() {
+		return rtServerObject.getDestination();
+	}
+
+	public void setDestination(String v) {
+		String old = rtServerObject.getDestination();
+		rtServerObject.setDestination(v);
+		firePropertyChange("rtDestination", old, v);
+	}
+
+	public String getConnectionFactory() {
+		return rtServerObject.getConnectionFactory();
+	}
+
+	public void setConnectionFactory(String v) {
+		String old = rtServerObject.getConnectionFactory();
+		rtServerObject.setConnectionFactory(v);
+		firePropertyChange("rtCf", old, v);
+	}
+
+	public String getResourcePrincipalUser() {
+		return rtServerObject.getResourcePrincipalUser();
+	}
+
+	public void setResourcePrincipalUser(String v) {
+		String old = rtServerObject.getResourcePrincipalUser();
+		rtServerObject.setResourcePrincipalUser(v);
+		firePropertyChange("rtRPName", old, v);
+	}
+
+	public String getResourcePrincipalPassword() {
+		return rtServerObject.getResourcePrincipalPassword();
+	}
+
+	public void setResourcePrincipalPassword(String v) {
+		String old = rtServerObject.getResourcePrincipalPassword();
+		rtServerObject.setResourcePrincipalPassword(v);
+		firePropertyChange("rtRPPwd", old, v);
+	}
+
+	public String getServiceLocation() {
+		return rtServerObject.getServiceLocation();
+	}
+
+	public void setServiceLocation(String v) {
+		String old = rtServerObject.getServiceLocation();
+		rtServerObject.setServiceLocation(v);
+		firePropertyChange("rtServiceLocation", old, v);
 	}
 
 	public EnvEntry[] getEnvEntry() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtServerObject.getEnvEntry();
 	}
 
-	public void setEnvEntry(EnvEntry[] entries) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setEnvEntry(EnvEntry[] v) {
+		EnvEntry[] old = rtServerObject.getEnvEntry();
+		rtServerObject.setEnvEntry(v);
+		firePropertyChange("rtEjbEnvEntry", old, v);
 	}
 
 	public RtEjbRef[] getRtEjbRef() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtServerObject.getRtEjbRef();
 	}
 
-	public void setRtEjbRef(RtEjbRef[] refs) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setRtEjbRef(RtEjbRef[] v) {
+		RtEjbRef[] old = rtServerObject.getRtEjbRef();
+		rtServerObject.setRtEjbRef(v);
+		firePropertyChange("rtEjbRef", old, v);
 	}
 
 	public void setRtEjbRef(RtEjbRef ref, int i) {
-		throw new UnsupportedOperationException("not written yet");
+		RtEjbRef[] refs = (RtEjbRef[]) rtServerObject.getRtEjbRef().clone();
+		refs[i] = ref;
+		setRtEjbRef(refs);
 	}
 
-	public void setRtResourceRef(RtResourceRef[] refs) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setRtResourceRef(RtResourceRef[] v) {
+		RtResourceRef[] old = rtServerObject.getRtResourceRef();
+		rtServerObject.setRtResourceRef(v);
+		firePropertyChange("rtResourceRef", old, v);
 	}
 
-	public void setRtResourceEnvRef(RtResourceEnvRef[] refs) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setRtResourceEnvRef(RtResourceEnvRef[] v) {
+		RtResourceEnvRef[] old = rtServerObject.getRtResourceEnvRef();
+		rtServerObject.setRtResourceEnvRef(v);
+		firePropertyChange("rtResourceEnvRef", old, v);
 	}
 
 	public static String getResourceString(String nm) {

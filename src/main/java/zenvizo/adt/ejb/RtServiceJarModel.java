@@ -33,22 +33,26 @@ public class RtServiceJarModel extends ObjectModel {
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtServiceJar.getName();
 	}
 
 	public void setName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = rtServiceJar.getName();
+		rtServiceJar.setName(s);
+		firePropertyChange("rtServiceJarName", old, s);
 	}
 
 	public String getDisplayName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtServiceJar.getDisplayName();
 	}
 
 	public void setDisplayName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = rtServiceJar.getDisplayName();
+		rtServiceJar.setDisplayName(s);
+		firePropertyChange("rtServiceJarDispName", old, s);
 	}
 
 	public RtService[] getRtService() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtServiceJar.getRtService();
 	}
 }

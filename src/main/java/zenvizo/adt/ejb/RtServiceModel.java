@@ -18,7 +18,7 @@ public class RtServiceModel extends ObjectModel {
 	}
 
 	public String getAdtName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtService.getServiceName();
 	}
 
 	public Object getObject() {
@@ -34,6 +34,6 @@ public class RtServiceModel extends ObjectModel {
 	}
 
 	public String getJndiName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtService.getJndiName();
 	}
 }

@@ -13,9 +13,11 @@ public class ServiceJarModel extends JarModel {
 
 	ServiceJar serviceJar;
 	ArrayList serviceJarContent;
+	File serviceJarFile;
 
 	public ServiceJarModel() {
 		super(null);
+		serviceJar = new ServiceJar();
 	}
 
 	public String getAdtName() {
@@ -47,10 +49,67 @@ public class ServiceJarModel extends JarModel {
 	}
 
 	public void setServiceJarFile(File file) {
-		throw new UnsupportedOperationException("not written yet");
+		serviceJarFile = file;
 	}
 
 	public Service[] getService() {
-		throw new UnsupportedOperationException("not written yet");
+		return serviceJar.getService();
+	}
+
+	// DescriptionOwner
+	public void setDescription(String s) {
+		String old = serviceJar.getDescription();
+		serviceJar.setDescription(s);
+		firePropertyChange("jarDesc", old, s);
+	}
+
+	public String getDescription() {
+		return serviceJar.getDescription();
+	}
+
+	public void setDisplayName(String s) {
+		String old = serviceJar.getDisplayName();
+		serviceJar.setDisplayName(s);
+		firePropertyChange("jarDisplayName", old, s);
+	}
+
+	public String getDisplayName() {
+		return serviceJar.getDisplayName();
+	}
+
+	public void setLargeIconFile(File file) {
+		setLargeIcon(file.getName());
+	}
+
+	public File getLargeIconFile() {
+		return (getLargeIcon() == null) ? null : new File(workingDirectory, getLargeIcon());
+	}
+
+	public void setLargeIcon(String s) {
+		String old = serviceJar.getLargeIcon();
+		serviceJar.setLargeIcon(s);
+		firePropertyChange("jarLargeIcn", old, s);
+	}
+
+	public String getLargeIcon() {
+		return serviceJar.getLargeIcon();
+	}
+
+	public void setSmallIconFile(File file) {
+		setSmallIcon(file.getName());
+	}
+
+	public File getSmallIconFile() {
+		return (getSmallIcon() == null) ? null : new File(workingDirectory, getSmallIcon());
+	}
+
+	public void setSmallIcon(String s) {
+		String old = serviceJar.getSmallIcon();
+		serviceJar.setSmallIcon(s);
+		firePropertyChange("jarSmallIcn", old, s);
+	}
+
+	public String getSmallIcon() {
+		return serviceJar.getSmallIcon();
 	}
 }

@@ -28,6 +28,6 @@ public class ServiceModel extends ObjectModel {
 	}
 
 	public String getServiceName() {
-		throw new UnsupportedOperationException("not written yet");
+		return service.getServiceName();
 	}
 }

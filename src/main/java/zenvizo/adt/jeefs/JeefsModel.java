@@ -2,6 +2,7 @@ package zenvizo.adt.jeefs;
 
 import zenvizo.adt.ObjectModel;
 import zenvizo.jms.server.conf.JmsServer;
+import zenvizo.ui.util.UIConstant;
 
 /**
  * Model of the Jeefs JMS server configuration (conf/jeefs.xml, or META-INF/jeefs.xml of a process).
@@ -38,29 +39,42 @@ public class JeefsModel extends ObjectModel {
 	}
 
 	public void setHttpPort(int n) {
-		throw new UnsupportedOperationException("not written yet");
+		int old = jmsServer.getHttpPort();
+		jmsServer.setHttpPort(n);
+		firePropertyChange("jeefsHttpPort", old, n);
 	}
 
 	public void setLicenseJndiName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = jmsServer.getLicenseJndiName();
+		jmsServer.setLicenseJndiName(s);
+		firePropertyChange("jeefsLicJndi", old, s);
 	}
 
 	public void setLicenseCategory(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = jmsServer.getLicenseCategory();
+		jmsServer.setLicenseCategory(s);
+		firePropertyChange("jeefsLicCat", old, s);
 	}
 
 	public void setMaxInactivity(int n) {
-		throw new UnsupportedOperationException("not written yet");
+		int old = jmsServer.getMaxInactivity();
+		jmsServer.setMaxInactivity(n);
+		firePropertyChange("jeefsMaxinactivity", old, n);
 	}
 
 	public void setStandalone(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+		boolean old = jmsServer.getStandalone();
+		jmsServer.setStandalone(b);
+		firePropertyChange("jeefsStandalone", old, b);
 	}
 
-	/**
-	 * Sets the principals file (the name is the one the callers use).
-	 */
-	public void getPrincipalsFile(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setPrincipalsFile(String s) {
+		String old = jmsServer.getPrincipalsFile();
+		jmsServer.setPrincipalsFile(s);
+		firePropertyChange("jeefsPrincipals", old, s);
+	}
+
+	public static String getResourceString(String nm) {
+		return UIConstant.ADTResLoader.getResourceString("JeefsProperties." + nm);
 	}
 }

@@ -4,6 +4,10 @@ import java.io.Serializable;
 
 import zenvizo.transform.TransformerDefinition;
 
+/**
+ * One transformer definition under its key. A definition without a mapping is a class
+ * transformer.
+ */
 public class TransformerContainer implements Serializable
 {
 	public static final int CLASS = 1;
@@ -13,6 +17,13 @@ public class TransformerContainer implements Serializable
 	int transformerType;
 	boolean generated;
 	TransformerDefinition transformerDefinition;
+
+	public TransformerContainer(String key, String name, TransformerDefinition def) {
+		this.key = key;
+		this.name = name;
+		transformerDefinition = def;
+		transformerType = def.getMapping() == null ? CLASS : 0;
+	}
 
 	public String getKey() {
 		return key;
@@ -36,5 +47,9 @@ public class TransformerContainer implements Serializable
 
 	public void setTransformerDefinition(TransformerDefinition def) {
 		transformerDefinition = def;
+	}
+
+	public String toString() {
+		return key + "/" + name;
 	}
 }

@@ -1,12 +1,27 @@
 package zenvizo.adt.mapper;
 
+/**
+ * A node of the mapper tree: a key folder (type 1) or a transformer (type 0).
+ */
 public class TransformerTreeObject
 {
+	String name;
+	int type;
+
+	public TransformerTreeObject(String name, int type) {
+		this.name = name;
+		this.type = type;
+	}
+
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return name;
 	}
 
 	public int getType() {
-		throw new UnsupportedOperationException("not written yet");
+		return type;
+	}
+
+	public String toString() {
+		return name;
 	}
 }

@@ -2,14 +2,22 @@ package zenvizo.adt.procdes;
 
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ObjectModel;
+import zenvizo.process.bpel.BiReporter;
 
 /**
  * Model of a BI reporter of a process.
  */
 public class BiReporterModel extends ProcessComponentModel {
 
+	BiReporter reporter;
+
 	public BiReporterModel(ObjectModel parent) {
+		this(parent, new BiReporter());
+	}
+
+	public BiReporterModel(ObjectModel parent, BiReporter bean) {
 		super(parent);
+		reporter = bean;
 	}
 
 	public String getAdtName() {
@@ -17,14 +25,17 @@ public class BiReporterModel extends ProcessComponentModel {
 	}
 
 	public Object getObject() {
-		throw new UnsupportedOperationException("not written yet");
+		return reporter;
 	}
 
 	public int getType() {
 		return ADTUtility.TYPE_PROC_BIREPORTER;
 	}
 
+	/**
+	 * The name of the reported message, its key being the process's BI reporter key.
+	 */
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return reporter.getName();
 	}
 }

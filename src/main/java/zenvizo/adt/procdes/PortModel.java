@@ -4,6 +4,7 @@ import javax.swing.ImageIcon;
 
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ObjectModel;
+import zenvizo.process.bpel.Port;
 import zenvizo.ui.util.UIFactory;
 
 /**
@@ -13,18 +14,24 @@ public class PortModel extends ProcessComponentModel {
 
 	public static final ImageIcon operationIcon = UIFactory.getImageIcon("operationIcon");
 
+	Port port;
 	Object portObject;
 
 	public PortModel(ObjectModel parent) {
+		this(parent, new Port());
+	}
+
+	public PortModel(ObjectModel parent, Port bean) {
 		super(parent);
+		port = bean;
 	}
 
 	public String getAdtName() {
-		throw new UnsupportedOperationException("not written yet");
+		return port.getName();
 	}
 
 	public Object getObject() {
-		throw new UnsupportedOperationException("not written yet");
+		return port;
 	}
 
 	public int getType() {
@@ -43,14 +50,14 @@ public class PortModel extends ProcessComponentModel {
 	}
 
 	public int getTypeIndex() {
-		throw new UnsupportedOperationException("not written yet");
+		return port.getTypeIndex();
 	}
 
 	public boolean isReceive() {
-		throw new UnsupportedOperationException("not written yet");
+		return port.getReceive();
 	}
 
 	public String getUri() {
-		throw new UnsupportedOperationException("not written yet");
+		return port.getUri();
 	}
 }

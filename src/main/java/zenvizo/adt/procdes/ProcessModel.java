@@ -7,10 +7,14 @@ import zenvizo.adt.ObjectModel;
 import zenvizo.adt.application.ApplicationModel;
 import zenvizo.adt.jeefs.JeefsModel;
 import zenvizo.adt.resources.ResourcesModel;
+import zenvizo.process.bpel.BiReporter;
+import zenvizo.process.bpel.Port;
 import zenvizo.process.bpel.Process;
+import zenvizo.server.deploy.ConfigProperty;
 
 /**
- * Model of a process (META-INF/process.xml) of a process application, parent of its components.
+ * Model of a process (META-INF/process.xml) of a process application, parent of its components:
+ * one PortModel per port, then one BiReporterModel per BI reporter.
  */
 public class ProcessModel extends ObjectModel {
 
@@ -23,10 +27,19 @@ public class ProcessModel extends ObjectModel {
 	public ProcessModel(Process bean) {
 		super(null);
 		process = bean;
+		Port[] ports = process.getPort();
+		for (int i = 0; ports != null && i < ports.length; i++)
+			addChildModel(new PortModel(this, ports[i]));
+		BiReporter[] reporters = process.getBiReporter();
+		for (int i = 0; reporters != null && i < reporters.length; i++)
+			addChildModel(new BiReporterModel(this, reporters[i]));
 	}
 
+	/**
+	 * The process name, the base key of its messages and transformers.
+	 */
 	public String getAdtName() {
-		throw new UnsupportedOperationException("not written yet");
+		return process.getName();
 	}
 
 	public Object getObject() {
@@ -65,19 +78,25 @@ public class ProcessModel extends ObjectModel {
 		jeefsModel = model;
 	}
 
+	public File getProcessFile() {
+		return processFile;
+	}
+
 	public void setProcessFile(File file) {
 		processFile = file;
 	}
 
 	public void setDisplayName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		process.setName(s);
+		setModified(true);
 	}
 
 	public void setVersion(int version) {
-		throw new UnsupportedOperationException("not written yet");
+		process.setVersion(version);
+		setModified(true);
 	}
 
-	public Object getConfigParameter() {
-		throw new UnsupportedOperationException("not written yet");
+	public ConfigProperty[] getConfigParameter() {
+		return process.getConfigParameter();
 	}
 }

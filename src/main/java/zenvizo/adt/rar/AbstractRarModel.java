@@ -18,4 +18,9 @@ public abstract class AbstractRarModel extends ObjectModel {
 	public void setURLClassLoader(URLClassLoader loader) {
 		urlClassLoader = loader;
 	}
+
+	/** The connector itself, or the connector holding the factory. */
+	public abstract ConnectorModel getConnectorModel();
+
+	public abstract String getManagedconnectionfactoryClass();
 }

@@ -1,6 +1,7 @@
 package zenvizo.adt.rar;
 
 import java.io.File;
+import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 
@@ -9,7 +10,12 @@ import zenvizo.adt.DescriptionOwner;
 import zenvizo.adt.ObjectModel;
 import zenvizo.server.deploy.ConfigProperty;
 import zenvizo.server.deploy.Connector;
+import zenvizo.server.deploy.Icon;
+import zenvizo.server.deploy.Resourceadapter;
 import zenvizo.server.deploy.runtime.RtConnector;
+import zenvizo.server.deploy.runtime.ZenvizoRa;
+import zenvizo.util.FileUtility;
+import zenvizo.util.Utility;
 
 /**
  * Model of a resource adapter (META-INF/ra.xml), parent of its connection factories.
@@ -27,6 +33,7 @@ public class ConnectorModel extends AbstractRarModel implements DescriptionOwner
 	ArrayList rarContent;
 	boolean removeDirOnCancel;
 	String containerAppName;
+	RtConnector[] rtConnectors;
 
 	public ConnectorModel() {
 		this(null);
@@ -34,6 +41,8 @@ public class ConnectorModel extends AbstractRarModel implements DescriptionOwner
 
 	public ConnectorModel(ObjectModel parent) {
 		super(parent);
+		connector = new Connector();
+		connector.setResourceadapter(new Resourceadapter());
 	}
 
 	public String getAdtName() {
@@ -100,89 +109,151 @@ public class ConnectorModel extends AbstractRarModel implements DescriptionOwner
 		containerAppName = s;
 	}
 
+	public ConnectorModel getConnectorModel() {
+		return this;
+	}
+
 	public void setZenvizoRaFile(File file) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			rtConnectors = ((ZenvizoRa) FileUtility.ReadFromXml(file)).getRtConnector();
+		} catch (Exception ex) {
+			Utility.PrintException(ex);
+		}
 	}
 
 	public RtConnector[] getRtConnectors() {
-		throw new UnsupportedOperationException("not written yet");
+		return rtConnectors;
 	}
 
 	public void setRtConnectors(RtConnector[] rtc) {
-		throw new UnsupportedOperationException("not written yet");
+		rtConnectors = rtc;
 	}
 
 	public String getManagedconnectionfactoryClass() {
-		throw new UnsupportedOperationException("not written yet");
+		Resourceadapter ra = connector.getResourceadapter();
+		if (ra == null)
+			return null;
+		if (ra.getManagedconnectionfactoryClass() == null && ra.getOutboundResourceadapter() != null
+				&& ra.getOutboundResourceadapter().getConnectionDefinition() != null)
+			return ra.getOutboundResourceadapter().getConnectionDefinition()[0].getManagedconnectionfactoryClass();
+		return ra.getManagedconnectionfactoryClass();
+	}
+
+	public void setManagedconnectionfactoryClass(String s) {
+		String old = getManagedconnectionfactoryClass();
+		getResourceadapter().setManagedconnectionfactoryClass(s);
+		firePropertyChange(RAR_MCF_IMPL, old, s);
+	}
+
+	public Resourceadapter getResourceadapter() {
+		if (connector.getResourceadapter() == null)
+			connector.setResourceadapter(new Resourceadapter());
+		return connector.getResourceadapter();
 	}
 
 	public boolean hasInboundResourceadapter() {
-		throw new UnsupportedOperationException("not written yet");
+		return connector.getResourceadapter() != null && connector.getResourceadapter().getInboundResourceadapter() != null;
 	}
 
+	/** Over the jars of the connector directory, built once. */
 	public URLClassLoader getURLClassLoader() {
-		throw new UnsupportedOperationException("not written yet");
+		if (urlClassLoader == null) {
+			ArrayList urls = new ArrayList();
+			try {
+				ArrayList files = FileUtility.listFiles(connectorWrkDirectory.getAbsolutePath(), true);
+				for (int i = 0; i < files.size(); i++)
+					if (((File) files.get(i)).getName().toLowerCase().endsWith(".jar"))
+						urls.add(((File) files.get(i)).toURI().toURL());
+			} catch (Exception ex) {
+				Utility.PrintException(ex);
+			}
+			urlClassLoader = new URLClassLoader((URL[]) urls.toArray(new URL[urls.size()]), getClass().getClassLoader());
+		}
+		return urlClassLoader;
 	}
 
 	// ConfigPropertiesOwner
 	public void setConfigProperty(ConfigProperty[] cp) {
-		throw new UnsupportedOperationException("not written yet");
+		ConfigProperty[] old = getConfigProperty();
+		getResourceadapter().setConfigProperty(cp);
+		firePropertyChange(RAR_CONF_PROP, old, cp);
 	}
 
 	public ConfigProperty[] getConfigProperty() {
-		throw new UnsupportedOperationException("not written yet");
+		return connector.getResourceadapter() == null ? null : connector.getResourceadapter().getConfigProperty();
 	}
 
 	public String[] getConfigPropertiesColumnName() {
-		throw new UnsupportedOperationException("not written yet");
+		return null;
 	}
 
 	// DescriptionOwner
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = connector.getDescription();
+		connector.setDescription(s);
+		firePropertyChange("rarDesc", old, s);
 	}
 
 	public String getDescription() {
-		throw new UnsupportedOperationException("not written yet");
+		return connector.getDescription();
 	}
 
 	public void setDisplayName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = connector.getDisplayName();
+		connector.setDisplayName(s);
+		firePropertyChange(RAR_DISP_NAME, old, s);
 	}
 
 	public String getDisplayName() {
-		throw new UnsupportedOperationException("not written yet");
+		return connector.getDisplayName();
 	}
 
 	public void setLargeIconFile(File file) {
-		throw new UnsupportedOperationException("not written yet");
+		setLargeIcon(file == null ? null : relative(file));
 	}
 
 	public File getLargeIconFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return getLargeIcon() == null ? null : new File(connectorWrkDirectory, getLargeIcon());
 	}
 
 	public void setLargeIcon(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = getLargeIcon();
+		getIcon().setLargeIcon(s);
+		firePropertyChange("rarLargeIcn", old, s);
 	}
 
 	public String getLargeIcon() {
-		throw new UnsupportedOperationException("not written yet");
+		return connector.getIcon() == null ? null : connector.getIcon().getLargeIcon();
 	}
 
 	public void setSmallIconFile(File file) {
-		throw new UnsupportedOperationException("not written yet");
+		setSmallIcon(file == null ? null : relative(file));
 	}
 
 	public File getSmallIconFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return getSmallIcon() == null ? null : new File(connectorWrkDirectory, getSmallIcon());
 	}
 
 	public void setSmallIcon(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = getSmallIcon();
+		getIcon().setSmallIcon(s);
+		firePropertyChange("rarSmallIcn", old, s);
 	}
 
 	public String getSmallIcon() {
-		throw new UnsupportedOperationException("not written yet");
+		return connector.getIcon() == null ? null : connector.getIcon().getSmallIcon();
+	}
+
+	Icon getIcon() {
+		if (connector.getIcon() == null)
+			connector.setIcon(new Icon());
+		return connector.getIcon();
+	}
+
+	// The path inside the connector directory when the file lies there, else the file name.
+	String relative(File file) {
+		String base = connectorWrkDirectory.getAbsolutePath() + File.separator;
+		String path = file.getAbsolutePath();
+		return (path.startsWith(base) ? path.substring(base.length()) : file.getName()).replace(File.separatorChar, '/');
 	}
 }

@@ -1,12 +1,20 @@
 package zenvizo.adt.resources;
 
+import zenvizo.adt.ConfigPropertiesOwner;
 import zenvizo.adt.ObjectModel;
+import zenvizo.server.deploy.ConfigProperty;
 import zenvizo.server.deploy.runtime.JdbcSource;
 
 /**
- * Model of a JDBC data source (type 36, or 37 under an XA resource).
+ * Model of a JDBC data source (type 36, or 37 under an XA resource). Its connection settings
+ * (url, user, password...) are the config properties of the JdbcSource.
  */
-public class JdbcDataSourceModel extends ObjectModel {
+public class JdbcDataSourceModel extends ObjectModel implements ConfigPropertiesOwner {
+
+	public static final String DATASRC_JNDI_NAME = "dataSrcJndiName";
+	public static final String DATASRC_DESC = "dataSrcDesc";
+	public static final String DATASRC_AUTO_ENABLE = "dataSrcAutoEnable";
+	public static final String DATASRC_CONF_PROP = "dataSrcConfProp";
 
 	JdbcSource jdbcSource;
 
@@ -28,14 +36,34 @@ public class JdbcDataSourceModel extends ObjectModel {
 	}
 
 	public void setJndiName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = jdbcSource.getJndiName();
+		jdbcSource.setJndiName(s);
+		firePropertyChange(DATASRC_JNDI_NAME, old, s);
 	}
 
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = jdbcSource.getDescription();
+		jdbcSource.setDescription(s);
+		firePropertyChange(DATASRC_DESC, old, s);
 	}
 
 	public void setAutoEnable(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+		boolean old = jdbcSource.getAutoEnable();
+		jdbcSource.setAutoEnable(b);
+		firePropertyChange(DATASRC_AUTO_ENABLE, old, b);
+	}
+
+	public ConfigProperty[] getConfigProperty() {
+		return jdbcSource.getConfigProperty();
+	}
+
+	public void setConfigProperty(ConfigProperty[] cps) {
+		ConfigProperty[] old = jdbcSource.getConfigProperty();
+		jdbcSource.setConfigProperty(cps);
+		firePropertyChange(DATASRC_CONF_PROP, old, cps);
+	}
+
+	public String[] getConfigPropertiesColumnName() {
+		return null;
 	}
 }

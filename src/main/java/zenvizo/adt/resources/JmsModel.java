@@ -12,6 +12,8 @@ public class JmsModel extends ObjectModel {
 
 	/** Admin classes: [0] JeeFS, [1] MQSeries, [2] ActiveMQ. */
 	public static final String[] adminClasses = { "zenvizo.jms.admin.JeefsAdmin", "zenvizo.jms.admin.MQSeriesAdmin", "zenvizo.jms.admin.ActiveMQAdmin" };
+	/** Labels of the admin classes, in the same order. */
+	public static final String[] adminLabels = { "JeeFS", "MQSeries", "ActiveMQ" };
 
 	Jms jms;
 
@@ -37,11 +39,19 @@ public class JmsModel extends ObjectModel {
 	}
 
 	public void setName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = jms.getName();
+		jms.setName(s);
+		firePropertyChange("jmsName", old, s);
+	}
+
+	public String getDescription() {
+		return jms.getDescription();
 	}
 
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = jms.getDescription();
+		jms.setDescription(s);
+		firePropertyChange("jmsDesc", old, s);
 	}
 
 	public String getAdminClass() {
@@ -49,18 +59,34 @@ public class JmsModel extends ObjectModel {
 	}
 
 	public void setAdminClass(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = jms.getAdminClass();
+		jms.setAdminClass(s);
+		firePropertyChange("jmsAdminClass", old, s);
+	}
+
+	public boolean getAutoEnable() {
+		return jms.getAutoEnable();
 	}
 
 	public void setAutoEnable(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+		boolean old = jms.getAutoEnable();
+		jms.setAutoEnable(b);
+		firePropertyChange("jmsAutoEnable", old, b);
 	}
 
 	public void setJmsConnectionFactory(JmsConnectionFactory[] cf) {
-		throw new UnsupportedOperationException("not written yet");
+		JmsConnectionFactory[] old = jms.getJmsConnectionFactory();
+		jms.setJmsConnectionFactory(cf);
+		firePropertyChange("jmsConnectionFactory", old, cf);
 	}
 
 	public JmsDestination[] getJmsDestination() {
-		throw new UnsupportedOperationException("not written yet");
+		return jms.getJmsDestination();
+	}
+
+	public void setJmsDestination(JmsDestination[] dest) {
+		JmsDestination[] old = jms.getJmsDestination();
+		jms.setJmsDestination(dest);
+		firePropertyChange("jmsDestination", old, dest);
 	}
 }

@@ -12,11 +12,11 @@ public class SmtpModel extends ObjectModel {
 
 	public SmtpModel(Smtp bean, ResourcesModel parent) {
 		super(parent);
-		smtp = bean;
+		smtp = bean == null ? new Smtp() : bean;
 	}
 
 	public String getAdtName() {
-		throw new UnsupportedOperationException("not written yet");
+		return smtp.getJndiName();
 	}
 
 	public Object getObject() {
@@ -27,19 +27,31 @@ public class SmtpModel extends ObjectModel {
 		return 82;
 	}
 
+	public Smtp getSmtp() {
+		return smtp;
+	}
+
 	public void setJndiName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = smtp.getJndiName();
+		smtp.setJndiName(s);
+		firePropertyChange("smtpJndiName", old, s);
 	}
 
 	public void setHost(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = smtp.getHost();
+		smtp.setHost(s);
+		firePropertyChange("smtpHost", old, s);
 	}
 
 	public void setPort(int n) {
-		throw new UnsupportedOperationException("not written yet");
+		int old = smtp.getPort();
+		smtp.setPort(n);
+		firePropertyChange("smtpPort", old, n);
 	}
 
 	public void setDefaultSender(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = smtp.getDefaultSender();
+		smtp.setDefaultSender(s);
+		firePropertyChange("smtpDefSender", old, s);
 	}
 }

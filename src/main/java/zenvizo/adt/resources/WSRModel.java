@@ -14,7 +14,7 @@ public class WSRModel extends ObjectModel {
 
 	public WSRModel(ServiceResource bean, ResourcesModel parent) {
 		super(parent);
-		serviceResource = bean;
+		serviceResource = bean == null ? new ServiceResource() : bean;
 	}
 
 	public String getAdtName() {
@@ -54,7 +54,9 @@ public class WSRModel extends ObjectModel {
 	}
 
 	public void setName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = serviceResource.getName();
+		serviceResource.setName(s);
+		firePropertyChange("srvRsrcName", old, s);
 	}
 
 	public String getJndiName() {
@@ -62,15 +64,31 @@ public class WSRModel extends ObjectModel {
 	}
 
 	public void setJndiName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = serviceResource.getJndiName();
+		serviceResource.setJndiName(s);
+		firePropertyChange("srvRsrcJndiName", old, s);
 	}
 
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = serviceResource.getDescription();
+		serviceResource.setDescription(s);
+		firePropertyChange("srvRsrcDesc", old, s);
 	}
 
 	public void setWsdlUrl(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = serviceResource.getWsdlUrl();
+		serviceResource.setWsdlUrl(s);
+		firePropertyChange("srvRsrcUrl", old, s);
+	}
+
+	public String[] getHandler() {
+		return serviceResource.getHandler();
+	}
+
+	public void setHandler(String[] handler) {
+		String[] old = serviceResource.getHandler();
+		serviceResource.setHandler(handler);
+		firePropertyChange("srvRsrcHandler", old, handler);
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class ServerModel extends ObjectModel {
 
 	public ServerModel(ZenvizoServer js) {
 		super(null);
-		zenvizoServer = js;
+		zenvizoServer = js == null ? new ZenvizoServer() : js;
 	}
 
 	public String getAdtName() {
@@ -52,7 +52,18 @@ public class ServerModel extends ObjectModel {
 		return 1;
 	}
 
+	/**
+	 * Loading a loaded server again brings the same children again: a child of the same class and
+	 * name is replaced.
+	 */
 	public ObjectModel addChildModel(ObjectModel model) {
+		if (model != null) {
+			ArrayList list = getModelsList(model.getClass());
+			for (int i = 0; i < list.size(); i++)
+				if (list.get(i) != model && model.getAdtName() != null
+						&& model.getAdtName().equals(((ObjectModel) list.get(i)).getAdtName()))
+					removeChildModel((ObjectModel) list.get(i));
+		}
 		ObjectModel m = super.addChildModel(model);
 		if (m instanceof PrincipalsModel)
 			firePropertyChange("serverPrincipalAdded", null, m);
@@ -147,39 +158,51 @@ public class ServerModel extends ObjectModel {
 	}
 
 	public String getFailOverConfigFileName() {
-		throw new UnsupportedOperationException("not written yet");
+		return zenvizoServer.getFailOverConfigFileName();
 	}
 
 	public LoginConfigEntry[] getLoginConfigEntry() {
-		throw new UnsupportedOperationException("not written yet");
+		return zenvizoServer.getLoginConfigEntry();
 	}
 
 	public void setLoginConfigEntry(LoginConfigEntry[] lce) {
-		throw new UnsupportedOperationException("not written yet");
+		LoginConfigEntry[] old = zenvizoServer.getLoginConfigEntry();
+		zenvizoServer.setLoginConfigEntry(lce);
+		firePropertyChange("loginConfigEntry", old, lce);
 	}
 
 	public ExternalConfig[] getExternalConfig() {
-		throw new UnsupportedOperationException("not written yet");
+		return zenvizoServer.getExternalConfig();
 	}
 
 	public void setExternalConfig(ExternalConfig[] ec) {
-		throw new UnsupportedOperationException("not written yet");
+		ExternalConfig[] old = zenvizoServer.getExternalConfig();
+		zenvizoServer.setExternalConfig(ec);
+		firePropertyChange("externalConfig", old, ec);
 	}
 
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = zenvizoServer.getDescription();
+		zenvizoServer.setDescription(s);
+		firePropertyChange("jbServerDesc", old, s);
 	}
 
 	public void setAcpServerConfigDesc(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = zenvizoServer.getAcpServerConfigDesc();
+		zenvizoServer.setAcpServerConfigDesc(s);
+		firePropertyChange("acpServerConfigDesc", old, s);
 	}
 
 	public void setJrmpServerConfigDesc(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = zenvizoServer.getJrmpServerConfigDesc();
+		zenvizoServer.setJrmpServerConfigDesc(s);
+		firePropertyChange("jrmpServerConfigDesc", old, s);
 	}
 
 	public void setIiopServerConfigDesc(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = zenvizoServer.getIiopServerConfigDesc();
+		zenvizoServer.setIiopServerConfigDesc(s);
+		firePropertyChange("iiopServerConfigDesc", old, s);
 	}
 
 	public static String getResourceString(String nm) {

@@ -1,37 +1,142 @@
 package zenvizo.adt.server;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import zenvizo.ui.UIContainer;
+import javax.help.HelpBroker;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
+import zenvizo.adt.ADT;
+import zenvizo.adt.ConfigPropertyAdapter;
+import zenvizo.adt.TextFieldAdapter;
+import zenvizo.server.deploy.runtime.ExternalConfig;
+import zenvizo.server.deploy.runtime.ZenvizoServer;
+import zenvizo.ui.JBGridLayoutPanel;
+import zenvizo.ui.JBTitledPanel;
+import zenvizo.ui.NamedComponent;
+import zenvizo.ui.UIContainer;
+import zenvizo.ui.util.PanelFactory;
+import zenvizo.ui.util.UIConstant;
+import zenvizo.ui.util.UIFactory;
+
+/**
+ * Views of a server configuration (conf/server.xml): the general settings and the external
+ * services the server starts.
+ */
 public class ServerUIContainer implements UIContainer
 {
+	public static final String generalServer = "generalServer";
+	public static final String externalConfigList = "externalConfigList";
+
+	ServerModel serverModel;
+
+	HashMap namedComponents;
+	ArrayList ncList;
+
 	public ServerUIContainer(ServerModel model) {
-		throw new UnsupportedOperationException("not written yet");
+		if (model == null) {
+			throw new IllegalArgumentException(ServerModel.getResourceString("error001"));
+		}
+		serverModel = model;
+		initialize();
 	}
 
 	protected void initialize() {
-		throw new UnsupportedOperationException("not written yet");
+		HelpBroker hb = ((ADT.GetInstance() != null) ?
+				ADT.GetInstance().getHelpBroker() : null);
+
+		HashMap map = new HashMap();
+		ArrayList list = new ArrayList();
+
+		JComponent pane = createGeneralPanel();
+		if (hb != null) {
+			hb.enableHelpKey(pane, "topic." + generalServer, null);
+		}
+		NamedComponent nObj = new NamedComponent(ServerModel.getResourceString(generalServer), pane);
+		map.put(generalServer, nObj);
+		list.add(nObj);
+
+		pane = new ExternalConfigListPanel(serverModel);
+		nObj = new NamedComponent(ServerModel.getResourceString(externalConfigList), pane);
+		map.put(externalConfigList, nObj);
+		list.add(nObj);
+
+		setNamedComponents(map);
+		setNamedComponentsList(list);
+	}
+
+	JComponent createGeneralPanel() {
+		ZenvizoServer js = serverModel.getZenvizoServer();
+		JBTitledPanel tPane = PanelFactory.CreateTitledPanel(ServerModel.getResourceString("title001"));
+		tPane.setLabelPosition(2);
+		JBGridLayoutPanel pane = new JBGridLayoutPanel();
+		pane.setBorder(UIConstant.emptyBorder5);
+
+		JTextField fld = addRow(pane, "label001", js.getName());
+		fld.setEditable(false);
+		fld = addRow(pane, "label002", js.getDescription());
+		fld.getDocument().addDocumentListener(new TextFieldAdapter(serverModel, "jbServerDesc"));
+		fld = addRow(pane, "label003", js.getAcpServerConfigDesc());
+		fld.getDocument().addDocumentListener(new TextFieldAdapter(serverModel, "acpServerConfigDesc"));
+		fld = addRow(pane, "label004", js.getJrmpServerConfigDesc());
+		fld.getDocument().addDocumentListener(new TextFieldAdapter(serverModel, "jrmpServerConfigDesc"));
+		fld = addRow(pane, "label005", js.getIiopServerConfigDesc());
+		fld.getDocument().addDocumentListener(new TextFieldAdapter(serverModel, "iiopServerConfigDesc"));
+
+		// The RMI registry the server starts is edited through its "portNumber" property.
+		ExternalConfig registry = js.getRmiObjectRegistry();
+		if (registry != null) {
+			ConfigPropertyAdapter cpa = new ConfigPropertyAdapter(serverModel,
+					registry.getConfigProperty(), "portNumber");
+			Object val = cpa.getConfigPropertyValue();
+			fld = addRow(pane, "label006", val == null ? "" : val.toString());
+			fld.getDocument().addDocumentListener(cpa);
+		}
+		pane.terminate();
+		tPane.setMainComponent(pane);
+
+		JPanel p = new JPanel(new BorderLayout());
+		p.add(tPane, BorderLayout.CENTER);
+		return p;
+	}
+
+	JTextField addRow(JBGridLayoutPanel pane, String labelKey, String value) {
+		JLabel lab = UIFactory.CreateLabel(ServerModel.getResourceString(labelKey));
+		lab.setHorizontalAlignment(SwingConstants.RIGHT);
+		lab.setAlignmentX(Component.RIGHT_ALIGNMENT);
+		pane.setFill(GridBagConstraints.HORIZONTAL);
+		pane.add(lab);
+		JTextField fld = UIFactory.CreateTextField(value == null ? "" : value, 30);
+		pane.setFill(GridBagConstraints.NONE);
+		pane.add(fld, 2, 1, true);
+		pane.changeLine();
+		return fld;
 	}
 
 	public ServerModel getServerModel() {
-		throw new UnsupportedOperationException("not written yet");
+		return serverModel;
 	}
 
 	protected void setNamedComponents(HashMap map) {
-		throw new UnsupportedOperationException("not written yet");
+		namedComponents = map;
 	}
 
 	protected void setNamedComponentsList(ArrayList list) {
-		throw new UnsupportedOperationException("not written yet");
+		ncList = list;
 	}
 
 	public HashMap getNamedComponents() {
-		throw new UnsupportedOperationException("not written yet");
+		return namedComponents;
 	}
 
 	public ArrayList getNamedComponentsList() {
-		throw new UnsupportedOperationException("not written yet");
+		return ncList;
 	}
 }

@@ -16,7 +16,7 @@ public class GroupModel extends ObjectModel {
 	}
 
 	public String getAdtName() {
-		throw new UnsupportedOperationException("not written yet");
+		return group.getName();
 	}
 
 	public Object getObject() {
@@ -27,11 +27,47 @@ public class GroupModel extends ObjectModel {
 		return 7;
 	}
 
+	public Group getGroup() {
+		return group;
+	}
+
 	public void setName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = group.getName();
+		group.setName(s);
+		firePropertyChange("groupName", old, s);
 	}
 
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = group.getDescription();
+		group.setDescription(s);
+		firePropertyChange("groupDesc", old, s);
+	}
+
+	public String[] getUser() {
+		return group.getUser();
+	}
+
+	public void setUser(String[] users) {
+		String[] old = group.getUser();
+		group.setUser(users);
+		firePropertyChange("groupUser", old, users);
+	}
+
+	public boolean hasUser(String name) {
+		String[] users = group.getUser();
+		for (int i = 0; users != null && i < users.length; i++)
+			if (users[i].equals(name))
+				return true;
+		return false;
+	}
+
+	public void addUser(String name) {
+		if (!hasUser(name))
+			setUser(PrincipalsModel.with(group.getUser(), name));
+	}
+
+	public void removeUser(String name) {
+		if (hasUser(name))
+			setUser(PrincipalsModel.without(group.getUser(), name));
 	}
 }

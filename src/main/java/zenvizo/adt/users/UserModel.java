@@ -1,10 +1,13 @@
 package zenvizo.adt.users;
 
+import java.util.ArrayList;
+
 import zenvizo.adt.ObjectModel;
 import zenvizo.server.deploy.runtime.User;
 
 /**
- * Model of a user of a principal set.
+ * Model of a user of a principal set. The groups of a user are the groups of the set that list
+ * its name.
  */
 public class UserModel extends ObjectModel {
 
@@ -16,7 +19,7 @@ public class UserModel extends ObjectModel {
 	}
 
 	public String getAdtName() {
-		throw new UnsupportedOperationException("not written yet");
+		return user.getName();
 	}
 
 	public Object getObject() {
@@ -27,15 +30,62 @@ public class UserModel extends ObjectModel {
 		return 6;
 	}
 
+	public User getUser() {
+		return user;
+	}
+
 	public void setName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = user.getName();
+		user.setName(s);
+		firePropertyChange("userName", old, s);
 	}
 
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = user.getDescription();
+		user.setDescription(s);
+		firePropertyChange("userDesc", old, s);
 	}
 
 	public void setLocale(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = user.getLocale();
+		user.setLocale(s);
+		firePropertyChange("userLocale", old, s);
+	}
+
+	public void setPassword(String s) {
+		String old = user.getPassword();
+		user.setPassword(s);
+		firePropertyChange("userPassword", old, s);
+	}
+
+	/**
+	 * Names of the groups of the set that list this user.
+	 */
+	public String[] getGroups() {
+		ArrayList list = new ArrayList();
+		ArrayList grps = ((PrincipalsModel) getParentModel()).getModelsList(7);
+		for (int i = 0; i < grps.size(); i++)
+			if (((GroupModel) grps.get(i)).hasUser(getAdtName()))
+				list.add(((GroupModel) grps.get(i)).getAdtName());
+		return (String[]) list.toArray(new String[list.size()]);
+	}
+
+	/**
+	 * Makes this user a member of the named groups of the set, and of no other.
+	 */
+	public void setGroups(String[] names) {
+		String[] old = getGroups();
+		ArrayList sel = new ArrayList();
+		for (int i = 0; names != null && i < names.length; i++)
+			sel.add(names[i]);
+		ArrayList grps = ((PrincipalsModel) getParentModel()).getModelsList(7);
+		for (int i = 0; i < grps.size(); i++) {
+			GroupModel g = (GroupModel) grps.get(i);
+			if (sel.contains(g.getAdtName()))
+				g.addUser(getAdtName());
+			else
+				g.removeUser(getAdtName());
+		}
+		firePropertyChange("userGroups", old, names);
 	}
 }

@@ -1,21 +1,175 @@
 package zenvizo.adt.users;
 
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
+import javax.help.HelpBroker;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import zenvizo.adt.ADT;
+import zenvizo.adt.ObjectModel;
+import zenvizo.adt.TextFieldAdapter;
+import zenvizo.server.deploy.runtime.User;
+import zenvizo.ui.JBGridLayoutPanel;
+import zenvizo.ui.NamedComponent;
+import zenvizo.ui.PasswordDlog;
 import zenvizo.ui.UIContainer;
+import zenvizo.ui.util.UIConstant;
+import zenvizo.ui.util.UIFactory;
 
-public class UserUIContainer implements UIContainer
+public class UserUIContainer implements UIContainer, ActionListener, ListSelectionListener
 {
+	public static final String generalUser = "generalUser";
+
+	UserModel userModel;
+	JBGridLayoutPanel userPanel;
+	JTextField nameFld;
+	JButton pwdBtn;
+	JList groupList;
+	boolean adjusting;
+
+	HashMap namedComponents;
+	ArrayList ncList;
+
 	public UserUIContainer(UserModel model) {
-		throw new UnsupportedOperationException("not written yet");
+		userModel = model;
+		initialize();
+	}
+
+	void initialize() {
+		HelpBroker hb = ((ADT.GetInstance() != null) ?
+				ADT.GetInstance().getHelpBroker() : null);
+
+		namedComponents = new HashMap();
+		ncList = new ArrayList();
+		userPanel = createUserPanel();
+		if (hb != null) {
+			hb.enableHelpKey(userPanel, "topic."+generalUser, null);
+		}
+		NamedComponent nObj = new NamedComponent(PrincipalsModel.getResourceString(generalUser), userPanel);
+		namedComponents.put(generalUser, nObj);
+		ncList.add(nObj);
+	}
+
+	JBGridLayoutPanel createUserPanel() {
+		User user = userModel.getUser();
+		JBGridLayoutPanel pane = new JBGridLayoutPanel();
+		pane.setBorder(UIConstant.emptyBorder5);
+		nameFld = AddField(pane, userModel, "label001", user.getName(), "userName");
+		AddField(pane, userModel, "label002", user.getDescription(), "userDesc");
+		AddField(pane, userModel, "label003", user.getLocale(), "userLocale");
+
+		AddLabel(pane, "label004");
+		pwdBtn = UIFactory.CreateButton(PrincipalsModel.getResourceString("label011"));
+		pwdBtn.addActionListener(this);
+		pane.setFill(GridBagConstraints.NONE);
+		pane.add(pwdBtn, true);
+		pane.changeLine();
+
+		AddLabel(pane, "label006");
+		groupList = new JList();
+		groupList.setVisibleRowCount(8);
+		groupList.addListSelectionListener(this);
+		pane.setFill(GridBagConstraints.BOTH);
+		pane.add(new JScrollPane(groupList), 2, 1, true);
+		pane.changeLine();
+		pane.terminate();
+		initGroups();
+		// The groups of the set may have changed since the panel was last shown.
+		pane.addHierarchyListener(new HierarchyListener() {
+			public void hierarchyChanged(HierarchyEvent e) {
+				if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && userPanel.isShowing())
+					initGroups();
+			}
+		});
+		return pane;
+	}
+
+	static void AddLabel(JBGridLayoutPanel pane, String key) {
+		JLabel lab = UIFactory.CreateLabel(PrincipalsModel.getResourceString(key));
+		lab.setHorizontalAlignment(SwingConstants.RIGHT);
+		pane.setFill(GridBagConstraints.HORIZONTAL);
+		pane.add(lab);
+	}
+
+	/**
+	 * A labelled text field on a line of its own, whose edits go to the model through the key.
+	 */
+	static JTextField AddField(JBGridLayoutPanel pane, ObjectModel model, String label, String text, String key) {
+		AddLabel(pane, label);
+		JTextField fld = UIFactory.CreateTextField(text == null ? "" : text, 25);
+		fld.getDocument().addDocumentListener(new TextFieldAdapter(model, key));
+		pane.setFill(GridBagConstraints.NONE);
+		pane.add(fld, 2, 1, true);
+		pane.changeLine();
+		return fld;
+	}
+
+	void initGroups() {
+		adjusting = true;
+		ArrayList grps = ((PrincipalsModel) userModel.getParentModel()).getModelsList(7);
+		String[] names = new String[grps.size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = ((GroupModel) grps.get(i)).getAdtName();
+		groupList.setListData(names);
+		List sel = Arrays.asList(userModel.getGroups());
+		for (int i = 0; i < names.length; i++)
+			if (sel.contains(names[i]))
+				groupList.addSelectionInterval(i, i);
+		adjusting = false;
+	}
+
+	public JPanel getUserPanel() {
+		return userPanel;
+	}
+
+	public String[] getSelectedGroups() {
+		List sel = groupList.getSelectedValuesList();
+		return (String[]) sel.toArray(new String[sel.size()]);
+	}
+
+	public void valueChanged(ListSelectionEvent e) {
+		// A user not yet in its set (the wizard's) takes its groups when it is created.
+		if (!adjusting && !e.getValueIsAdjusting()
+				&& userModel.getParentModel().getChildrenModel().contains(userModel))
+			userModel.setGroups(getSelectedGroups());
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		String name = userModel.getAdtName();
+		String title = UIFactory.ParamString(PrincipalsModel.getResourceString("title004"), name);
+		Window parent = UIFactory.getParentWindow(userPanel);
+		PasswordDlog dlog = (parent instanceof Dialog) ?
+				new PasswordDlog((Dialog) parent, title, name, false, true) :
+				new PasswordDlog((Frame) parent, title, name, false, true);
+		dlog.setVisible(true);
+		if (dlog.isValidated())
+			userModel.setPassword(dlog.getNewPassword());
 	}
 
 	public HashMap getNamedComponents() {
-		throw new UnsupportedOperationException("not written yet");
+		return namedComponents;
 	}
 
 	public ArrayList getNamedComponentsList() {
-		throw new UnsupportedOperationException("not written yet");
+		return ncList;
 	}
 }

@@ -173,7 +173,7 @@ public class JBUpdater {
 				}
 			}
 			buff.append("/").append(fileName);
-			URL url = new URL("http",JBVersionBrowser.getResourceString("support.server"),buff.toString());
+			URL url = new URL("http",JBVersionBrowser.getResourceString("support.server"),getPrefsModel().getIntValue("support.serverPort",80),buff.toString());
 			
 			PrefsModel prefs = (PrefsModel)getPrefsModel().clone();
 			AuthenticationDlog authDlog = null;
@@ -270,6 +270,7 @@ public class JBUpdater {
 			UIFactory.showError(getParent(),mess);
 		}catch (Throwable e){
 			e.printStackTrace();
+			needAuthentication = true;
 			String[] mess = {
 					JBVersionBrowser.getResourceString("error.support.1",uc.getURL().toString()), " ",
 					JBVersionBrowser.getResourceString("error.support.2"),

@@ -33,22 +33,40 @@ public class RtWarModel extends ObjectModel {
 	}
 
 	public void setName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = rtWar.getName();
+		rtWar.setName(s);
+		firePropertyChange("rtWarName", old, s);
+	}
+
+	public String getContextRoot() {
+		return rtWar.getContextRoot();
 	}
 
 	public void setContextRoot(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = rtWar.getContextRoot();
+		rtWar.setContextRoot(s);
+		firePropertyChange("rtWarContext", old, s);
+	}
+
+	public String getDescription() {
+		return rtWar.getDescription();
 	}
 
 	public void setDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		String old = rtWar.getDescription();
+		rtWar.setDescription(s);
+		firePropertyChange("rtWarDesc", old, s);
 	}
 
 	public RtEjbRef[] getRtEjbRef() {
-		throw new UnsupportedOperationException("not written yet");
+		return (rtWar.getRtWeb() == null) ? null : rtWar.getRtWeb().getRtEjbRef();
 	}
 
 	public void setRtEjbRef(RtEjbRef ref, int i) {
-		throw new UnsupportedOperationException("not written yet");
+		RtEjbRef[] old = getRtEjbRef();
+		RtEjbRef[] refs = (RtEjbRef[]) old.clone();
+		refs[i] = ref;
+		rtWar.getRtWeb().setRtEjbRef(refs);
+		firePropertyChange("rtWarRtEjbRef", old, refs);
 	}
 }

@@ -1,27 +1,46 @@
 package zenvizo.adt.wizard;
 
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import zenvizo.adt.users.GroupModel;
 import zenvizo.adt.users.GroupUIContainer;
 import zenvizo.adt.users.PrincipalsModel;
+import zenvizo.server.deploy.runtime.Group;
+import zenvizo.ui.JBPrefs;
+import zenvizo.ui.JBStatusBar;
+import zenvizo.ui.util.UIFactory;
 
-public class GroupWizardDialog extends JDialog
+/**
+ * Modal dialog creating a group of a principal set with its members, refused while the name is
+ * empty or taken in the set.
+ */
+public class GroupWizardDialog extends JBPrefs
 {
+	PrincipalsModel pModel;
+	GroupModel groupModel;
+	GroupUIContainer uiContainer;
+	JBStatusBar status;
+
 	public GroupWizardDialog(JFrame frame, PrincipalsModel pModel) {
-		throw new UnsupportedOperationException("not written yet");
+		super(frame, PrincipalsModel.getResourceString("title002"), false);
+		this.pModel = pModel;
+		groupModel = new GroupModel(new Group(), pModel);
+		uiContainer = new GroupUIContainer(groupModel);
+		status = UserWizardDialog.InitContent(this, uiContainer.getGroupPanel(), createButtonPanel(OK | CANCEL));
+		UIFactory.CenterDialog(frame, this);
 	}
 
-	public boolean isValidated() {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean applyChange() {
+		String msg = UserWizardDialog.NameError(pModel, 7, groupModel.getAdtName());
+		status.setStatus(msg == null ? "" : msg);
+		return msg == null;
 	}
 
 	public GroupModel getGroupModel() {
-		throw new UnsupportedOperationException("not written yet");
+		return groupModel;
 	}
 
 	public GroupUIContainer getGroupUIContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return uiContainer;
 	}
 }

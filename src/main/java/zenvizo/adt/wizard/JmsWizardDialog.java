@@ -1,27 +1,47 @@
 package zenvizo.adt.wizard;
 
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import zenvizo.adt.resources.JmsModel;
 import zenvizo.adt.resources.JmsUIContainer;
 import zenvizo.adt.resources.ResourcesModel;
+import zenvizo.ui.JBPrefs;
+import zenvizo.ui.NamedComponent;
+import zenvizo.ui.util.UIFactory;
 
-public class JmsWizardDialog extends JDialog
+/**
+ * Modal dialog that defines a new JMS resource with the panel its node shows afterwards.
+ */
+public class JmsWizardDialog extends JBPrefs
 {
+	JmsModel jmsModel;
+	JmsUIContainer container;
+
 	public JmsWizardDialog(JFrame frame, ResourcesModel model) {
-		throw new UnsupportedOperationException("not written yet");
+		super(frame, ResourcesModel.getResourceString("title006"), true, OK | CANCEL);
+		jmsModel = new JmsModel(null, model);
+		jmsModel.setAdminClass(JmsModel.adminClasses[0]);
+		jmsModel.setAutoEnable(true);
+		container = new JmsUIContainer(jmsModel);
+		container.updateDestination();
+		setMainPanel(((NamedComponent) container.getNamedComponentsList().get(0)).getComponent());
+		centerDialog(frame);
 	}
 
-	public boolean isValidated() {
-		throw new UnsupportedOperationException("not written yet");
+	/** An empty JNDI name is refused and the dialog stays open. */
+	public boolean applyChange() {
+		if (UIFactory.isEmptyString(jmsModel.getName())) {
+			UIFactory.showError(this, ResourcesModel.getResourceString("error001"));
+			return false;
+		}
+		return true;
 	}
 
 	public JmsModel getJmsModel() {
-		throw new UnsupportedOperationException("not written yet");
+		return jmsModel;
 	}
 
 	public JmsUIContainer getJmsUIContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return container;
 	}
 }

@@ -2202,7 +2202,8 @@ public class UIFactory {
 	final String ps = System.getProperty("path.separator");
 	final StringBuffer sb = new StringBuffer();
 	if (!(cl instanceof URLClassLoader)) {
-	    return "";
+	    // Since Java 9 the application class loader is no URLClassLoader: its path is java.class.path.
+	    return cl == ClassLoader.getSystemClassLoader() ? System.getProperty("java.class.path") + ps : "";
 	}
 	URL[] urls = ((URLClassLoader) cl).getURLs();
 	for (int i = 0; i < urls.length; i++) {

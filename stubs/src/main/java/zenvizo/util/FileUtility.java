@@ -45,6 +45,9 @@ public class FileUtility {
     /** dest is a directory to copy into, or the target file itself. */
     public static File CopyFile(File src, File dest, boolean overwrite) throws FileExistsException, IOException {
         File target = dest.isDirectory() ? new File(dest, src.getName()) : dest;
+        // A file copied onto itself is already in place.
+        if (target.getAbsoluteFile().equals(src.getAbsoluteFile()))
+            return target;
         if (!overwrite && target.exists())
             throw new FileExistsException(target.getPath());
         if (target.getParentFile() != null)

@@ -71,7 +71,7 @@ public class MailUtility {
     private IllegalArgumentException failure(String host, int port, MessagingException e) {
         Throwable cause = e.getCause();
         if (cause instanceof SocketException || cause instanceof SocketTimeoutException || cause instanceof UnknownHostException)
-            return new IllegalArgumentException(host + ":" + port + " : server/port unreachable (" + cause + ")", e);
+            return new IllegalArgumentException("server/port unreachable = " + host + " port " + port + ", " + cause.getMessage(), e);
         if (e instanceof AuthenticationFailedException)
             return new IllegalArgumentException("Authentication failed = " + e.getMessage(), e);
         return new IllegalArgumentException("Mail server error = " + e.getMessage(), e);

@@ -18,6 +18,10 @@ public class RarTemplate extends ObjectTemplate
 		return cfName;
 	}
 
+	public void setCFName(String cfName) {
+		this.cfName = cfName;
+	}
+
 	public boolean getUseExistingConnector() {
 		return useExistingConnector;
 	}

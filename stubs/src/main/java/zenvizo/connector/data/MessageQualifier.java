@@ -3,9 +3,15 @@ package zenvizo.connector.data;
 
 import java.io.Serializable;
 
+/** A message format: its name and the record that describes its layout. */
 public class MessageQualifier implements Serializable {
     String name;
     Object record;
+
+    public MessageQualifier(String name, Object record) {
+        this.name = name;
+        this.record = record;
+    }
 
     public String getName() { return name; }
     public Object getRecord() { return record; }

@@ -5,4 +5,5 @@ public class Notification {
     String name;
 
     public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 }

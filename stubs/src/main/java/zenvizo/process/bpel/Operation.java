@@ -6,7 +6,11 @@ public class Operation {
     String[] parametersType;
 
     public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
     public String getMethodName() { return methodName; }
+    public void setMethodName(String methodName) { this.methodName = methodName; }
     public String getSignature() { return signature; }
+    public void setSignature(String signature) { this.signature = signature; }
     public String[] getParametersType() { return parametersType; }
+    public void setParametersType(String[] parametersType) { this.parametersType = parametersType; }
 }

@@ -3,7 +3,7 @@ package zenvizo.server.deploy.runtime;
 
 // Root of conf/modules.xml.
 public class DeployedModules implements java.io.Serializable {
-    DeployedObject[] deployedObject;
+    DeployedObject[] deployedObject = new DeployedObject[0];
 
     public DeployedObject[] getDeployedObject() { return deployedObject; }
     public void setDeployedObject(DeployedObject[] deployedObject) { this.deployedObject = deployedObject; }

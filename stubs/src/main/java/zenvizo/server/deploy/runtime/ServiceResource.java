@@ -9,6 +9,7 @@ public class ServiceResource implements java.io.Serializable {
     String wsdlUrl;
     String serviceInterface;
     String portComponentRef;
+    String[] handler;
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -22,4 +23,6 @@ public class ServiceResource implements java.io.Serializable {
     public void setServiceInterface(String serviceInterface) { this.serviceInterface = serviceInterface; }
     public String getPortComponentRef() { return portComponentRef; }
     public void setPortComponentRef(String portComponentRef) { this.portComponentRef = portComponentRef; }
+    public String[] getHandler() { return handler; }
+    public void setHandler(String[] handler) { this.handler = handler; }
 }

@@ -1,0 +1,12 @@
+@package@
+
+/**
+ * @class@
+ *
+ * Created on @date@ by @user@
+ */
+public class @class@ {
+
+	public @class@() {
+	}
+}

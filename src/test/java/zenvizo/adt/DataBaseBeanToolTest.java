@@ -1,0 +1,126 @@
+package zenvizo.adt;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import zenvizo.adt.wizard.JdbcResourceWizardDialog;
+import zenvizo.server.deploy.runtime.DeployedModules;
+import zenvizo.server.deploy.runtime.JdbcResource;
+import zenvizo.server.deploy.runtime.Resources;
+import zenvizo.server.deploy.runtime.ZenvizoServer;
+import zenvizo.ui.JBPrefs;
+import zenvizo.util.FileUtility;
+
+/** DataBaseBeanTool -w DIR: it works on that directory, shows its server's JDBC resources and adds one. */
+public class DataBaseBeanToolTest {
+
+    /** Run in the child process: the tool's main, New > JDBC resource "orders" on the resources node, Save, Exit. */
+    public static void main(String[] args) throws Exception {
+        try {
+            run(args);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(2);
+        }
+    }
+
+    static void run(String[] args) throws Exception {
+        DataBaseBeanTool.main(args);
+        final ADT adt = ADT.GetInstance();
+        System.out.println("workdir=" + ADTUtility.GetWorkingDirectory());
+        new Thread() {
+            public void run() {
+                try {
+                    for (int i = 0; i < 200; i++) {
+                        Thread.sleep(50);
+                        for (final Window w : Window.getWindows())
+                            if (w instanceof JdbcResourceWizardDialog && w.isShowing()) {
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    public void run() {
+                                        firstField((Container) w).setText("orders");
+                                        ((JBPrefs) w).getButton(JBPrefs.OK).doClick();
+                                    }
+                                });
+                                return;
+                            }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }.start();
+        // the servers load in the background
+        for (int i = 0; i < 200 && ADTTools.getNode(ADT.GetADTTools().getRootNode(), 25, null, true) == null; i++)
+            Thread.sleep(50);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ADTTreeNode rsrc = ADTTools.getNode(ADT.GetADTTools().getRootNode(), 24, null, true);
+                System.out.println("shown=" + ADTTools.getNode(rsrc, 25, null, true).getName());
+                adt.getAdtTree().setSelectionPath(ADTTools.getTreePath(rsrc));
+                action(adt, "newjdbc");
+                action(adt, "save");
+                action(adt, "exit");
+            }
+        });
+        Thread.sleep(60000);
+        System.exit(3);
+    }
+
+    static void action(ADT adt, String key) {
+        adt.getAction(key).actionPerformed(new ActionEvent(adt, ActionEvent.ACTION_PERFORMED, key));
+    }
+
+    static JTextField firstField(Container c) {
+        for (Component comp : c.getComponents()) {
+            if (comp instanceof JTextField)
+                return (JTextField) comp;
+            if (comp instanceof Container && firstField((Container) comp) != null)
+                return firstField((Container) comp);
+        }
+        return null;
+    }
+
+    @Test
+    public void startsOnTheGivenDirectoryAndSavesANewResource() throws Exception {
+        File home = Files.createTempDirectory("zhome").toFile();
+        File work = Files.createTempDirectory("zdbwork").toFile();
+        File conf = new File(work, "servers/S1/repository/conf");
+        ADTServer srv = new ADTServer("S1");
+        srv.setAddress("127.0.0.1");
+        ADTContext ctx = new ADTContext();
+        ctx.setADTServers(new ADTServer[] {srv});
+        FileUtility.WriteToXml(new File(work, "servers/adt-servers.xml"), ctx, true);
+        FileUtility.WriteToXml(new File(conf, "server.xml"), new ZenvizoServer(), true);
+        FileUtility.WriteToXml(new File(conf, "modules.xml"), new DeployedModules(), true);
+        Resources res = new Resources();
+        JdbcResource jdbc = new JdbcResource();
+        jdbc.setName("stock");
+        jdbc.setDriver("org.hsqldb.jdbc.JDBCDataSource");
+        res.setJdbcResource(new JdbcResource[] {jdbc});
+        FileUtility.WriteToXml(new File(conf, "resources.xml"), res, true);
+
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Dzenvizo.home=" + home, "-cp", System.getProperty("java.class.path"),
+                DataBaseBeanToolTest.class.getName(), "-w", work.getAbsolutePath());
+        pb.directory(home);
+        String out = BuilderStartTest.run(pb, home);
+        assertTrue(out, out.endsWith("status=0"));
+        assertTrue(out, out.contains("workdir=" + work.getAbsolutePath()));
+        assertTrue(out, out.contains("shown=stock"));
+        String xml = new String(Files.readAllBytes(new File(conf, "resources.xml").toPath()), "UTF-8");
+        assertTrue(xml, xml.contains("<name>stock</name>") && xml.contains("<name>orders</name>"));
+        assertFalse(new File(home, "workV3").exists());
+    }
+}

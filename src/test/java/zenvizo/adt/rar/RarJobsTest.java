@@ -1,0 +1,458 @@
+package zenvizo.adt.rar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import javax.print.StreamPrintServiceFactory;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import zenvizo.adt.ADT;
+import zenvizo.adt.ADTContext;
+import zenvizo.adt.ADTServer;
+import zenvizo.adt.ADTServerModel;
+import zenvizo.adt.ADTTools;
+import zenvizo.adt.ADTTreeNode;
+import zenvizo.adt.NewResourceAdapterDialog;
+import zenvizo.adt.ObjectModel;
+import zenvizo.adt.application.ApplicationModel;
+import zenvizo.adt.common.CommonUtilities;
+import zenvizo.adt.server.ServerModel;
+import zenvizo.server.deploy.Application;
+import zenvizo.server.deploy.runtime.DeployedModules;
+import zenvizo.server.deploy.runtime.DeployedObject;
+import zenvizo.server.deploy.runtime.Resources;
+import zenvizo.server.deploy.runtime.ZenvizoServer;
+import zenvizo.ui.JBPrefs;
+import zenvizo.util.FileUtility;
+
+/**
+ * The connector jobs run in a Builder of their own on a server S1 with an application "shop": new
+ * connectors and a connection factory, load and export of a RAR, application generation and
+ * printing. The child prints what it sees, one "key=value" a line.
+ */
+public class RarJobsTest {
+
+    static String out;
+    static File home, srv;
+
+    public static void main(String[] args) throws Exception {
+        try {
+            jobs(args);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(2);
+        }
+    }
+
+    static void jobs(final String[] args) throws Exception {
+        ADT.main(new String[] { "-w", "workV3" });
+        final ADT adt = ADT.GetInstance();
+        for (int i = 0; i < 300 && !loaded(adt); i++)
+            Thread.sleep(100);
+        Thread.sleep(500);
+        final ADTTools tools = ADT.GetADTTools();
+        final CommonUtilities cu = adt.getCommonUtilities();
+        final ServerModel sModel = ((ADTServerModel) ADTTools.getNode(tools.getRootNode(), 14, "S1", false).getObjectModel()).getLinkedServerModel();
+
+        // job 1: a terminal connector, then an "other" one through its wizard, then a name in use
+        ConnectorModel t1 = newConnector(cu, tools, sModel, "t1", 0);
+        System.out.println("t1=" + t1.getAdtName() + "," + RarUtility.IsTerminalConnector(t1));
+        ConnectorModel o1 = newConnector(cu, tools, sModel, "o1", 2);
+        System.out.println("o1=" + o1.getAdtName() + "," + tools.getNode(tools.getRootNode(), o1, true));
+        later(new Runnable() {
+            public void run() {
+                cu.getCreator().createConnector(sModel, null, null);
+            }
+        });
+        NewResourceAdapterDialog nd = (NewResourceAdapterDialog) waitDialog(NewResourceAdapterDialog.class);
+        fill(nd, 0, "T1");
+        System.out.println("clashOk=" + nd.getButton(JBPrefs.OK).isEnabled());
+        press(nd, JBPrefs.CANCEL);
+        final ApplicationModel shop = (ApplicationModel) sModel.getApplicationModelsList().get(0);
+        ConnectorModel a1 = (ConnectorModel) onEdt(new Callable() {
+            public Object call() {
+                ConnectorModel m = cu.getCreator().createConnector(shop, "a1", "jbSocket");
+                tools.getNewConnectorNode(m);
+                return m;
+            }
+        });
+        System.out.println("a1=" + a1.getConnectorWrkDirectory().getParentFile().getName() + "," + tools.getNode(tools.getRootNode(), a1, true));
+
+        // job 2: a connection factory in t1, a property edited in its table, then save
+        select(adt, tools.getNode(tools.getRootNode(), t1, true));
+        action(adt, "newcf");
+        RarWizardDialog wd = (RarWizardDialog) waitDialog(RarWizardDialog.class);
+        fill(wd, 0, "cf1");
+        press(wd, JBPrefs.OK);
+        waitGone(wd);
+        final ConnectionFactoryModel cf1 = (ConnectionFactoryModel) t1.getChildrenModel().get(0);
+        onEdt(new Callable() {
+            public Object call() {
+                ADTTreeNode node = tools.getNode(tools.getRootNode(), cf1, true);
+                adt.getAdtTree().setSelectionPath(ADTTools.getTreePath(node));
+                RarUIContainer c = (RarUIContainer) adt.getUIContainer(cf1);
+                zenvizo.adt.ConfigPropertiesTablePanel p = (zenvizo.adt.ConfigPropertiesTablePanel) ((zenvizo.ui.NamedComponent) c.getNamedComponents().get(RarUIContainer.propsRar)).getComponent();
+                System.out.println("panels=" + c.getNamedComponentsList().size());
+                for (int i = 0; i < p.getTableModel().getRowCount(); i++)
+                    if ("timeout".equals(p.getTableModel().getValueAt(i, 0)))
+                        p.getTableModel().setValueAt("45000", i, 2);
+                return null;
+            }
+        });
+        action(adt, "save");
+        Thread.sleep(500);
+
+        // job 5: the factory's report printed to a PostScript file
+        final File ps = new File(args[1], "cf1.ps");
+        onEdt(new Callable() {
+            public Object call() throws Exception {
+                java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+                job.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(null, "application/postscript")[0]
+                    .getPrintService(new FileOutputStream(ps)));
+                adt.getPrintSupport().setPrinterJob(job);
+                adt.getPrintSupport().setAskPrinter(false);
+                return null;
+            }
+        });
+        select(adt, tools.getNode(tools.getRootNode(), cf1, true));
+        action(adt, "doprint");
+        Thread.sleep(1000);
+        System.out.println("printed=" + ps.length());
+
+        // job 4: an application generated from the terminal factory
+        action(adt, "generApp");
+        final JDialog fc = (JDialog) waitChooser();
+        onEdt(new Callable() {
+            public Object call() {
+                JFileChooser ch = (JFileChooser) find(fc, JFileChooser.class, 0);
+                ch.setSelectedFile(new File(args[1], "cf1App.ear"));
+                ch.approveSelection();
+                return null;
+            }
+        });
+        for (int i = 0; i < 200 && sModel.getApplicationModels().size() < 2; i++)
+            Thread.sleep(100);
+        Thread.sleep(500);
+        System.out.println("apps=" + sModel.getApplicationModels().keySet());
+
+        // job 3: a RAR made by hand loaded, exported, loaded again under a new name
+        final File demo = new File(args[1], "demo.rar");
+        ConnectorModel d = (ConnectorModel) onEdt(new Callable() {
+            public Object call() throws Exception {
+                ConnectorModel m = cu.getLoader().loadConnectorModelFromFile(sModel, new zenvizo.ui.JBFile(demo), true, null, false);
+                tools.getNewConnectorNode(m);
+                return m;
+            }
+        });
+        System.out.println("demo=" + d.getAdtName() + "," + d.getChildrenModel());
+        File exp = new File(args[1], "demoOut.rar");
+        System.out.println("exported=" + cu.getJarUtilities().makeRar(d, exp.getAbsolutePath(), d.getChildrenModel(), true, false));
+        later(new Runnable() {
+            public void run() {
+                try {
+                    ConnectorModel m = cu.getLoader().loadConnectorModelFromFile(sModel, new zenvizo.ui.JBFile(exp), true, null, false);
+                    tools.getNewConnectorNode(m);
+                    System.out.println("back=" + m.getAdtName() + "," + m.getDisplayName() + "," + m.getChildrenModel() + ","
+                        + ((ConnectionFactoryModel) m.getChildrenModel().get(0)).getConfigProperty("port"));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+        Thread.sleep(1500);
+        System.out.flush();
+        action(adt, "saveall");
+        action(adt, "exit");
+        // the server was changed by the new connectors: save it
+        for (int i = 0; i < 100; i++) {
+            Window[] w = Window.getWindows();
+            for (int j = 0; j < w.length; j++)
+                if (w[j] instanceof JDialog && w[j].isShowing() && find((Container) w[j], JOptionPane.class, 0) != null)
+                    onEdt(click(find((Container) w[j], JButton.class, 0)));
+            Thread.sleep(100);
+        }
+        Thread.sleep(60000);
+        System.exit(3);
+    }
+
+    /** New > connector through the kind dialog: kind 0 terminal, 2 other (then its wizard). */
+    static ConnectorModel newConnector(final CommonUtilities cu, final ADTTools tools, final ServerModel sModel, String name, int kind) throws Exception {
+        final AtomicReference r = new AtomicReference();
+        later(new Runnable() {
+            public void run() {
+                ConnectorModel m = cu.getCreator().createConnector(sModel, null, null);
+                if (m != null)
+                    tools.getNewConnectorNode(m);
+                r.set(m);
+            }
+        });
+        NewResourceAdapterDialog nd = (NewResourceAdapterDialog) waitDialog(NewResourceAdapterDialog.class);
+        fill(nd, 0, name);
+        onEdt(click(find(nd, JRadioButton.class, kind)));
+        press(nd, JBPrefs.OK);
+        if (kind == 2) {
+            RarWizardDialog wd = (RarWizardDialog) waitDialog(RarWizardDialog.class);
+            fill(wd, 2, "com.example.DemoManagedConnectionFactory");
+            press(wd, JBPrefs.OK);
+        }
+        for (int i = 0; i < 100 && r.get() == null; i++)
+            Thread.sleep(50);
+        return (ConnectorModel) r.get();
+    }
+
+    static boolean loaded(ADT adt) {
+        ArrayList list = adt.getADTServerList();
+        return list.size() > 0 && ((ADTServerModel) list.get(0)).isLoaded();
+    }
+
+    static void select(final ADT adt, final ADTTreeNode node) throws Exception {
+        onEdt(new Callable() {
+            public Object call() {
+                adt.getAdtTree().setSelectionPath(ADTTools.getTreePath(node));
+                return null;
+            }
+        });
+    }
+
+    static void later(Runnable r) {
+        SwingUtilities.invokeLater(r);
+    }
+
+    static void action(final ADT adt, final String name) {
+        later(new Runnable() {
+            public void run() {
+                adt.getAction(name).actionPerformed(new ActionEvent(adt, ActionEvent.ACTION_PERFORMED, name));
+            }
+        });
+    }
+
+    static Object onEdt(final Callable c) throws Exception {
+        final AtomicReference r = new AtomicReference();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    r.set(c.call());
+                } catch (Exception ex) {
+                    throw new RuntimeException(ex);
+                }
+            }
+        });
+        return r.get();
+    }
+
+    static Window waitDialog(Class cl) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Window[] w = Window.getWindows();
+            for (int j = 0; j < w.length; j++)
+                if (cl.isInstance(w[j]) && w[j].isShowing())
+                    return w[j];
+            Thread.sleep(50);
+        }
+        throw new IllegalStateException("no " + cl.getName());
+    }
+
+    static Window waitChooser() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Window[] w = Window.getWindows();
+            for (int j = 0; j < w.length; j++)
+                if (w[j] instanceof JDialog && w[j].isShowing() && find((Container) w[j], JFileChooser.class, 0) != null)
+                    return w[j];
+            Thread.sleep(50);
+        }
+        throw new IllegalStateException("no chooser");
+    }
+
+    static void waitGone(Window w) throws Exception {
+        for (int i = 0; i < 200 && w.isShowing(); i++)
+            Thread.sleep(50);
+        Thread.sleep(300);
+    }
+
+    static void press(final JBPrefs d, final int which) {
+        later(new Runnable() {
+            public void run() {
+                d.getButton(which).doClick();
+            }
+        });
+    }
+
+    static void fill(final Container c, final int n, final String text) throws Exception {
+        onEdt(new Callable() {
+            public Object call() {
+                ((JTextField) find(c, JTextField.class, n)).setText(text);
+                return null;
+            }
+        });
+    }
+
+    static Callable click(final Component b) {
+        return new Callable() {
+            public Object call() {
+                ((AbstractButton) b).doClick();
+                return null;
+            }
+        };
+    }
+
+    /** The n-th component of that class, depth first. */
+    static Component find(Container c, Class cl, int n) {
+        ArrayList found = new ArrayList();
+        collect(c, cl, found);
+        return found.size() > n ? (Component) found.get(n) : null;
+    }
+
+    static void collect(Container c, Class cl, ArrayList found) {
+        Component[] comps = c.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            if (cl.isInstance(comps[i]))
+                found.add(comps[i]);
+            if (comps[i] instanceof Container)
+                collect((Container) comps[i], cl, found);
+        }
+    }
+
+    /** A connector 1.0 with one config property, and one factory in zenvizo-ra.xml. */
+    static void writeDemoRar(File rar) throws Exception {
+        String ra = "<?xml version=\"1.0\"?>\n<connector><display-name>demo</display-name><vendor-name>Example</vendor-name>"
+            + "<spec-version>1.0</spec-version><eis-type>Demo</eis-type><version>1.0</version><resourceadapter>"
+            + "<managedconnectionfactory-class>com.example.DemoManagedConnectionFactory</managedconnectionfactory-class>"
+            + "<connectionfactory-interface>javax.resource.cci.ConnectionFactory</connectionfactory-interface>"
+            + "<connectionfactory-impl-class>com.example.DemoConnectionFactory</connectionfactory-impl-class>"
+            + "<connection-interface>javax.resource.cci.Connection</connection-interface>"
+            + "<connection-impl-class>com.example.DemoConnection</connection-impl-class>"
+            + "<transaction-support>NoTransaction</transaction-support>"
+            + "<config-property><config-property-name>port</config-property-name>"
+            + "<config-property-type>java.lang.Integer</config-property-type><config-property-value>9000</config-property-value></config-property>"
+            + "</resourceadapter></connector>\n";
+        String zra = "<?xml version=\"1.0\"?>\n<zenvizo-ra><rt-connector><name>demoCF</name><jndi-name>eis/demo</jndi-name>"
+            + "<config-property><config-property-name>port</config-property-name><config-property-value>9100</config-property-value></config-property>"
+            + "</rt-connector></zenvizo-ra>\n";
+        ZipOutputStream zo = new ZipOutputStream(new FileOutputStream(rar));
+        zo.putNextEntry(new ZipEntry("META-INF/ra.xml"));
+        zo.write(ra.getBytes("UTF-8"));
+        zo.putNextEntry(new ZipEntry("META-INF/zenvizo-ra.xml"));
+        zo.write(zra.getBytes("UTF-8"));
+        zo.putNextEntry(new ZipEntry("demo.jar"));
+        zo.write(new byte[] { 'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 });
+        zo.close();
+    }
+
+    @BeforeClass
+    public static void runBuilder() throws Exception {
+        home = Files.createTempDirectory("zrar").toFile();
+        File work = new File(home, "workV3");
+        srv = new File(work, "servers/S1/repository");
+        ADTServer s1 = new ADTServer("S1");
+        s1.setAddress("127.0.0.1");
+        s1.setPort(1099);
+        File conf = new File(srv, "conf");
+        conf.mkdirs();
+        FileUtility.WriteToXml(new File(conf, "server.xml"), new ZenvizoServer(), true);
+        FileUtility.WriteToXml(new File(conf, "resources.xml"), new Resources(), true);
+        DeployedObject app = new DeployedObject();
+        app.setPath("apps/shop");
+        app.setType("application");
+        DeployedModules dm = new DeployedModules();
+        dm.setDeployedObject(new DeployedObject[] { app });
+        FileUtility.WriteToXml(new File(conf, "modules.xml"), dm, true);
+        File meta = new File(srv, "apps/shop/META-INF");
+        meta.mkdirs();
+        Application a = new Application();
+        a.setDisplayName("shop");
+        FileUtility.WriteToStdXml(new File(meta, "application.xml"), a, true);
+        ADTContext ctx = new ADTContext();
+        ctx.setADTServers(new ADTServer[] { s1 });
+        FileUtility.WriteToXml(new File(work, "servers/adt-servers.xml"), ctx, true);
+        writeDemoRar(new File(home, "demo.rar"));
+        out = run(RarJobsTest.class, "jobs");
+    }
+
+    static String run(Class main, String what) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Dzenvizo.home=" + home, "-Dzenvizo.standin.dir=" + home + "/standin", "-Dbuilder.autoload=S1",
+                "-cp", System.getProperty("java.class.path"), main.getName(), what, home.getAbsolutePath());
+        pb.directory(home);
+        File log = new File(home, what + ".txt");
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(log);
+        Process p = pb.start();
+        if (!p.waitFor(120, TimeUnit.SECONDS))
+            p.destroyForcibly().waitFor();
+        return new String(Files.readAllBytes(log.toPath()), "UTF-8") + "status=" + p.exitValue();
+    }
+
+    static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(srv, path).toPath()), "UTF-8");
+    }
+
+    @Test
+    public void newConnectorsOnServerAndInApplication() throws Exception {
+        assertTrue(out, out.contains("t1=t1,true"));
+        assertTrue(out, out.contains("o1=o1,o1"));
+        assertTrue(out, out.contains("clashOk=false"));
+        assertTrue(out, out.contains("a1=shop,a1"));
+        assertTrue(read("connectors/t1/META-INF/ra.xml").contains("TerminalManagedConnectionFactory"));
+        assertTrue(read("connectors/o1/META-INF/ra.xml").contains("com.example.DemoManagedConnectionFactory"));
+        assertTrue(read("apps/shop/a1/META-INF/ra.xml").contains("SocketManagedConnectionFactory"));
+    }
+
+    @Test
+    public void newConnectionFactoryIsSavedWithItsProperty() throws Exception {
+        assertTrue(out, out.contains("panels=4"));
+        String xml = read("connectors/t1/META-INF/zenvizo-ra.xml");
+        assertTrue(xml, xml.contains("<name>cf1</name>"));
+        assertTrue(xml, xml.contains("45000"));
+        assertTrue(read("connectors/t1/META-INF/oc4j-ra.xml").contains("location=\"cf1\""));
+        assertTrue(read("connectors/t1/META-INF/weblogic-ra.xml").contains("<jndi-name>cf1</jndi-name>"));
+        assertTrue(new File(srv, "connectors/t1/cf1").isDirectory());
+    }
+
+    @Test
+    public void loadedRarExportsAndLoadsBack() throws Exception {
+        assertTrue(out, out.contains("demo=demo,[demoCF]"));
+        assertTrue(out, out.contains("exported=true"));
+        assertTrue(out, out.contains("back=demoOut,demoOut,[demoCF],9100"));
+    }
+
+    @Test
+    public void applicationIsGeneratedFromTerminalFactory() throws Exception {
+        File ear = new File(home, "cf1App.ear");
+        assertTrue(out, ear.isFile());
+        ZipFile z = new ZipFile(ear);
+        assertTrue(z.getEntry("META-INF/application.xml") != null);
+        assertTrue(z.getEntry("cf1.rar") != null);
+        z.close();
+        assertTrue(out, out.contains("apps=") && out.contains("cf1App"));
+    }
+
+    @Test
+    public void connectionFactoryReportIsPrinted() {
+        assertTrue(out, out.contains("printed=") && !out.contains("printed=0\n"));
+        assertTrue(out, out.endsWith("status=0"));
+    }
+}
