@@ -259,6 +259,7 @@ public class CreateUtilities {
       // "apps/MyApp/MyJar".
       String rtJarName = "apps/" + appModel.getWorkingDirectory().getName() + "/" + template.getName();
       rtejm.setName(rtJarName);
+      rtejm.setDisplayName(template.getName());
       ejbJarModel.addChildModel(rtejm);
       // Without an explicit enterprise application, the first one listed on the application is
       // used, if any.

@@ -220,7 +220,7 @@ public class ProcessResourceLoader {
 		if (increment) {
 			pc.increment();
 		}
-		int percentage = (100 * pc.getCount()) / pc.getMaximum();
+		int percentage = pc.getMaximum() == 0 ? 100 : (100 * pc.getCount()) / pc.getMaximum();
 		pc.setString(message + " (" + percentage + " %)");
 	}
 

@@ -121,7 +121,7 @@ public class SaveUtilities {
 
     if (b) {
       // resources
-      saveResources(model.getResourcesModel());
+      if (model.getResourcesModel() != null) saveResources(model.getResourcesModel());
 
       // principals
       HashMap map = model.getPrincipalsModels();

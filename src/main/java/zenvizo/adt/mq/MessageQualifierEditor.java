@@ -64,6 +64,7 @@ public class MessageQualifierEditor extends JBApplication implements TreeSelecti
 		this.jeediPrefs = prefs;
 		this.asModel = asModel;
 		this.mgrContainer = mgrContainer != null ? mgrContainer : new ManagerContainer(asModel, false);
+		root.setUserObject(asModel.getAdtName());
 		tree = new JTree(root);
 		tree.setRootVisible(false);
 		tree.setShowsRootHandles(true);

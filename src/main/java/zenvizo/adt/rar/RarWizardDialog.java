@@ -11,7 +11,6 @@ import javax.swing.JTextField;
 
 import zenvizo.adt.ConfigPropertiesTablePanel;
 import zenvizo.adt.ExtendedConfigPropertiesTablePanel;
-import zenvizo.adt.ObjectModel;
 import zenvizo.ui.JBApplication;
 import zenvizo.ui.JBPrefs;
 import zenvizo.ui.PrefsModel;
@@ -49,6 +48,9 @@ public class RarWizardDialog extends JBPrefs
 			pane.add(new ExtendedConfigPropertiesTablePanel(cModel), BorderLayout.CENTER);
 		} else {
 			ConnectionFactoryModel cfModel = (ConnectionFactoryModel) model;
+			// the data directory is made on OK only
+			if (cfModel.getDataDirectory() == null)
+				cfModel.setRemoveDirOnCancel(false);
 			nameFld = field("label001", cfModel.getDisplayName());
 			jndiFld = field("label010", cfModel.getJndiName());
 			pane.add(new ConfigPropertiesTablePanel(cfModel), BorderLayout.CENTER);

@@ -21,6 +21,8 @@ import java.util.zip.ZipOutputStream;
 import javax.print.StreamPrintServiceFactory;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -42,6 +44,7 @@ import zenvizo.adt.ObjectModel;
 import zenvizo.adt.application.ApplicationModel;
 import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.server.ServerModel;
+import zenvizo.adt.wizard.newobject.NewObjectWizardDialog;
 import zenvizo.server.deploy.Application;
 import zenvizo.server.deploy.runtime.DeployedModules;
 import zenvizo.server.deploy.runtime.DeployedObject;
@@ -82,7 +85,20 @@ public class RarJobsTest {
         // job 1: a terminal connector, then an "other" one through its wizard, then a name in use
         ConnectorModel t1 = newConnector(cu, tools, sModel, "t1", 0);
         System.out.println("t1=" + t1.getAdtName() + "," + RarUtility.IsTerminalConnector(t1));
-        ConnectorModel o1 = newConnector(cu, tools, sModel, "o1", 2);
+        // New > Connector in the Builder: blank, through the connector wizard
+        final ADTTreeNode srvNode = ADTTools.getNode(tools.getRootNode(), 14, "S1", false);
+        for (int i = 0; i < srvNode.getChildCount(); i++)
+            if (((ADTTreeNode) srvNode.getChildAt(i)).getType() == 13)
+                select(adt, (ADTTreeNode) srvNode.getChildAt(i));
+        action(adt, "newrar");
+        NewObjectWizardDialog ow = (NewObjectWizardDialog) waitDialog(NewObjectWizardDialog.class);
+        fill(ow, 0, "o1");
+        press(ow, JBPrefs.OK);
+        RarWizardDialog cw = (RarWizardDialog) waitDialog(RarWizardDialog.class);
+        fill(cw, 2, "com.example.DemoManagedConnectionFactory");
+        press(cw, JBPrefs.OK);
+        waitGone(cw);
+        ConnectorModel o1 = (ConnectorModel) sModel.getConnectorModels().get("o1");
         System.out.println("o1=" + o1.getAdtName() + "," + tools.getNode(tools.getRootNode(), o1, true));
         later(new Runnable() {
             public void run() {
@@ -94,13 +110,25 @@ public class RarJobsTest {
         System.out.println("clashOk=" + nd.getButton(JBPrefs.OK).isEnabled());
         press(nd, JBPrefs.CANCEL);
         final ApplicationModel shop = (ApplicationModel) sModel.getApplicationModelsList().get(0);
-        ConnectorModel a1 = (ConnectorModel) onEdt(new Callable() {
+        // in the application, from the socket template
+        select(adt, tools.getNode(tools.getRootNode(), shop, true));
+        action(adt, "newrar");
+        ow = (NewObjectWizardDialog) waitDialog(NewObjectWizardDialog.class);
+        fill(ow, 0, "a1");
+        onEdt(click(find(ow, JCheckBox.class, 0)));
+        final JComboBox raType = (JComboBox) find(ow, JComboBox.class, 3);
+        onEdt(new Callable() {
             public Object call() {
-                ConnectorModel m = cu.getCreator().createConnector(shop, "a1", "jbSocket");
-                tools.getNewConnectorNode(m);
-                return m;
+                raType.setSelectedIndex(1);
+                return null;
             }
         });
+        press(ow, JBPrefs.OK);
+        waitGone(ow);
+        ConnectorModel a1 = null;
+        for (int i = 0; i < shop.getChildrenModel().size(); i++)
+            if (shop.getChildrenModel().get(i) instanceof ConnectorModel)
+                a1 = (ConnectorModel) shop.getChildrenModel().get(i);
         System.out.println("a1=" + a1.getConnectorWrkDirectory().getParentFile().getName() + "," + tools.getNode(tools.getRootNode(), a1, true));
 
         // job 2: a connection factory in t1, a property edited in its table, then save
@@ -185,6 +213,24 @@ public class RarJobsTest {
             }
         });
         Thread.sleep(1500);
+        // the same RAR again: its name is in use, so it is renamed
+        later(new Runnable() {
+            public void run() {
+                try {
+                    ConnectorModel m = cu.getLoader().loadConnectorModelFromFile(sModel, new zenvizo.ui.JBFile(demo), true, null, false);
+                    tools.getNewConnectorNode(m);
+                    System.out.println("again=" + m.getAdtName() + "," + m.getConnectorWrkDirectory().getName());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+        JDialog q = (JDialog) waitDialogWith(JOptionPane.class);
+        onEdt(click(find(q, JButton.class, 0)));
+        JDialog nn = (JDialog) waitDialogWith(JTextField.class);
+        fill(nn, 0, "demo3");
+        onEdt(click(nn.getRootPane().getDefaultButton()));
+        Thread.sleep(1500);
         System.out.flush();
         action(adt, "saveall");
         action(adt, "exit");
@@ -200,7 +246,7 @@ public class RarJobsTest {
         System.exit(3);
     }
 
-    /** New > connector through the kind dialog: kind 0 terminal, 2 other (then its wizard). */
+    /** New > connector through the kind dialog (as the connector tool does): kind 0 terminal, 1 socket. */
     static ConnectorModel newConnector(final CommonUtilities cu, final ADTTools tools, final ServerModel sModel, String name, int kind) throws Exception {
         final AtomicReference r = new AtomicReference();
         later(new Runnable() {
@@ -215,11 +261,6 @@ public class RarJobsTest {
         fill(nd, 0, name);
         onEdt(click(find(nd, JRadioButton.class, kind)));
         press(nd, JBPrefs.OK);
-        if (kind == 2) {
-            RarWizardDialog wd = (RarWizardDialog) waitDialog(RarWizardDialog.class);
-            fill(wd, 2, "com.example.DemoManagedConnectionFactory");
-            press(wd, JBPrefs.OK);
-        }
         for (int i = 0; i < 100 && r.get() == null; i++)
             Thread.sleep(50);
         return (ConnectorModel) r.get();
@@ -274,6 +315,17 @@ public class RarJobsTest {
             Thread.sleep(50);
         }
         throw new IllegalStateException("no " + cl.getName());
+    }
+
+    static Window waitDialogWith(Class cl) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Window[] w = Window.getWindows();
+            for (int j = 0; j < w.length; j++)
+                if (w[j] instanceof JDialog && w[j].isShowing() && find((Container) w[j], cl, 0) != null)
+                    return w[j];
+            Thread.sleep(50);
+        }
+        throw new IllegalStateException("no dialog with " + cl.getName());
     }
 
     static Window waitChooser() throws Exception {
@@ -437,6 +489,8 @@ public class RarJobsTest {
         assertTrue(out, out.contains("demo=demo,[demoCF]"));
         assertTrue(out, out.contains("exported=true"));
         assertTrue(out, out.contains("back=demoOut,demoOut,[demoCF],9100"));
+        assertTrue(out, out.contains("again=demo3,demo3"));
+        assertTrue(new File(srv, "connectors/demo/META-INF/ra.xml").isFile());
     }
 
     @Test

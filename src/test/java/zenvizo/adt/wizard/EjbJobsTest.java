@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zenvizo.adt.ADTServerModel;
+import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ObjectModel;
 import zenvizo.adt.application.ApplicationModel;
 import zenvizo.adt.common.CommonUtilities;
@@ -35,9 +38,11 @@ import zenvizo.adt.ejb.RtEjbJarModel;
 import zenvizo.adt.ejb.RtEjbModel;
 import zenvizo.adt.server.ServerModel;
 import zenvizo.adt.wizard.newobject.EjbTemplate;
+import zenvizo.adt.wizard.newobject.NewObjectWizardDialog;
 import zenvizo.adt.wizard.newobject.TemplateMethod;
 import zenvizo.tools.Javac5;
 import zenvizo.ui.JBPrefs;
+import zenvizo.ui.JBTextField;
 
 /** EJB jars, EJBs and their runtime descriptors made through the wizards or generated from templates. */
 public class EjbJobsTest {
@@ -204,6 +209,56 @@ public class EjbJobsTest {
         String xml = read(new File(jar.getWorkingDirectory(), "META-INF/ejb-jar.xml"));
         assertTrue(xml, xml.contains("unchecked"));
         assertTrue(new File(app.getWorkingDirectory(), "META-INF/application.xml").exists());
+    }
+
+    /** The new-object wizard with its template ticked: name, package, EJB kind (index) and EJB name. */
+    NewObjectWizardDialog newFromTemplate(int type, ObjectModel parent, String name, String pkg, int ejbKind, String ejbName) {
+        NewObjectWizardDialog nd = new NewObjectWizardDialog(frame, sModel, type, parent);
+        ((JCheckBox) ApplicationJobsTest.find(nd, JCheckBox.class)).doClick();
+        ((JBTextField) ApplicationJobsTest.find(nd, JBTextField.class, 0)).setText(name);
+        ((JBTextField) ApplicationJobsTest.find(nd, JBTextField.class, 1)).setText(pkg);
+        ((JComboBox) ApplicationJobsTest.find(nd, JComboBox.class, 2)).setSelectedIndex(ejbKind);
+        ((JBTextField) ApplicationJobsTest.find(nd, JBTextField.class, 2)).setText(ejbName);
+        nd.OKPressed();
+        return nd;
+    }
+
+    @Test
+    public void newObjectEjbAndApplicationFromTemplateAreGeneratedCompiledAndSaved() throws Exception {
+        EjbJarModel jar = util.getLoader().createNewEjbJarModel(app, "bankjar");
+        RtEjbJarModel rtJar = new RtEjbJarModel(jar);
+        rtJar.setName("apps/shop/bankjar");
+        jar.addChildModel(rtJar);
+        NewObjectWizardDialog nd = newFromTemplate(8, jar, "Teller", "bank", 1, "");
+        assertTrue(nd.isValidated());
+        EjbModel ejb = create.generateNewEjb((EjbJarModel) nd.getParentModel(), nd.getObjectTemplate(), null, null);
+        assertEquals("Stateful", ((zenvizo.server.deploy.Session) ejb.getEjb()).getSessionType());
+        assertTrue(new File(jar.getWorkingDirectory(), "bank/TellerEjb.class").exists());
+        assertEquals("Teller", ((RtEjbModel) child(rtJar, RtEjbModel.class)).getJndiName());
+        assertTrue(new File(app.getWorkingDirectory(), "META-INF/application.xml").exists());
+
+        ADTUtility.GetApplicationDirectory("S1").mkdirs();
+        nd = newFromTemplate(2, null, "vault", "", 3, "Safe");
+        assertTrue(nd.isValidated());
+        ApplicationModel vault = create.generateNewApplication(nd.getParentModel(), nd.getObjectTemplate());
+        EjbJarModel vjar = (EjbJarModel) child(vault, EjbJarModel.class);
+        assertEquals("Safe", vjar.getAdtName());
+        assertEquals("Safe", child(vjar, RtEjbJarModel.class).getAdtName());
+        assertEquals(2, ((EjbModel) child(vjar, EjbModel.class)).getEjbType());
+        assertTrue(new File(vjar.getWorkingDirectory(), "SafeEjb.class").exists());
+        assertTrue(new File(vault.getWorkingDirectory(), "META-INF/application.xml").exists());
+    }
+
+    @Test
+    public void newObjectTemplateRefusesBadEjbNamesAndPackages() {
+        EjbJarModel jar = newJar("hello");
+        answer(d -> fill((EjbWizardDialog) d, "Hello", 0, "HelloEjb", "HelloHome", "Hello"));
+        create.createEjb(jar, null);
+        assertFalse(newFromTemplate(8, jar, "hello", "", 0, "").isValidated());
+        assertFalse(newFromTemplate(8, jar, "Teller", "bank.", 0, "").isValidated());
+        assertFalse(newFromTemplate(4, app, "jar", "", 0, "").isValidated());
+        assertFalse(newFromTemplate(4, app, "jar", "", 0, "class").isValidated());
+        assertTrue(newFromTemplate(4, app, "jar", "bank.teller", 0, "Teller").isValidated());
     }
 
     @Test

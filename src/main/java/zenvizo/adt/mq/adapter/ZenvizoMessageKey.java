@@ -8,6 +8,12 @@ public class ZenvizoMessageKey implements Serializable
 	String iterator;
 	String composer;
 
+	public ZenvizoMessageKey(String key, String iterator, String composer) {
+		this.key = key;
+		this.iterator = iterator;
+		this.composer = composer;
+	}
+
 	public String getKey() {
 		return key;
 	}

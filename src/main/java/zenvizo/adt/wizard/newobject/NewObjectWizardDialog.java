@@ -217,7 +217,8 @@ public class NewObjectWizardDialog extends JBPrefs
 			} else {
 				ApplicationTemplate at = new ApplicationTemplate();
 				at.setName(name);
-				at.ejbJarTemplate = new EjbJarTemplate(name, et);
+				// named after its EJB: the application's own name is taken by its enterprise application
+				at.ejbJarTemplate = new EjbJarTemplate(ejbName, et);
 				template = at;
 			}
 		}

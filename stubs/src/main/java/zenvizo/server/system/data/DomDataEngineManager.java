@@ -47,6 +47,14 @@ public class DomDataEngineManager {
         put("iterator", key, "", iterator);
     }
 
+    public String getMessageWriter(String key) throws Exception {
+        return (String) get("writer", key, "");
+    }
+
+    public void setMessageWriter(String key, String composer) throws Exception {
+        put("writer", key, "", composer);
+    }
+
     /** name is "KEY/NAME". */
     public TransformerDefinition getTransformer(String name) throws Exception {
         int i = name.indexOf('/');

@@ -1,0 +1,109 @@
+package zenvizo.adt.assembler;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import zenvizo.adt.common.JBFramework;
+
+/**
+ * The Process Builder jobs, run by ProcessBuilderHarness in a process of its own on the
+ * ProcessFixture working directory with a stand-in server up on 127.0.0.1:1099.
+ */
+public class ProcessBuilderJobsTest {
+
+    static File home, standin;
+    static String out;
+
+    @BeforeClass
+    public static void runJobs() throws Exception {
+        home = Files.createTempDirectory("zpbhome").toFile();
+        standin = new File(home, "standin");
+        out = harness("run", home);
+    }
+
+    /** A fresh home with its stand-in, then the harness with arg; its output and exit status. */
+    static String harness(String arg, File home) throws Exception {
+        File standin = new File(home, "standin");
+        new File(standin, "127.0.0.1_1099").mkdirs();
+        ProcessFixture.write(new File(home, "workV3"), 1099);
+        java.lang.ProcessBuilder pb = new java.lang.ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Dzenvizo.home=" + home, "-Dzenvizo.standin.dir=" + standin,
+                "-cp", System.getProperty("java.class.path"), ProcessBuilderHarness.class.getName(), arg);
+        pb.directory(home);
+        File log = new File(home, "out.txt");
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(log);
+        Process p = pb.start();
+        if (!p.waitFor(150, TimeUnit.SECONDS))
+            p.destroyForcibly().waitFor();
+        return new String(Files.readAllBytes(log.toPath()), "UTF-8") + "status=" + p.exitValue();
+    }
+
+    @Test
+    public void startsListsServersLoadsOneAndOpensItsThreeTools() {
+        assertTrue(out, out.contains("title=Process Builder"));
+        assertTrue(out, out.contains("servers=1:S1"));
+        assertTrue(out, out.contains("loaded=2"));
+        assertTrue(out, out.contains("tool.processBuilder=ProcessBuilder"));
+        assertTrue(out, out.contains("tool.userManager=UserManager"));
+        assertTrue(out, out.contains("tool.resourcesManager=ResourcesManager"));
+    }
+
+    @Test
+    public void processOpensInATabIsSavedAndGenerated() {
+        // the tab shows the process, its port with an operation and a notification, its reporter
+        assertTrue(out, out.contains("tab=order:5"));
+        assertTrue(out, out.contains("modified=true"));
+        assertTrue(out, out.contains("saved=true:true"));
+        assertTrue(out, out.contains("generated=order.ear:true"));
+        assertTrue(out, out.contains("ejb=true"));
+    }
+
+    @Test
+    public void newUserAndJdbcResourceAreSaved() throws Exception {
+        File conf = new File(home, "workV3/servers/S1/repository/conf");
+        assertTrue(out, out.contains("userSaved=false"));
+        assertTrue(out, out.contains("jdbcSaved=false"));
+        assertTrue(new String(Files.readAllBytes(new File(conf, "principals.xml").toPath())).contains("<name>carol</name>"));
+        assertTrue(new String(Files.readAllBytes(new File(conf, "resources.xml").toPath())).contains("<name>orderdb</name>"));
+    }
+
+    @Test
+    public void deploySendsTheProcessApplication() throws Exception {
+        File srv = new File(standin, "127.0.0.1_1099");
+        assertTrue(out, out.contains("deployed=done"));
+        assertTrue(new File(srv, "apps/order/order-ejb.jar").isFile());
+        assertTrue(new File(srv, "apps/order/META-INF/process.xml").isFile());
+        assertTrue(new String(Files.readAllBytes(new File(srv, "conf/modules.xml").toPath())).contains("file:apps/order"));
+    }
+
+    @Test
+    public void jbFrameworkStartsEitherFrameworkOrPrintsTheUsage() throws Exception {
+        String pb = harness("jbframework", Files.createTempDirectory("zpbhome").toFile());
+        assertTrue(pb, pb.contains("title=Process Builder"));
+        assertTrue(pb, pb.contains("tool.resourcesManager=ResourcesManager"));
+        String um = harness("usermanager", Files.createTempDirectory("zpbhome").toFile());
+        assertTrue(um, um.contains("title=User Manager"));
+        assertTrue(um, um.contains("tools=userManager"));
+        assertTrue(um, um.contains("tool.userManager=UserManager:4"));
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream buff = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buff, true));
+        try {
+            JBFramework.main(new String[] {"widgets"});
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(buff.toString(), buff.toString().startsWith("widgets: illegal argument"));
+        assertTrue(buff.toString(), buff.toString().contains("Usage : JBFramework framework"));
+    }
+}

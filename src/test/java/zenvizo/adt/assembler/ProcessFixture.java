@@ -1,0 +1,89 @@
+package zenvizo.adt.assembler;
+
+import java.io.File;
+
+import zenvizo.adt.ADTContext;
+import zenvizo.adt.ADTServer;
+import zenvizo.adt.server.ServerFixture;
+import zenvizo.process.bpel.BiReporter;
+import zenvizo.process.bpel.Notification;
+import zenvizo.process.bpel.Operation;
+import zenvizo.process.bpel.Port;
+import zenvizo.process.bpel.Process;
+import zenvizo.server.deploy.Application;
+import zenvizo.server.deploy.runtime.DeployedModules;
+import zenvizo.server.deploy.runtime.DeployedObject;
+import zenvizo.server.deploy.runtime.Principals;
+import zenvizo.util.Cipher;
+import zenvizo.util.FileUtility;
+
+/**
+ * Writes a working directory by hand: adt-servers.xml with the server S1 on 127.0.0.1:port (user
+ * alice, password pw), its repository and the process application "order": the port "orders"
+ * bound to the EJB OrderBean with the operation submit(String) and the notification shipped, and
+ * the BI reporter "audit".
+ */
+public class ProcessFixture {
+
+    public static void main(String[] args) throws Exception {
+        write(new File(args[0]), Integer.parseInt(args[1]));
+    }
+
+    /** work is the working directory (workV3). */
+    public static void write(File work, int port) throws Exception {
+        File servers = new File(work, "servers");
+        ADTServer srv = new ADTServer();
+        srv.setName("S1");
+        srv.setZenvizoServerName("zenvizo");
+        srv.setAddress("127.0.0.1");
+        srv.setPort(port);
+        srv.setProtocol("rmi");
+        srv.setUser("alice");
+        srv.setEncPassword(Cipher.crypt("ADT", "pw"));
+        ADTContext ctx = new ADTContext();
+        ctx.setADTServers(new ADTServer[] { srv });
+        FileUtility.WriteToXml(new File(servers, "adt-servers.xml"), ctx, true);
+
+        File repo = new File(servers, "S1/repository");
+        File conf = new File(repo, "conf");
+        ServerFixture.write(conf);
+        Principals p = (Principals) FileUtility.ReadFromXml(new File(conf, "principals.xml"));
+        p.getUser()[0].setPassword("pw");
+        FileUtility.WriteToXml(new File(conf, "principals.xml"), p, true);
+        DeployedObject dobj = new DeployedObject();
+        dobj.setType("application");
+        dobj.setPath("file:apps/order");
+        dobj.setName("order");
+        DeployedModules modules = new DeployedModules();
+        modules.setDeployedObject(new DeployedObject[] { dobj });
+        FileUtility.WriteToXml(new File(conf, "modules.xml"), modules, true);
+
+        File meta = new File(repo, "apps/order/META-INF");
+        Application appl = new Application();
+        appl.setDisplayName("order");
+        FileUtility.WriteToStdXml(new File(meta, "application.xml"), appl, true);
+        FileUtility.WriteToXml(new File(meta, "process.xml"), process("order"), true);
+    }
+
+    public static Process process(String name) {
+        Operation op = new Operation();
+        op.setName("submit");
+        op.setMethodName("submit");
+        op.setParametersType(new String[] { "java.lang.String" });
+        Notification n = new Notification();
+        n.setName("shipped");
+        Port port = new Port();
+        port.setName("orders");
+        port.setTypeIndex(2);
+        port.setUri("ejb:OrderBean");
+        port.setOperation(new Operation[] { op });
+        port.setNotification(new Notification[] { n });
+        BiReporter bir = new BiReporter();
+        bir.setName("audit");
+        Process proc = new Process();
+        proc.setName(name);
+        proc.setPort(new Port[] { port });
+        proc.setBiReporter(new BiReporter[] { bir });
+        return proc;
+    }
+}

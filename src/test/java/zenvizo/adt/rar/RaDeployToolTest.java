@@ -1,0 +1,73 @@
+package zenvizo.adt.rar;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+import zenvizo.adt.ADT;
+import zenvizo.adt.ADTServerModel;
+import zenvizo.adt.ADTTreeNode;
+import zenvizo.adt.RaDeployTool;
+
+/** The connector deployment tool on a new working directory: server Local with its two connectors. */
+public class RaDeployToolTest {
+
+    public static void main(String[] args) throws Exception {
+        RaDeployTool.main(new String[] { "-w", args[0] });
+        ADT adt = ADT.GetInstance();
+        ADTTreeNode local = null;
+        for (int i = 0; i < 300 && local == null; i++) {
+            Thread.sleep(100);
+            ADTTreeNode root = ADT.GetADTTools().getRootNode();
+            if (root.getChildCount() > 0 && ((ADTServerModel) ((ADTTreeNode) root.getChildAt(0)).getObjectModel()).isLoaded()
+                    && root.getChildAt(0).getChildCount() > 0)
+                local = (ADTTreeNode) root.getChildAt(0);
+        }
+        Thread.sleep(300);
+        System.out.println("server=" + local);
+        for (int i = 0; i < local.getChildCount(); i++)
+            System.out.println("node=" + local.getChildAt(i) + "," + ((ADTTreeNode) local.getChildAt(i)).getType());
+        System.out.flush();
+        final ADT tool = adt;
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                tool.getAction("exit").actionPerformed(new java.awt.event.ActionEvent(tool, 0, "exit"));
+            }
+        });
+        Thread.sleep(30000);
+        System.exit(3);
+    }
+
+    @Test
+    public void startsWithLocalServerAndItsConnectors() throws Exception {
+        File home = Files.createTempDirectory("zraTool").toFile();
+        File work = new File(home, "workRa");
+        // the second start finds them again
+        for (int i = 0; i < 2; i++)
+            check(home, work);
+    }
+
+    void check(File home, File work) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dzenvizo.home=" + home,
+                "-cp", System.getProperty("java.class.path"), RaDeployToolTest.class.getName(), work.getAbsolutePath());
+        File log = new File(home, "out.txt");
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(log);
+        Process p = pb.start();
+        if (!p.waitFor(60, TimeUnit.SECONDS))
+            p.destroyForcibly().waitFor();
+        String out = new String(Files.readAllBytes(log.toPath()), "UTF-8") + "status=" + p.exitValue();
+        assertTrue(out, out.contains("server=Local"));
+        assertTrue(out, out.contains("node=ZenvizoTerminal,3"));
+        assertTrue(out, out.contains("node=ZenvizoSocket,3"));
+        assertTrue(out, out.endsWith("status=0"));
+        File conn = new File(work, "servers/Local/repository/connectors");
+        assertTrue(new String(Files.readAllBytes(new File(conn, "ZenvizoTerminal/META-INF/ra.xml").toPath()), "UTF-8")
+                .contains("TerminalManagedConnectionFactory"));
+        assertTrue(new File(conn, "ZenvizoSocket/META-INF/ra.xml").isFile());
+    }
+}
