@@ -15,6 +15,9 @@ import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 
+import zenvizo.adt.common.CommonUtilities;
+import zenvizo.adt.common.SaveUtilities;
+import zenvizo.adt.server.ServerModel;
 import zenvizo.server.deploy.DeployDescriptor;
 import zenvizo.ui.AboutPanel;
 import zenvizo.ui.JBApplication;
@@ -204,6 +207,22 @@ public class DataBaseBeanTool extends ADT {
     
     ObjectLoader createObjectLoader() {
         return (new DBObjectLoader(this));
+    }
+
+    /**
+     * Only the resources are loaded here: a module list already on disk and the context files are
+     * left as they are.
+     */
+    public CommonUtilities createCommonUtilities() {
+        CommonUtilities cu = super.createCommonUtilities();
+        cu.setSaver(new SaveUtilities(cu) {
+            public boolean saveModules(ServerModel sModel) {
+                return new File(ADTUtility.GetConfDirectory(sModel.getAdtName()), "modules.xml").exists() || super.saveModules(sModel);
+            }
+            public void saveAppContext(ServerModel sModel) {}
+            public void saveRarContext(ServerModel sModel) {}
+        });
+        return cu;
     }
     
     /**

@@ -4,12 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import javax.swing.ButtonGroup;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -17,14 +14,12 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
+import zenvizo.adt.wizard.OneCardWizardDialog;
 import zenvizo.server.deploy.runtime.DeployedModules;
 import zenvizo.server.deploy.runtime.DeployedObject;
 import zenvizo.server.deploy.runtime.LoginConfigEntry;
-import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 import zenvizo.ui.wizard.WizardCard;
-import zenvizo.ui.wizard.WizardCardEvent;
-import zenvizo.ui.wizard.WizardCardEventListener;
 import zenvizo.ui.wizard.WizardPanel;
 
 /**
@@ -32,10 +27,9 @@ import zenvizo.ui.wizard.WizardPanel;
  * local one, everything merged into the local one, or only the ticked objects. Without a local
  * configuration only the first is offered. Results are read after the dialog hides.
  */
-public class DownloadServerWizardDialog extends JDialog implements WizardCardEventListener
+public class DownloadServerWizardDialog extends OneCardWizardDialog
 {
 	DownloadConfig config;
-	DownloadWizard wizard;
 	JRadioButton fullUpdateRb, fullDownloadRb, chooseRb;
 	DefaultTableModel tableModel;
 	JTable table;
@@ -45,7 +39,7 @@ public class DownloadServerWizardDialog extends JDialog implements WizardCardEve
 
 	public DownloadServerWizardDialog(JFrame frame, String adtName, DeployedModules modules, LoginConfigEntry[] lces,
 			ArrayList libs, ArrayList classes, boolean localEmpty) {
-		super(frame, UIFactory.ParamString(ADT.getResourceString("download.title000"), adtName), true);
+		super(frame, UIFactory.ParamString(ADT.getResourceString("download.title000"), adtName));
 		config = new DownloadConfig(modules, lces, libs, classes);
 
 		tableModel = new DefaultTableModel(new Object[] {"", ADT.getResourceString("download.label004"),
@@ -91,17 +85,11 @@ public class DownloadServerWizardDialog extends JDialog implements WizardCardEve
 		chooseRb.setEnabled(!localEmpty);
 		table.setEnabled(false);
 
-		wizard = new DownloadWizard();
-		setDefaultCloseOperation(0);
-		addWindowListener(new WindowAdapter() {
-			public void windowClosing(WindowEvent e) {
-				wizard.cancel();
-			}
-		});
-		wizard.addWizardCardEventListener(this);
-		getContentPane().add(wizard);
-		UIFactory.SetMinimumSize(this, 640, 520);
-		UIFactory.CenterDialog(frame, this);
+		initWizard(frame, 640, 520);
+	}
+
+	protected WizardCard createCard(WizardPanel wizard) {
+		return new DownloadCard(wizard);
 	}
 
 	void addRow(int kind, Object obj, String typeKey, String name) {
@@ -114,10 +102,6 @@ public class DownloadServerWizardDialog extends JDialog implements WizardCardEve
 			DeployedObject dobj = (DeployedObject) iter.next();
 			addRow(kind, dobj, typeKey, dobj.getName());
 		}
-	}
-
-	public boolean isValidated() {
-		return wizard.isValidated();
 	}
 
 	public DownloadConfig getDownloadConfig() {
@@ -149,32 +133,10 @@ public class DownloadServerWizardDialog extends JDialog implements WizardCardEve
 		}
 	}
 
-	/**
-	 * Cancel (3) and finish (4) hide the dialog.
-	 */
-	public void wizardCardChanged(WizardCardEvent evt) {
-		switch (evt.getType()) {
-		case 3:
-		case 4:
-			setVisible(false);
-			break;
-		}
-	}
-
-	class DownloadWizard extends WizardPanel
-	{
-		DownloadWizard() {
-			cards.setBorder(UIConstant.emptyBorder5);
-			addCard(new DownloadCard(this));
-			initCurrentSummary();
-			enableBtn();
-		}
-	}
-
-	class DownloadCard extends WizardCard
+	class DownloadCard extends LastCard
 	{
 		DownloadCard(WizardPanel wizard) {
-			super(wizard, true);
+			super(wizard);
 			setSummaryTitle(DownloadServerWizardDialog.this.getTitle());
 			setSummaryText(ADT.getResourceString("download.summary001"));
 			setStatus("");
@@ -195,14 +157,5 @@ public class DownloadServerWizardDialog extends JDialog implements WizardCardEve
 			fillConfig();
 			return true;
 		}
-
-		public void wizardCardChanged(WizardCardEvent evt) {}
-
-		public boolean hasNext() { return false; }
-		public boolean hasPrev() { return false; }
-		public boolean isLast() { return true; }
-		public boolean hasHelp() { return false; }
-		public boolean enableNext() { return false; }
-		public boolean enablePrev() { return false; }
 	}
 }

@@ -16,6 +16,7 @@ import javax.swing.tree.TreePath;
 import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.common.DeployConfig;
 import zenvizo.adt.common.LoadUtilities;
+import zenvizo.adt.common.SaveUtilities;
 import zenvizo.adt.server.ExternalConfigListPanel;
 import zenvizo.adt.server.ExternalConfigPanel;
 import zenvizo.adt.server.ServerModel;
@@ -61,6 +62,11 @@ public class MailServerConfig extends ADT {
 			protected void loadModules(ADTServerModel asModel, DeployedModules dm) {}
 		} ;
 		cu.setLoader(loader) ;
+		// The modules are not loaded, so their list and the context files are not written.
+		cu.setSaver(new SaveUtilities(cu) {
+			public boolean saveModules(ServerModel sModel) { return true; }
+			public void saveContext(ADTServerModel asModel) {}
+		}) ;
 		return cu ;
 	}
 

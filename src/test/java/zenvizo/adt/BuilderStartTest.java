@@ -2,11 +2,11 @@ package zenvizo.adt;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zenvizo.adt.TestSupport.run;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
@@ -43,11 +43,7 @@ public class BuilderStartTest {
     @Test
     public void startsShowsMenusAndExitSavesContext() throws Exception {
         File home = Files.createTempDirectory("zhome").toFile();
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Dzenvizo.home=" + home, "-cp", System.getProperty("java.class.path"),
-                BuilderStartTest.class.getName(), "-w", "workV3");
-        pb.directory(home);
-        String out = run(pb, home);
+        String out = run(home, "out.txt", 120, new String[] { "-Dzenvizo.home=" + home }, BuilderStartTest.class, "-w", "workV3");
         assertTrue(out, out.endsWith("status=0"));
         assertTrue(out, out.contains("title=Zenvizo Builder"));
         for (String menu : new String[] {"File", "Edit", "Tools", "Options", "Help"})
@@ -59,21 +55,7 @@ public class BuilderStartTest {
 
     @Test
     public void badArgumentEndsWithUsage() throws Exception {
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-cp", System.getProperty("java.class.path"), ADT.class.getName(), "-q");
         File dir = Files.createTempDirectory("zargs").toFile();
-        pb.directory(dir);
-        assertTrue(run(pb, dir).contains("status=254"));
-    }
-
-    /** Runs the process for two minutes at most; returns its output followed by its exit status. */
-    static String run(ProcessBuilder pb, File dir) throws Exception {
-        File log = new File(dir, "out.txt");
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(log);
-        Process p = pb.start();
-        if (!p.waitFor(120, TimeUnit.SECONDS))
-            p.destroyForcibly().waitFor();
-        return new String(Files.readAllBytes(log.toPath()), "UTF-8") + "status=" + p.exitValue();
+        assertTrue(run(dir, "out.txt", 120, new String[0], ADT.class, "-q").contains("status=254"));
     }
 }

@@ -16,12 +16,9 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import zenvizo.adt.wizard.JdbcResourceWizardDialog;
-import zenvizo.server.deploy.runtime.DeployedModules;
 import zenvizo.server.deploy.runtime.JdbcResource;
 import zenvizo.server.deploy.runtime.Resources;
-import zenvizo.server.deploy.runtime.ZenvizoServer;
 import zenvizo.ui.JBPrefs;
-import zenvizo.util.FileUtility;
 
 /** DataBaseBeanTool -w DIR: it works on that directory, shows its server's JDBC resources and adds one. */
 public class DataBaseBeanToolTest {
@@ -97,30 +94,23 @@ public class DataBaseBeanToolTest {
         File home = Files.createTempDirectory("zhome").toFile();
         File work = Files.createTempDirectory("zdbwork").toFile();
         File conf = new File(work, "servers/S1/repository/conf");
-        ADTServer srv = new ADTServer("S1");
-        srv.setAddress("127.0.0.1");
-        ADTContext ctx = new ADTContext();
-        ctx.setADTServers(new ADTServer[] {srv});
-        FileUtility.WriteToXml(new File(work, "servers/adt-servers.xml"), ctx, true);
-        FileUtility.WriteToXml(new File(conf, "server.xml"), new ZenvizoServer(), true);
-        FileUtility.WriteToXml(new File(conf, "modules.xml"), new DeployedModules(), true);
         Resources res = new Resources();
         JdbcResource jdbc = new JdbcResource();
         jdbc.setName("stock");
         jdbc.setDriver("org.hsqldb.jdbc.JDBCDataSource");
         res.setJdbcResource(new JdbcResource[] {jdbc});
-        FileUtility.WriteToXml(new File(conf, "resources.xml"), res, true);
+        TestSupport.writeWork(work, res, "S1");
+        String modules = "<deployed-modules class=\"zenvizo.server.deploy.runtime.DeployedModules\"><deployed-object><path>file:apps/shop</path><type>application</type></deployed-object></deployed-modules>";
+        Files.write(new File(conf, "modules.xml").toPath(), modules.getBytes("UTF-8"));
 
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Dzenvizo.home=" + home, "-cp", System.getProperty("java.class.path"),
-                DataBaseBeanToolTest.class.getName(), "-w", work.getAbsolutePath());
-        pb.directory(home);
-        String out = BuilderStartTest.run(pb, home);
+        String out = TestSupport.run(home, "out.txt", 120, new String[] { "-Dzenvizo.home=" + home }, DataBaseBeanToolTest.class, "-w", work.getAbsolutePath());
         assertTrue(out, out.endsWith("status=0"));
         assertTrue(out, out.contains("workdir=" + work.getAbsolutePath()));
         assertTrue(out, out.contains("shown=stock"));
         String xml = new String(Files.readAllBytes(new File(conf, "resources.xml").toPath()), "UTF-8");
         assertTrue(xml, xml.contains("<name>stock</name>") && xml.contains("<name>orders</name>"));
+        // the module list, not loaded by this tool, is kept
+        assertTrue(new String(Files.readAllBytes(new File(conf, "modules.xml").toPath()), "UTF-8").contains("file:apps/shop"));
         assertFalse(new File(home, "workV3").exists());
     }
 }

@@ -3,7 +3,6 @@ package zenvizo.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,13 +14,8 @@ public class DirectoryFileFilterTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   @Test
-  public void acceptsDirectories() throws Exception {
+  public void acceptsDirectoriesAndRefusesPlainFiles() throws Exception {
     assertTrue(new DirectoryFileFilter().accept(tmp.newFolder("dir")));
-  }
-
-  @Test
-  public void refusesPlainFiles() throws Exception {
-    File f = tmp.newFile("plain.txt");
-    assertFalse(new DirectoryFileFilter().accept(f));
+    assertFalse(new DirectoryFileFilter().accept(tmp.newFile("plain.txt")));
   }
 }

@@ -43,16 +43,13 @@ public class TableSorterTest {
   }
 
   @Test
-  public void firstClickSortsAscending() {
+  public void clicksSortAscendingThenDescendingThenRestoreModelOrder() {
     click(1, false);
     assertEquals("1123", column(1));
-  }
-
-  @Test
-  public void secondClickSortsDescending() {
-    click(0, false);
-    click(0, false);
-    assertEquals("cbaa", column(0));
+    click(1, false);
+    assertEquals("3211", column(1));
+    click(1, false);
+    assertEquals("2311", column(1));
   }
 
   @Test
@@ -61,13 +58,5 @@ public class TableSorterTest {
     click(1, true);
     assertEquals("aabc", column(0));
     assertEquals("1321", column(1));
-  }
-
-  @Test
-  public void thirdClickRestoresModelOrder() {
-    click(1, false);
-    click(1, false);
-    click(1, false);
-    assertEquals("2311", column(1));
   }
 }

@@ -1,29 +1,27 @@
 package zenvizo.adt.assembler;
 
-import java.awt.Dimension;
 import java.awt.GridBagConstraints;
-import java.awt.Window;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 
+import zenvizo.adt.AboutBuilderPanel;
 import zenvizo.adt.ProcessBuilderFramework;
-import zenvizo.ui.AbstractAboutPanel;
 import zenvizo.ui.JBGridLayoutPanel;
 import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 
-public class AboutProcessBuilderPanel extends AbstractAboutPanel {
-
-    JFrame owner;
+public class AboutProcessBuilderPanel extends AboutBuilderPanel {
 
     public AboutProcessBuilderPanel(JFrame owner) {
-        this.owner = owner;
+        super(owner);
     }
 
+    /**
+     * As the Builder's, but the working directory is the one given to the Process Builder.
+     */
     @Override
     public JComponent createInfoPanel() {
 
@@ -55,29 +53,6 @@ public class AboutProcessBuilderPanel extends AbstractAboutPanel {
         panel.terminate();
 
         return panel;
-    }
-
-    @Override
-    public Window createFrame() {
-        JDialog frame = new JDialog(owner, true);
-        frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
-        frame.setTitle(getTitle());
-        frame.setResizable(false);
-        try {
-            frame.setIconImage(getFrameLogo().getImage());
-        } catch (Exception exc) {
-        }
-        return frame;
-    }
-
-    @Override
-    public Dimension getFrameSize() {
-        return null;
-    }
-
-    @Override
-    public ImageIcon getLeftImage() {
-        return null;
     }
 
     @Override

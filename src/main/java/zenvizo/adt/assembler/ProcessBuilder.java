@@ -1,7 +1,5 @@
 package zenvizo.adt.assembler;
 
-import java.awt.Dimension;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
@@ -13,10 +11,8 @@ import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
-import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
-import javax.swing.ToolTipManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -25,7 +21,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import zenvizo.adt.ADTGeneralTreeRenderer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ObjectModel;
@@ -36,9 +31,8 @@ import zenvizo.adt.application.EAModel;
 import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.common.JBFramework;
 import zenvizo.adt.common.ManagerContainer;
+import zenvizo.adt.common.ToolApplication;
 import zenvizo.adt.procdes.ProcessModel;
-import zenvizo.ui.JBAbstractAction;
-import zenvizo.ui.JBApplication;
 import zenvizo.ui.PrefsModel;
 import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIDefaultResourceTool;
@@ -50,7 +44,7 @@ import zenvizo.ui.util.UIToolsBuilder;
  * ProcessEditor tab per opened process on the right. It saves the processes and generates and
  * packages their applications.
  */
-public class ProcessBuilder extends JBApplication implements TreeSelectionListener, ChangeListener
+public class ProcessBuilder extends ToolApplication implements TreeSelectionListener, ChangeListener
 {
 	ADTServerModel asModel;
 	JTree tree;
@@ -58,13 +52,9 @@ public class ProcessBuilder extends JBApplication implements TreeSelectionListen
 	JTabbedPane tabs = new JTabbedPane();
 
 	public ProcessBuilder(JBFramework framework, PrefsModel prefs, ADTServerModel asModel) {
-		super(framework, prefs, false);
+		super(framework, prefs);
 		this.asModel = asModel;
-		root.setUserObject(asModel.getAdtName());
-		tree = new JTree(root);
-		tree.setRootVisible(false);
-		tree.setShowsRootHandles(true);
-		tree.setCellRenderer(new ADTGeneralTreeRenderer());
+		tree = CreateServerTree(root, asModel);
 		tree.addTreeSelectionListener(this);
 		tree.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
@@ -72,7 +62,6 @@ public class ProcessBuilder extends JBApplication implements TreeSelectionListen
 					openProcess((ProcessModel)getSelectedModel());
 			}
 		});
-		ToolTipManager.sharedInstance().registerComponent(tree);
 		tabs.addChangeListener(this);
 		asModel.addPropertyChangeListener("serverLoaded", new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
@@ -235,9 +224,7 @@ public class ProcessBuilder extends JBApplication implements TreeSelectionListen
 	 * The process selected in the list (the list follows the current tab).
 	 */
 	public ObjectModel getSelectedModel() {
-		if (tree.getSelectionPath() == null)
-			return null;
-		Object obj = ((DefaultMutableTreeNode)tree.getSelectionPath().getLastPathComponent()).getUserObject();
+		Object obj = GetSelectedObject(tree);
 		return obj instanceof ObjectModel ? (ObjectModel)obj : null;
 	}
 
@@ -339,31 +326,8 @@ public class ProcessBuilder extends JBApplication implements TreeSelectionListen
 		return new UIDefaultResourceTool(UIConstant.AsmResLoader, "ProcBuilderProperties.", false);
 	}
 
-	protected boolean hasPrintMenu() { return false; }
-	protected boolean hasUndoMenu() { return false; }
-	protected boolean hasStandardEditMenu() { return false; }
-	protected boolean hasSelectAllMenu() { return false; }
-	protected boolean hasFontMenu() { return false; }
-	protected boolean hasPrefsMenu() { return false; }
-	protected boolean hasExitMenu() { return false; }
-
-	protected String getFileMenuDesc() {
+	protected String getToolActionsDesc() {
 		return "openprocess saveprocess closeprocess - generateapp deployprocess";
-	}
-
-	protected String getToolbarDesc() {
-		return "openprocess saveprocess closeprocess | generateapp deployprocess | " + super.getToolbarDesc();
-	}
-
-	protected void initActions(UIToolsBuilder uiTool) {
-		super.initActions(uiTool);
-		String[] names = {"openprocess", "saveprocess", "closeprocess", "generateapp", "deployprocess"};
-		for (int i = 0; i < names.length; i++)
-			uiTool.addAction(names[i], new ProcessAction(names[i]));
-	}
-
-	protected String[] enableAtStartup() {
-		return new String[] {"about", "version", "updater", "javaenv", "website", "support"};
 	}
 
 	public JComponent createMainPanel(UIDefaultResourceTool rsTool, UIToolsBuilder uiTool) {
@@ -371,34 +335,21 @@ public class ProcessBuilder extends JBApplication implements TreeSelectionListen
 	}
 
 	public JComponent createLeftComponent(UIDefaultResourceTool rsTool, UIToolsBuilder uiTool) {
-		JScrollPane scroll = new JScrollPane(tree);
-		scroll.setPreferredSize(new Dimension(220, 300));
-		return scroll;
+		return CreateTreeScroll(tree);
 	}
 
-	class ProcessAction extends JBAbstractAction {
-		ProcessAction(String name) {
-			super(name, ProcessBuilder.this);
-		}
-
-		public void actionPerformed(ActionEvent e) {
-			String cmd = e.getActionCommand();
-			ObjectModel model = getSelectedModel();
-			if ("openprocess".equals(cmd))
-				openProcess((ProcessModel)model);
-			else if ("saveprocess".equals(cmd))
-				saveProcessList(getCurrentEditor());
-			else if ("closeprocess".equals(cmd))
-				closeProcess(getCurrentEditor());
-			else if ("generateapp".equals(cmd))
-				doGenerateArchive((ProcessModel)model);
-			else if ("deployprocess".equals(cmd))
-				((JBFramework)getParentApp()).deployServer(asModel, model);
-			enableProcessActions(getSelectedModel());
-		}
-
-		public String getResourceString(String k) {
-			return ProcessBuilder.getResourceString(k);
-		}
+	protected void runAction(String cmd) {
+		ObjectModel model = getSelectedModel();
+		if ("openprocess".equals(cmd))
+			openProcess((ProcessModel)model);
+		else if ("saveprocess".equals(cmd))
+			saveProcessList(getCurrentEditor());
+		else if ("closeprocess".equals(cmd))
+			closeProcess(getCurrentEditor());
+		else if ("generateapp".equals(cmd))
+			doGenerateArchive((ProcessModel)model);
+		else if ("deployprocess".equals(cmd))
+			((JBFramework)getParentApp()).deployServer(asModel, model);
+		enableProcessActions(getSelectedModel());
 	}
 }

@@ -1,30 +1,24 @@
 package zenvizo.adt.assembler;
 
-import java.awt.Dimension;
-import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.swing.JComponent;
-import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
-import javax.swing.ToolTipManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import zenvizo.adt.ADTGeneralTreeRenderer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ObjectModel;
 import zenvizo.adt.common.JBFramework;
 import zenvizo.adt.common.SaveUtilities;
-import zenvizo.ui.JBAbstractAction;
-import zenvizo.ui.JBApplication;
+import zenvizo.adt.common.ToolApplication;
 import zenvizo.ui.NamedComponent;
 import zenvizo.ui.PrefsModel;
 import zenvizo.ui.UIContainer;
@@ -37,7 +31,7 @@ import zenvizo.ui.util.UIToolsBuilder;
  * containers: the tree of the edited models on the left, the panels of the selected one as tabs
  * on the right. Each top model (a principal set, the resources) is saved on its own.
  */
-public abstract class ServerObjectsTool extends JBApplication implements TreeSelectionListener
+public abstract class ServerObjectsTool extends ToolApplication implements TreeSelectionListener
 {
 	protected ADTServerModel asModel;
 	JTree tree;
@@ -47,15 +41,10 @@ public abstract class ServerObjectsTool extends JBApplication implements TreeSel
 	Object shownServer;
 
 	public ServerObjectsTool(JBFramework framework, PrefsModel prefs, ADTServerModel asModel) {
-		super(framework, prefs, false);
+		super(framework, prefs);
 		this.asModel = asModel;
-		root.setUserObject(asModel.getAdtName());
-		tree = new JTree(root);
-		tree.setRootVisible(false);
-		tree.setShowsRootHandles(true);
-		tree.setCellRenderer(new ADTGeneralTreeRenderer());
+		tree = CreateServerTree(root, asModel);
 		tree.addTreeSelectionListener(this);
-		ToolTipManager.sharedInstance().registerComponent(tree);
 		asModel.addPropertyChangeListener("serverLoaded", new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				loadModels();
@@ -105,9 +94,7 @@ public abstract class ServerObjectsTool extends JBApplication implements TreeSel
 			for (int i = 0; i < list.size(); i++)
 				root.add(buildNode((ObjectModel)list.get(i)));
 		}
-		((DefaultTreeModel)tree.getModel()).reload();
-		for (int i = 0; i < tree.getRowCount(); i++)
-			tree.expandRow(i);
+		ReloadTree(tree);
 		showDetail(null);
 	}
 
@@ -124,9 +111,7 @@ public abstract class ServerObjectsTool extends JBApplication implements TreeSel
 	}
 
 	public ObjectModel getSelectedModel() {
-		if (tree.getSelectionPath() == null)
-			return null;
-		return (ObjectModel)((DefaultMutableTreeNode)tree.getSelectionPath().getLastPathComponent()).getUserObject();
+		return (ObjectModel)GetSelectedObject(tree);
 	}
 
 	/**
@@ -266,15 +251,7 @@ public abstract class ServerObjectsTool extends JBApplication implements TreeSel
 		return new UIDefaultResourceTool(UIConstant.AsmResLoader, getResourcePrefix(), false);
 	}
 
-	protected boolean hasPrintMenu() { return false; }
-	protected boolean hasUndoMenu() { return false; }
-	protected boolean hasStandardEditMenu() { return false; }
-	protected boolean hasSelectAllMenu() { return false; }
-	protected boolean hasFontMenu() { return false; }
-	protected boolean hasPrefsMenu() { return false; }
-	protected boolean hasExitMenu() { return false; }
-
-	String getActionList() {
+	protected String getToolActionsDesc() {
 		StringBuffer buff = new StringBuffer();
 		String[] keys = getActionKeys();
 		for (int i = 0; i < keys.length; i++)
@@ -282,52 +259,19 @@ public abstract class ServerObjectsTool extends JBApplication implements TreeSel
 		return buff.append("- saveall").toString();
 	}
 
-	protected String getFileMenuDesc() {
-		return getActionList();
-	}
-
-	protected String getToolbarDesc() {
-		return getActionList().replace('-', '|') + " | " + super.getToolbarDesc();
-	}
-
-	protected void initActions(UIToolsBuilder uiTool) {
-		super.initActions(uiTool);
-		String[] keys = getActionKeys();
-		for (int i = 0; i < keys.length; i++)
-			uiTool.addAction(keys[i], new ToolAction(keys[i]));
-		uiTool.addAction("saveall", new ToolAction("saveall"));
-	}
-
-	protected String[] enableAtStartup() {
-		return new String[] {"about", "version", "updater", "javaenv", "website", "support"};
-	}
-
 	public JComponent createMainPanel(UIDefaultResourceTool rsTool, UIToolsBuilder uiTool) {
 		return detail;
 	}
 
 	public JComponent createLeftComponent(UIDefaultResourceTool rsTool, UIToolsBuilder uiTool) {
-		JScrollPane scroll = new JScrollPane(tree);
-		scroll.setPreferredSize(new Dimension(220, 300));
-		return scroll;
+		return CreateTreeScroll(tree);
 	}
 
-	class ToolAction extends JBAbstractAction {
-		ToolAction(String name) {
-			super(name, ServerObjectsTool.this);
-		}
-
-		public void actionPerformed(ActionEvent e) {
-			String cmd = e.getActionCommand();
-			if ("saveall".equals(cmd))
-				doSaveAll();
-			else
-				doAction(cmd);
-			enableActions(getSelectedModel());
-		}
-
-		public String getResourceString(String k) {
-			return UIConstant.AsmResLoader.getResourceString(getResourcePrefix()+k);
-		}
+	protected void runAction(String cmd) {
+		if ("saveall".equals(cmd))
+			doSaveAll();
+		else
+			doAction(cmd);
+		enableActions(getSelectedModel());
 	}
 }

@@ -14,6 +14,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import zenvizo.adt.ObjectContentPanel;
+import zenvizo.adt.common.ToolApplication;
 import zenvizo.ui.JBApplication;
 import zenvizo.ui.PrefsModel;
 import zenvizo.ui.SaveManager;
@@ -27,13 +28,13 @@ import zenvizo.util.FileUtility;
  * Editor of a server's user library: the content tree on the left, one tab per open file on the
  * right.
  */
-public class JBEditor extends JBApplication implements PropertyChangeListener, ChangeListener
+public class JBEditor extends ToolApplication implements PropertyChangeListener, ChangeListener
 {
 	UserLibContentPanel contentPanel;
 	JTabbedPane tabs;
 
 	public JBEditor(JBApplication parent, PrefsModel prefs, UserLibModel model) {
-		super(parent, prefs, false);
+		super(parent, prefs);
 		tabs = new JTabbedPane();
 		tabs.addChangeListener(this);
 		contentPanel = new UserLibContentPanel(this, model);
@@ -73,13 +74,6 @@ public class JBEditor extends JBApplication implements PropertyChangeListener, C
 	 * Menus and actions
 	 *=================*/
 
-	protected boolean hasPrintMenu() { return false; }
-	protected boolean hasUndoMenu() { return false; }
-	protected boolean hasStandardEditMenu() { return false; }
-	protected boolean hasSelectAllMenu() { return false; }
-	protected boolean hasFontMenu() { return false; }
-	protected boolean hasPrefsMenu() { return false; }
-	protected boolean hasExitMenu() { return false; }
 	protected boolean hasSaveMenu() { return true; }
 
 	protected String getSaveMenuDesc() {
@@ -104,8 +98,8 @@ public class JBEditor extends JBApplication implements PropertyChangeListener, C
 	/**
 	 * The package and file actions follow the tree selection.
 	 */
-	protected String[] enableAtStartup() {
-		return new String[] {"newproject", "about", "version", "updater", "javaenv", "website", "support"};
+	protected String getStartupActions() {
+		return "newproject";
 	}
 
 	public JComponent createLeftComponent(UIDefaultResourceTool rsTool, UIToolsBuilder uiTool) {

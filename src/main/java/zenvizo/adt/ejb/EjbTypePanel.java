@@ -1,22 +1,19 @@
 package zenvizo.adt.ejb;
 
 import java.awt.BorderLayout;
-import java.awt.GridBagConstraints;
 
 import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingConstants;
 
 import zenvizo.adt.ObjectModel;
+import zenvizo.adt.PanelUtility;
 import zenvizo.adt.TextFieldAdapter;
 import zenvizo.server.deploy.Entity;
 import zenvizo.server.deploy.MessageDriven;
 import zenvizo.server.deploy.ServerObject;
 import zenvizo.server.deploy.Session;
 import zenvizo.ui.JBGridLayoutPanel;
-import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 
 /**
@@ -30,8 +27,7 @@ public class EjbTypePanel extends JPanel
 
 	public EjbTypePanel(EjbModel model) {
 		setLayout(new BorderLayout());
-		JBGridLayoutPanel pane = new JBGridLayoutPanel();
-		pane.setBorder(UIConstant.emptyBorder5);
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 		ServerObject ejb = model.getEjb();
 		AddField(pane, EjbModel.getResourceString("label101"), EjbModel.getResourceString("type" + model.getEjbType()), null, null);
 		AddField(pane, EjbModel.getResourceString("label102"), ejb.getEjbClass(), null, null);
@@ -66,34 +62,15 @@ public class EjbTypePanel extends JPanel
 	 * otherwise it is read-only.
 	 */
 	static JTextField AddField(JBGridLayoutPanel pane, String label, String text, ObjectModel model, String key) {
-		AddLabel(pane, label);
-		JTextField fld = UIFactory.CreateTextField(text == null ? "" : text, 25);
-		if (key == null)
-			fld.setEditable(false);
-		else
-			fld.getDocument().addDocumentListener(new TextFieldAdapter(model, key));
-		pane.setFill(GridBagConstraints.NONE);
-		pane.add(fld, 2, 1, true);
-		pane.changeLine();
-		return fld;
+		return PanelUtility.AddField(pane, label, UIFactory.CreateTextField(text, 25), model, key);
 	}
 
 	/**
 	 * A labelled check box or button that tells the model through a TextFieldAdapter.
 	 */
 	static void AddButton(JBGridLayoutPanel pane, String label, AbstractButton btn, ObjectModel model, String key, String cmd) {
-		AddLabel(pane, label);
 		btn.setActionCommand(cmd);
 		btn.addActionListener(new TextFieldAdapter(model, key));
-		pane.setFill(GridBagConstraints.NONE);
-		pane.add(btn, 2, 1, true);
-		pane.changeLine();
-	}
-
-	static void AddLabel(JBGridLayoutPanel pane, String label) {
-		JLabel lab = UIFactory.CreateLabel(label);
-		lab.setHorizontalAlignment(SwingConstants.RIGHT);
-		pane.setFill(GridBagConstraints.HORIZONTAL);
-		pane.add(lab);
+		PanelUtility.AddRow(pane, label, btn);
 	}
 }

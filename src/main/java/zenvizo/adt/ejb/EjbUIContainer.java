@@ -3,20 +3,18 @@ package zenvizo.adt.ejb;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import javax.help.HelpBroker;
 import javax.swing.JComponent;
 
-import zenvizo.adt.ADT;
+import zenvizo.adt.AbstractUIContainer;
 import zenvizo.adt.DescriptionPanel;
 import zenvizo.adt.EjbRefPanel;
 import zenvizo.adt.EnvEntryPanel;
-import zenvizo.ui.NamedComponent;
-import zenvizo.ui.UIContainer;
+import zenvizo.adt.PanelUtility;
 
 /**
  * Panels of an EJB: description, type, EJB references and environment entries.
  */
-public class EjbUIContainer implements UIContainer
+public class EjbUIContainer extends AbstractUIContainer
 {
 	public static final String generalEjb = "generalEjb";
 	public static final String typeEjb = "typeEjb";
@@ -24,9 +22,6 @@ public class EjbUIContainer implements UIContainer
 	public static final String envEntry = "envEntry";
 
 	EjbTypePanel typePanel;
-
-	HashMap namedComponents = new HashMap();
-	ArrayList ncList = new ArrayList();
 
 	public EjbUIContainer(EjbModel model) {
 		typePanel = new EjbTypePanel(model);
@@ -40,24 +35,11 @@ public class EjbUIContainer implements UIContainer
 		return typePanel;
 	}
 
-	public HashMap getNamedComponents() {
-		return namedComponents;
-	}
-
-	public ArrayList getNamedComponentsList() {
-		return ncList;
-	}
-
 	/**
 	 * Puts the panel in the map under its key and at the end of the list, named by the resource
 	 * of the key, with the help topic of the key when help is there.
 	 */
 	static void Add(HashMap map, ArrayList list, String key, JComponent panel) {
-		HelpBroker hb = ((ADT.GetInstance() != null) ? ADT.GetInstance().getHelpBroker() : null);
-		if (hb != null)
-			hb.enableHelpKey(panel, "topic." + key, null);
-		NamedComponent nObj = new NamedComponent(EjbModel.getResourceString(key), panel);
-		map.put(key, nObj);
-		list.add(nObj);
+		PanelUtility.AddComponent(map, list, key, EjbModel.getResourceString(key), panel);
 	}
 }

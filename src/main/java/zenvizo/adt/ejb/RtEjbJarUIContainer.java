@@ -1,29 +1,23 @@
 package zenvizo.adt.ejb;
 
 import java.awt.BorderLayout;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import javax.swing.JPanel;
 
+import zenvizo.adt.AbstractUIContainer;
+import zenvizo.adt.PanelUtility;
 import zenvizo.ui.JBGridLayoutPanel;
-import zenvizo.ui.UIContainer;
-import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 
 /**
  * Panel of a runtime EJB jar: name, display name, description, version and auto enable.
  */
-public class RtEjbJarUIContainer implements UIContainer
+public class RtEjbJarUIContainer extends AbstractUIContainer
 {
 	public static final String generalRtEjbJar = "generalRtEjbJar";
 
-	HashMap namedComponents = new HashMap();
-	ArrayList ncList = new ArrayList();
-
 	public RtEjbJarUIContainer(RtEjbJarModel model) {
-		JBGridLayoutPanel pane = new JBGridLayoutPanel();
-		pane.setBorder(UIConstant.emptyBorder5);
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 		EjbTypePanel.AddField(pane, RtEjbModel.getResourceString("label101"), model.getName(), null, null);
 		EjbTypePanel.AddField(pane, RtEjbModel.getResourceString("label102"), model.getDisplayName(), model, "rtEjbJarDispName");
 		EjbTypePanel.AddField(pane, RtEjbModel.getResourceString("label103"), model.getDescription(), model, "rtEjbJarDesc");
@@ -34,13 +28,5 @@ public class RtEjbJarUIContainer implements UIContainer
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(pane, BorderLayout.NORTH);
 		EjbUIContainer.Add(namedComponents, ncList, generalRtEjbJar, panel);
-	}
-
-	public HashMap getNamedComponents() {
-		return namedComponents;
-	}
-
-	public ArrayList getNamedComponentsList() {
-		return ncList;
 	}
 }

@@ -3,22 +3,21 @@ package zenvizo.adt.ejb;
 import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import javax.swing.JPanel;
 
+import zenvizo.adt.AbstractUIContainer;
 import zenvizo.adt.EnvEntryPanel;
+import zenvizo.adt.PanelUtility;
 import zenvizo.adt.RtEjbRefPanel;
 import zenvizo.server.deploy.runtime.RtMessageDriven;
 import zenvizo.ui.JBGridLayoutPanel;
-import zenvizo.ui.UIContainer;
-import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 
 /**
  * Panels of a runtime EJB: its settings, runtime EJB references and environment entries.
  */
-public class RtEjbUIContainer implements UIContainer
+public class RtEjbUIContainer extends AbstractUIContainer
 {
 	public static final String generalRtEjb = "generalRtEjb";
 	public static final String rtEjbRef = "rtEjbRef";
@@ -26,12 +25,8 @@ public class RtEjbUIContainer implements UIContainer
 
 	static final String[] protocols = { "jrmp", "acp", "iiop" };
 
-	HashMap namedComponents = new HashMap();
-	ArrayList ncList = new ArrayList();
-
 	public RtEjbUIContainer(RtEjbModel model) {
-		JBGridLayoutPanel pane = new JBGridLayoutPanel();
-		pane.setBorder(UIConstant.emptyBorder5);
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 		EjbTypePanel.AddField(pane, RtEjbModel.getResourceString("label106"), model.getEjbName(), null, null);
 		EjbTypePanel.AddField(pane, RtEjbModel.getResourceString("label011") + ":", model.getJndiName(), model, "rtEjbJndiName");
 		EjbTypePanel.AddField(pane, RtEjbModel.getResourceString("label103"), model.getDescription(), model, "rtEjbDesc");
@@ -65,13 +60,5 @@ public class RtEjbUIContainer implements UIContainer
 		EjbUIContainer.Add(namedComponents, ncList, generalRtEjb, panel);
 		EjbUIContainer.Add(namedComponents, ncList, rtEjbRef, new RtEjbRefPanel(model));
 		EjbUIContainer.Add(namedComponents, ncList, rtEnvEntry, new EnvEntryPanel(model));
-	}
-
-	public HashMap getNamedComponents() {
-		return namedComponents;
-	}
-
-	public ArrayList getNamedComponentsList() {
-		return ncList;
 	}
 }

@@ -1,7 +1,6 @@
 package zenvizo.adt.mapper;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -16,23 +15,20 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
-import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 
 import zenvizo.adt.ADT;
-import zenvizo.adt.ADTGeneralTreeRenderer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.common.ManagerContainer;
 import zenvizo.adt.common.ProcessResourceLoader;
+import zenvizo.adt.common.ToolApplication;
 import zenvizo.adt.mapper.mapplet.Mapplet;
 import zenvizo.adt.mapper.mapplet.MappletEditor;
 import zenvizo.adt.mapper.mapplet.MappletManager;
 import zenvizo.transform.ListContainer;
 import zenvizo.transform.MappletDefinition;
 import zenvizo.transform.TransformerDefinition;
-import zenvizo.ui.JBAbstractAction;
 import zenvizo.ui.JBApplication;
 import zenvizo.ui.PrefsModel;
 import zenvizo.ui.util.UIConstant;
@@ -44,7 +40,7 @@ import zenvizo.util.FileUtility;
  * The mapper of a server: its transformers, mapplets, lists and maps by key. The mapplet editor
  * of the same server shares its resource loader.
  */
-public class MapperTool extends JBApplication
+public class MapperTool extends ToolApplication
 {
 	// Folders of an exploded transformers.jar, by buildFileList type.
 	static final String[] folders = {"transformers", "mapplets", "lists"};
@@ -58,21 +54,16 @@ public class MapperTool extends JBApplication
 
 	public MapperTool(JBApplication parent, PrefsModel prefs, ADTServerModel asModel, ManagerContainer mgrContainer,
 			ProcessResourceLoader rl, int mode) {
-		super(parent, prefs, false);
+		super(parent, prefs);
 		this.asModel = asModel;
 		if (rl == null)
 			rl = new ProcessResourceLoader(this, asModel, mgrContainer != null ? mgrContainer : new ManagerContainer(asModel, false));
 		resourceLoader = rl;
-		root.setUserObject(asModel.getAdtName());
-		tree = new JTree(root);
-		tree.setRootVisible(false);
-		tree.setShowsRootHandles(true);
-		tree.setCellRenderer(new ADTGeneralTreeRenderer());
-		ToolTipManager.sharedInstance().registerComponent(tree);
+		tree = CreateServerTree(root, asModel);
 		tree.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2 && tree.getSelectionPath() != null) {
-					Object obj = ((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent()).getUserObject();
+				if (e.getClickCount() == 2) {
+					Object obj = GetSelectedObject(tree);
 					if (obj instanceof Mapplet || obj instanceof ListContainer)
 						doOpenMappletEditor();
 				}
@@ -224,7 +215,7 @@ public class MapperTool extends JBApplication
 			for (int i = 0; i < mapplets.size(); i++)
 				keys.add(mapplets.get(i).getKey());
 			for (int i = 0; i < lists.size(); i++)
-				keys.add(keyOf(lists.get(i).getName()));
+				keys.add(MappletEditor.keyOf(lists.get(i).getName()));
 			for (String key : keys) {
 				DefaultMutableTreeNode kn = new DefaultMutableTreeNode(new TransformerTreeObject(key, 1));
 				root.add(kn);
@@ -235,21 +226,13 @@ public class MapperTool extends JBApplication
 					if (mapplets.get(i).getKey().equals(key))
 						kn.add(new DefaultMutableTreeNode(mapplets.get(i), false));
 				for (int i = 0; i < lists.size(); i++)
-					if (keyOf(lists.get(i).getName()).equals(key))
+					if (MappletEditor.keyOf(lists.get(i).getName()).equals(key))
 						kn.add(new DefaultMutableTreeNode(lists.get(i), false));
 			}
 		} catch (Exception ex) {
 			showError(this, getResourceString("error019"), ex);
 		}
-		((DefaultTreeModel) tree.getModel()).reload();
-		for (int i = 0; i < tree.getRowCount(); i++)
-			tree.expandRow(i);
-	}
-
-	// The key of a list or map "KEY.name".
-	static String keyOf(String name) {
-		int idx = name.lastIndexOf('.');
-		return idx < 0 ? "" : name.substring(0, idx);
+		ReloadTree(tree);
 	}
 
 	void doOpenMappletEditor() {
@@ -276,50 +259,26 @@ public class MapperTool extends JBApplication
 	 * Menus and actions
 	 *=================*/
 
-	protected boolean hasPrintMenu() { return false; }
-	protected boolean hasUndoMenu() { return false; }
-	protected boolean hasStandardEditMenu() { return false; }
-	protected boolean hasSelectAllMenu() { return false; }
-	protected boolean hasFontMenu() { return false; }
-	protected boolean hasPrefsMenu() { return false; }
-	protected boolean hasExitMenu() { return false; }
-
-	protected String getFileMenuDesc() {
+	protected String getToolActionsDesc() {
 		return "loadobjects mapplets";
 	}
 
-	protected String getToolbarDesc() {
-		return "loadobjects mapplets | " + super.getToolbarDesc();
-	}
-
-	protected void initActions(UIToolsBuilder uiTool) {
-		super.initActions(uiTool);
-		uiTool.addAction("loadobjects", new MapperAction("loadobjects"));
-		uiTool.addAction("mapplets", new MapperAction("mapplets"));
-	}
-
-	protected String[] enableAtStartup() {
-		return new String[] {"loadobjects", "mapplets", "about", "version", "updater", "javaenv", "website", "support"};
+	protected String getStartupActions() {
+		return "loadobjects mapplets";
 	}
 
 	public JComponent createMainPanel(UIDefaultResourceTool rsTool, UIToolsBuilder uiTool) {
 		return new JScrollPane(tree);
 	}
 
-	class MapperAction extends JBAbstractAction {
-		MapperAction(String name) {
-			super(name, MapperTool.this);
-		}
+	protected void runAction(String cmd) {
+		if ("loadobjects".equals(cmd))
+			doLoadObjects();
+		else
+			doOpenMappletEditor();
+	}
 
-		public void actionPerformed(ActionEvent e) {
-			if ("loadobjects".equals(e.getActionCommand()))
-				doLoadObjects();
-			else
-				doOpenMappletEditor();
-		}
-
-		public String getResourceString(String k) {
-			return MapperTool.getResourceString(k);
-		}
+	protected String getActionString(String key) {
+		return getResourceString(key);
 	}
 }

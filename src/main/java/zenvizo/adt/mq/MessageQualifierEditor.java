@@ -18,20 +18,17 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.ToolTipManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 
-import zenvizo.adt.ADTGeneralTreeRenderer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.common.ManagerContainer;
 import zenvizo.adt.common.ProcessResourceLoader;
+import zenvizo.adt.common.ToolApplication;
 import zenvizo.adt.mq.adapter.ZenvizoMessageRecord;
 import zenvizo.connector.data.MessageQualifier;
 import zenvizo.server.system.data.DomDataEngineManager;
-import zenvizo.ui.JBAbstractAction;
 import zenvizo.ui.JBApplication;
 import zenvizo.ui.JBComponentDialog;
 import zenvizo.ui.JBComponentPreferences;
@@ -45,7 +42,7 @@ import zenvizo.ui.util.UIToolsBuilder;
  * "Jeedi": edits the message qualifiers of a server's data engine, shown by key. Its settings
  * (autoconnect, tree font) are the given component preferences.
  */
-public class MessageQualifierEditor extends JBApplication implements TreeSelectionListener, PropertyChangeListener
+public class MessageQualifierEditor extends ToolApplication implements TreeSelectionListener, PropertyChangeListener
 {
 	/** The message types offered, in the order of the type list. */
 	static final int[] TYPES = {ZenvizoMessageRecord.FIXED_LENGTH, ZenvizoMessageRecord.SEPARATOR, ZenvizoMessageRecord.XML,
@@ -60,18 +57,13 @@ public class MessageQualifierEditor extends JBApplication implements TreeSelecti
 
 	public MessageQualifierEditor(JBApplication parent, JBComponentPreferences prefs, ManagerContainer mgrContainer,
 			ProcessResourceLoader rl, ADTServerModel asModel) {
-		super(parent, parent == null ? null : parent.getPrefsModel(), false);
+		super(parent, parent == null ? null : parent.getPrefsModel());
 		this.jeediPrefs = prefs;
 		this.asModel = asModel;
 		this.mgrContainer = mgrContainer != null ? mgrContainer : new ManagerContainer(asModel, false);
-		root.setUserObject(asModel.getAdtName());
-		tree = new JTree(root);
-		tree.setRootVisible(false);
-		tree.setShowsRootHandles(true);
-		tree.setCellRenderer(new ADTGeneralTreeRenderer());
+		tree = CreateServerTree(root, asModel);
 		tree.setFont(prefs.getFont("tree"));
 		tree.addTreeSelectionListener(this);
-		ToolTipManager.sharedInstance().registerComponent(tree);
 		prefs.addPropertyChangeListener("tree", this);
 		initAppli();
 		initLayout();
@@ -130,16 +122,12 @@ public class MessageQualifierEditor extends JBApplication implements TreeSelecti
 		} catch (Exception ex) {
 			showError(this, getResourceString("error002"), ex);
 		}
-		((DefaultTreeModel) tree.getModel()).reload();
-		for (int i = 0; i < tree.getRowCount(); i++)
-			tree.expandRow(i);
+		ReloadTree(tree);
 		enableObjectActions();
 	}
 
 	ZenvizoMessageRecord getSelectedRecord() {
-		if (tree.getSelectionPath() == null)
-			return null;
-		Object obj = ((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent()).getUserObject();
+		Object obj = GetSelectedObject(tree);
 		return obj instanceof ZenvizoMessageRecord ? (ZenvizoMessageRecord) obj : null;
 	}
 
@@ -219,13 +207,9 @@ public class MessageQualifierEditor extends JBApplication implements TreeSelecti
 	 * Menus and actions
 	 *=================*/
 
-	protected boolean hasPrintMenu() { return false; }
-	protected boolean hasUndoMenu() { return false; }
-	protected boolean hasStandardEditMenu() { return false; }
-	protected boolean hasSelectAllMenu() { return false; }
-	protected boolean hasFontMenu() { return false; }
-	protected boolean hasPrefsMenu() { return false; }
-	protected boolean hasExitMenu() { return false; }
+	protected String getToolActionsDesc() {
+		return "connect - newmq editmq removemq - mqprefs";
+	}
 
 	protected String getFileMenuDesc() {
 		return "connect - newmq editmq removemq";
@@ -235,47 +219,29 @@ public class MessageQualifierEditor extends JBApplication implements TreeSelecti
 		return "mqprefs";
 	}
 
-	protected String getToolbarDesc() {
-		return "connect | newmq editmq removemq | mqprefs | " + super.getToolbarDesc();
-	}
-
-	protected void initActions(UIToolsBuilder uiTool) {
-		super.initActions(uiTool);
-		String[] names = {"connect", "newmq", "editmq", "removemq", "mqprefs"};
-		for (int i = 0; i < names.length; i++)
-			uiTool.addAction(names[i], new MQAction(names[i]));
-	}
-
-	protected String[] enableAtStartup() {
-		return new String[] {"connect", "mqprefs", "about", "version", "updater", "javaenv", "website", "support"};
+	protected String getStartupActions() {
+		return "connect mqprefs";
 	}
 
 	public JComponent createMainPanel(UIDefaultResourceTool rsTool, UIToolsBuilder uiTool) {
 		return new JScrollPane(tree);
 	}
 
-	class MQAction extends JBAbstractAction {
-		MQAction(String name) {
-			super(name, MessageQualifierEditor.this);
-		}
+	protected void runAction(String cmd) {
+		if ("connect".equals(cmd))
+			connect();
+		else if ("newmq".equals(cmd))
+			doEdit(null);
+		else if ("editmq".equals(cmd))
+			doEdit(getSelectedRecord());
+		else if ("removemq".equals(cmd))
+			doRemove();
+		else
+			showJeediPrefs();
+	}
 
-		public void actionPerformed(ActionEvent e) {
-			String cmd = e.getActionCommand();
-			if ("connect".equals(cmd))
-				connect();
-			else if ("newmq".equals(cmd))
-				doEdit(null);
-			else if ("editmq".equals(cmd))
-				doEdit(getSelectedRecord());
-			else if ("removemq".equals(cmd))
-				doRemove();
-			else
-				showJeediPrefs();
-		}
-
-		public String getResourceString(String k) {
-			return MessageQualifierEditor.getResourceString(k);
-		}
+	protected String getActionString(String key) {
+		return getResourceString(key);
 	}
 
 	/**
@@ -284,8 +250,8 @@ public class MessageQualifierEditor extends JBApplication implements TreeSelecti
 	 */
 	public class EntryDialog extends JBPrefs {
 		ZenvizoMessageRecord edited;
-		JTextField keyFld = UIFactory.CreateTextZone(30);
-		JTextField nameFld = UIFactory.CreateTextZone(30);
+		JTextField keyFld = UIFactory.CreateTextField(30);
+		JTextField nameFld = UIFactory.CreateTextField(30);
 		JComboBox typeCombo = new JComboBox();
 		JTextArea textArea = new JTextArea(10, 40);
 

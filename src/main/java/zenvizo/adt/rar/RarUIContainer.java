@@ -9,7 +9,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -20,6 +19,7 @@ import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import zenvizo.adt.AbstractUIContainer;
 import zenvizo.adt.ConfigPropertiesTablePanel;
 import zenvizo.adt.ConfigPropertiesUtility;
 import zenvizo.adt.DescriptionPanel;
@@ -29,7 +29,6 @@ import zenvizo.ui.CharSetCombo;
 import zenvizo.ui.JBApplication;
 import zenvizo.ui.NamedComponent;
 import zenvizo.ui.PrefsModel;
-import zenvizo.ui.UIContainer;
 import zenvizo.ui.util.UIFactory;
 
 /**
@@ -37,7 +36,7 @@ import zenvizo.ui.util.UIFactory;
  * factory (names, persistence, property values, and for a terminal connector its character set
  * and screen-qualifier lists). The connector's list follows its factory class.
  */
-public class RarUIContainer implements UIContainer, PropertyChangeListener
+public class RarUIContainer extends AbstractUIContainer implements PropertyChangeListener
 {
 	public static final String generalRar = "generalRar";
 	public static final String propsRar = "propsRar";
@@ -45,8 +44,6 @@ public class RarUIContainer implements UIContainer, PropertyChangeListener
 	public static final String sqRar = "sqRar";
 
 	AbstractRarModel model;
-	HashMap namedComponents = new HashMap();
-	ArrayList ncList = new ArrayList();
 
 	public RarUIContainer(JBApplication owner, AbstractRarModel model, PrefsModel prefs) {
 		this.model = model;
@@ -159,14 +156,6 @@ public class RarUIContainer implements UIContainer, PropertyChangeListener
 
 	public ContainerListener getSQToolPanel() {
 		return null;
-	}
-
-	public HashMap getNamedComponents() {
-		return namedComponents;
-	}
-
-	public ArrayList getNamedComponentsList() {
-		return ncList;
 	}
 
 	/** Writes one field to the model at each edit. */

@@ -7,6 +7,7 @@ import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
+import zenvizo.adt.PanelUtility;
 import zenvizo.adt.StringArrayTableModel;
 import zenvizo.adt.StringArrayTablePanel;
 
@@ -29,7 +30,7 @@ public class HandlerPanel extends JPanel implements TableModelListener
 		};
 		tableModel.addTableModelListener(this);
 		tablePanel = new StringArrayTablePanel(new JTable(tableModel), tableModel);
-		add(ResourcesUIContainer.CreateTitledPanel(ResourcesModel.getResourceString("title005"), tablePanel), BorderLayout.CENTER);
+		add(PanelUtility.CreateTitledPanel(ResourcesModel.getResourceString("title005"), tablePanel), BorderLayout.CENTER);
 	}
 
 	public void tableChanged(TableModelEvent e) {

@@ -2,65 +2,47 @@ package zenvizo.adt.resources;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
-import java.util.ArrayList;
-import java.util.HashMap;
 
-import javax.help.HelpBroker;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import zenvizo.adt.ADT;
+import zenvizo.adt.AbstractUIContainer;
 import zenvizo.adt.ConfigPropertiesTablePanel;
+import zenvizo.adt.PanelUtility;
 import zenvizo.adt.TextFieldAdapter;
 import zenvizo.server.deploy.runtime.JdbcSource;
 import zenvizo.ui.JBGridLayoutPanel;
-import zenvizo.ui.NamedComponent;
-import zenvizo.ui.UIContainer;
-import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 
 /**
  * A data source: its JNDI name, description and auto-enable flag, then its connection
  * properties (url, user, password...).
  */
-public class JdbcDSUIContainer implements UIContainer
+public class JdbcDSUIContainer extends AbstractUIContainer
 {
 	public static final String generalJdbcDS = "generalJdbcDS";
 	public static final String jdbcDSProperties = "jdbcDSProperties";
 
 	JdbcDataSourceModel dsModel;
 
-	HashMap namedComponents;
-	ArrayList ncList;
-
 	public JdbcDSUIContainer(JdbcDataSourceModel model) {
 		if (model == null) {
 			throw new IllegalArgumentException(JdbcResourceModel.getResourceString("error001"));
 		}
 		dsModel = model;
-		namedComponents = new HashMap();
-		ncList = new ArrayList();
 		addComponent(generalJdbcDS, createGeneralPanel());
 		addComponent(jdbcDSProperties, new ConfigPropertiesTablePanel(model));
 	}
 
 	void addComponent(String key, JComponent comp) {
-		HelpBroker hb = ((ADT.GetInstance() != null) ?
-				ADT.GetInstance().getHelpBroker() : null);
-		if (hb != null) {
-			hb.enableHelpKey(comp, "topic." + key, null);
-		}
-		NamedComponent nObj = new NamedComponent(JdbcResourceModel.getResourceString(key), comp);
-		namedComponents.put(key, nObj);
-		ncList.add(nObj);
+		addComponent(key, JdbcResourceModel.getResourceString(key), comp);
 	}
 
 	JComponent createGeneralPanel() {
 		JdbcSource src = (JdbcSource) dsModel.getObject();
-		JBGridLayoutPanel pane = new JBGridLayoutPanel();
-		pane.setBorder(UIConstant.emptyBorder5);
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 		pane.setFill(GridBagConstraints.NONE);
 
 		pane.addLabel(UIFactory.CreateLabel(JdbcResourceModel.getResourceString("label003")));
@@ -88,13 +70,5 @@ public class JdbcDSUIContainer implements UIContainer
 		JPanel p = new JPanel(new BorderLayout());
 		p.add(pane, BorderLayout.NORTH);
 		return p;
-	}
-
-	public HashMap getNamedComponents() {
-		return namedComponents;
-	}
-
-	public ArrayList getNamedComponentsList() {
-		return ncList;
 	}
 }

@@ -2,8 +2,6 @@ package zenvizo.adt.resources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -15,48 +13,43 @@ import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import zenvizo.adt.AbstractUIContainer;
+import zenvizo.adt.PanelUtility;
 import zenvizo.adt.TextFieldAdapter;
 import zenvizo.server.deploy.runtime.JmsDestination;
 import zenvizo.ui.DoubleArrayCombo;
 import zenvizo.ui.JBGridLayoutPanel;
 import zenvizo.ui.NamedComponent;
-import zenvizo.ui.UIContainer;
 import zenvizo.ui.util.UIFactory;
 
 /**
  * General panel of a JMS resource: its JNDI name, admin class and whether its destination is a
  * queue or a topic.
  */
-public class JmsUIContainer implements UIContainer, ActionListener, DocumentListener
+public class JmsUIContainer extends AbstractUIContainer implements ActionListener, DocumentListener
 {
 	public static final String generalJms = "generalJms";
 	public static final String QUEUE = "javax.jms.Queue";
 	public static final String TOPIC = "javax.jms.Topic";
 
 	JmsModel jmsModel;
-	HashMap namedComponents;
-	ArrayList ncList;
 	JTextField nameFld;
 	JRadioButton queueBtn;
 
 	public JmsUIContainer(JmsModel model) {
 		jmsModel = model;
-		namedComponents = new HashMap();
-		ncList = new ArrayList();
-		JBGridLayoutPanel pane = ResourcesUIContainer.CreateGrid();
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 
 		nameFld = UIFactory.CreateTextField(model.getName(), 25);
 		nameFld.getDocument().addDocumentListener(new TextFieldAdapter(model, "jmsName"));
 		nameFld.getDocument().addDocumentListener(this);
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label001"), nameFld);
+		PanelUtility.AddRow(pane, ResourcesModel.getResourceString("label001"), nameFld);
 
-		JTextField descFld = UIFactory.CreateTextField(model.getDescription(), 25);
-		descFld.getDocument().addDocumentListener(new TextFieldAdapter(model, "jmsDesc"));
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label002"), descFld);
+		PanelUtility.AddField(pane, ResourcesModel.getResourceString("label002"), UIFactory.CreateTextField(model.getDescription(), 25), model, "jmsDesc");
 
 		DoubleArrayCombo adminCombo = new DoubleArrayCombo(JmsModel.adminLabels, JmsModel.adminClasses, model.getAdminClass());
 		adminCombo.addActionListener(new TextFieldAdapter(model, "jmsAdminClass"));
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label003"), adminCombo);
+		PanelUtility.AddRow(pane, ResourcesModel.getResourceString("label003"), adminCombo);
 
 		JmsDestination[] dest = model.getJmsDestination();
 		boolean topic = dest != null && dest.length > 0 && TOPIC.equals(dest[0].getType());
@@ -73,26 +66,18 @@ public class JmsUIContainer implements UIContainer, ActionListener, DocumentList
 		p.add(queueBtn);
 		p.add(Box.createHorizontalStrut(5));
 		p.add(topicBtn);
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label006"), p);
+		PanelUtility.AddRow(pane, ResourcesModel.getResourceString("label006"), p);
 
 		JCheckBox autoBox = UIFactory.CreateCheckBox(ResourcesModel.getResourceString("label007"), model.getAutoEnable());
 		autoBox.setActionCommand("jmsAutoEnable");
 		autoBox.addActionListener(new TextFieldAdapter(model, "jmsAutoEnable"));
-		ResourcesUIContainer.AddRow(pane, "", autoBox);
+		PanelUtility.AddRow(pane, "", autoBox);
 		pane.terminate();
 
 		NamedComponent nObj = new NamedComponent(ResourcesModel.getResourceString(generalJms),
-			ResourcesUIContainer.CreateTitledPanel(ResourcesModel.getResourceString("title002"), pane));
+			PanelUtility.CreateTitledPanel(ResourcesModel.getResourceString("title002"), pane));
 		namedComponents.put(generalJms, nObj);
 		ncList.add(nObj);
-	}
-
-	public HashMap getNamedComponents() {
-		return namedComponents;
-	}
-
-	public ArrayList getNamedComponentsList() {
-		return ncList;
 	}
 
 	/**

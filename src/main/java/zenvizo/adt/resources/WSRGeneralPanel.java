@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import zenvizo.adt.BrowseButtonAdapter;
+import zenvizo.adt.PanelUtility;
 import zenvizo.adt.TextFieldAdapter;
 import zenvizo.server.deploy.runtime.ServiceResource;
 import zenvizo.ui.JBGridLayoutPanel;
@@ -34,19 +35,13 @@ public class WSRGeneralPanel extends JPanel implements ActionListener
 		wsrModel = model;
 		ServiceResource sr = model.getServiceResource();
 		setLayout(new BorderLayout());
-		JBGridLayoutPanel pane = ResourcesUIContainer.CreateGrid();
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 
-		nameFld = UIFactory.CreateTextField(sr.getName(), 25);
-		nameFld.getDocument().addDocumentListener(new TextFieldAdapter(model, "srvRsrcName"));
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label012"), nameFld);
+		nameFld = PanelUtility.AddField(pane, ResourcesModel.getResourceString("label012"), UIFactory.CreateTextField(sr.getName(), 25), model, "srvRsrcName");
 
-		JTextField fld = UIFactory.CreateTextField(sr.getJndiName(), 25);
-		fld.getDocument().addDocumentListener(new TextFieldAdapter(model, "srvRsrcJndiName"));
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label008"), fld);
+		PanelUtility.AddField(pane, ResourcesModel.getResourceString("label008"), UIFactory.CreateTextField(sr.getJndiName(), 25), model, "srvRsrcJndiName");
 
-		fld = UIFactory.CreateTextField(sr.getDescription(), 25);
-		fld.getDocument().addDocumentListener(new TextFieldAdapter(model, "srvRsrcDesc"));
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label002"), fld);
+		PanelUtility.AddField(pane, ResourcesModel.getResourceString("label002"), UIFactory.CreateTextField(sr.getDescription(), 25), model, "srvRsrcDesc");
 
 		urlFld = UIFactory.CreateTextField(sr.getWsdlUrl(), 35);
 		urlFld.getDocument().addDocumentListener(new TextFieldAdapter(model, "srvRsrcUrl"));
@@ -57,19 +52,19 @@ public class WSRGeneralPanel extends JPanel implements ActionListener
 		p.setOpaque(false);
 		p.add(urlFld, BorderLayout.CENTER);
 		p.add(browseBtn, BorderLayout.EAST);
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label013"), p);
+		PanelUtility.AddRow(pane, ResourcesModel.getResourceString("label013"), p);
 
 		generateBox = UIFactory.CreateCheckBox(ResourcesModel.getResourceString("label014"), model.getDoGenerate());
 		generateBox.addActionListener(this);
-		ResourcesUIContainer.AddRow(pane, "", generateBox);
+		PanelUtility.AddRow(pane, "", generateBox);
 
 		seiFld = UIFactory.CreateTextZone(sr.getPortComponentRef(), 35);
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label015"), seiFld);
+		PanelUtility.AddRow(pane, ResourcesModel.getResourceString("label015"), seiFld);
 		siFld = UIFactory.CreateTextZone(sr.getServiceInterface(), 35);
-		ResourcesUIContainer.AddRow(pane, ResourcesModel.getResourceString("label016"), siFld);
+		PanelUtility.AddRow(pane, ResourcesModel.getResourceString("label016"), siFld);
 		pane.terminate();
 
-		add(ResourcesUIContainer.CreateTitledPanel(ResourcesModel.getResourceString("title004"), pane), BorderLayout.CENTER);
+		add(PanelUtility.CreateTitledPanel(ResourcesModel.getResourceString("title004"), pane), BorderLayout.CENTER);
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -1,29 +1,21 @@
 package zenvizo.adt.server;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.GridBagConstraints;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import javax.help.HelpBroker;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingConstants;
 
-import zenvizo.adt.ADT;
 import zenvizo.adt.ConfigPropertyAdapter;
+import zenvizo.adt.PanelUtility;
 import zenvizo.adt.TextFieldAdapter;
 import zenvizo.server.deploy.runtime.ExternalConfig;
 import zenvizo.server.deploy.runtime.ZenvizoServer;
 import zenvizo.ui.JBGridLayoutPanel;
-import zenvizo.ui.JBTitledPanel;
 import zenvizo.ui.NamedComponent;
 import zenvizo.ui.UIContainer;
-import zenvizo.ui.util.PanelFactory;
-import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 
 /**
@@ -49,22 +41,14 @@ public class ServerUIContainer implements UIContainer
 	}
 
 	protected void initialize() {
-		HelpBroker hb = ((ADT.GetInstance() != null) ?
-				ADT.GetInstance().getHelpBroker() : null);
-
 		HashMap map = new HashMap();
 		ArrayList list = new ArrayList();
 
-		JComponent pane = createGeneralPanel();
-		if (hb != null) {
-			hb.enableHelpKey(pane, "topic." + generalServer, null);
-		}
-		NamedComponent nObj = new NamedComponent(ServerModel.getResourceString(generalServer), pane);
-		map.put(generalServer, nObj);
-		list.add(nObj);
+		PanelUtility.AddComponent(map, list, generalServer,
+				ServerModel.getResourceString(generalServer), createGeneralPanel());
 
-		pane = new ExternalConfigListPanel(serverModel);
-		nObj = new NamedComponent(ServerModel.getResourceString(externalConfigList), pane);
+		JComponent pane = new ExternalConfigListPanel(serverModel);
+		NamedComponent nObj = new NamedComponent(ServerModel.getResourceString(externalConfigList), pane);
 		map.put(externalConfigList, nObj);
 		list.add(nObj);
 
@@ -74,10 +58,7 @@ public class ServerUIContainer implements UIContainer
 
 	JComponent createGeneralPanel() {
 		ZenvizoServer js = serverModel.getZenvizoServer();
-		JBTitledPanel tPane = PanelFactory.CreateTitledPanel(ServerModel.getResourceString("title001"));
-		tPane.setLabelPosition(2);
-		JBGridLayoutPanel pane = new JBGridLayoutPanel();
-		pane.setBorder(UIConstant.emptyBorder5);
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 
 		JTextField fld = addRow(pane, "label001", js.getName());
 		fld.setEditable(false);
@@ -100,23 +81,15 @@ public class ServerUIContainer implements UIContainer
 			fld.getDocument().addDocumentListener(cpa);
 		}
 		pane.terminate();
-		tPane.setMainComponent(pane);
 
 		JPanel p = new JPanel(new BorderLayout());
-		p.add(tPane, BorderLayout.CENTER);
+		p.add(PanelUtility.CreateTitledPanel(ServerModel.getResourceString("title001"), pane), BorderLayout.CENTER);
 		return p;
 	}
 
 	JTextField addRow(JBGridLayoutPanel pane, String labelKey, String value) {
-		JLabel lab = UIFactory.CreateLabel(ServerModel.getResourceString(labelKey));
-		lab.setHorizontalAlignment(SwingConstants.RIGHT);
-		lab.setAlignmentX(Component.RIGHT_ALIGNMENT);
-		pane.setFill(GridBagConstraints.HORIZONTAL);
-		pane.add(lab);
-		JTextField fld = UIFactory.CreateTextField(value == null ? "" : value, 30);
-		pane.setFill(GridBagConstraints.NONE);
-		pane.add(fld, 2, 1, true);
-		pane.changeLine();
+		JTextField fld = UIFactory.CreateTextField(value, 30);
+		PanelUtility.AddRow(pane, ServerModel.getResourceString(labelKey), fld);
 		return fld;
 	}
 

@@ -3,24 +3,19 @@ package zenvizo.adt.users;
 import java.awt.GridBagConstraints;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
-import javax.help.HelpBroker;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
-import zenvizo.adt.ADT;
+import zenvizo.adt.AbstractUIContainer;
+import zenvizo.adt.PanelUtility;
 import zenvizo.server.deploy.runtime.Group;
 import zenvizo.ui.JBGridLayoutPanel;
-import zenvizo.ui.NamedComponent;
-import zenvizo.ui.UIContainer;
-import zenvizo.ui.util.UIConstant;
 
-public class GroupUIContainer implements UIContainer, TableModelListener, PropertyChangeListener
+public class GroupUIContainer extends AbstractUIContainer implements TableModelListener, PropertyChangeListener
 {
 	public static final String generalGroup = "generalGroup";
 
@@ -29,9 +24,6 @@ public class GroupUIContainer implements UIContainer, TableModelListener, Proper
 	JTextField nameFld;
 	NameTableModel userTableModel;
 
-	HashMap namedComponents;
-	ArrayList ncList;
-
 	public GroupUIContainer(GroupModel model) {
 		groupModel = model;
 		initialize();
@@ -39,24 +31,13 @@ public class GroupUIContainer implements UIContainer, TableModelListener, Proper
 	}
 
 	void initialize() {
-		HelpBroker hb = ((ADT.GetInstance() != null) ?
-				ADT.GetInstance().getHelpBroker() : null);
-
-		namedComponents = new HashMap();
-		ncList = new ArrayList();
 		groupPanel = createGroupPanel();
-		if (hb != null) {
-			hb.enableHelpKey(groupPanel, "topic."+generalGroup, null);
-		}
-		NamedComponent nObj = new NamedComponent(PrincipalsModel.getResourceString(generalGroup), groupPanel);
-		namedComponents.put(generalGroup, nObj);
-		ncList.add(nObj);
+		addComponent(generalGroup, PrincipalsModel.getResourceString(generalGroup), groupPanel);
 	}
 
 	JBGridLayoutPanel createGroupPanel() {
 		Group group = groupModel.getGroup();
-		JBGridLayoutPanel pane = new JBGridLayoutPanel();
-		pane.setBorder(UIConstant.emptyBorder5);
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 		nameFld = UserUIContainer.AddField(pane, groupModel, "label001", group.getName(), "groupName");
 		UserUIContainer.AddField(pane, groupModel, "label002", group.getDescription(), "groupDesc");
 
@@ -85,13 +66,5 @@ public class GroupUIContainer implements UIContainer, TableModelListener, Proper
 	public void propertyChange(PropertyChangeEvent e) {
 		if (!Arrays.equals(userTableModel.getNames(), groupModel.getUser()))
 			NameTableModel.SetNames(userTableModel, groupModel.getUser());
-	}
-
-	public HashMap getNamedComponents() {
-		return namedComponents;
-	}
-
-	public ArrayList getNamedComponentsList() {
-		return ncList;
 	}
 }

@@ -3,24 +3,19 @@ package zenvizo.adt.users;
 import java.awt.GridBagConstraints;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
-import javax.help.HelpBroker;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
-import zenvizo.adt.ADT;
+import zenvizo.adt.AbstractUIContainer;
+import zenvizo.adt.PanelUtility;
 import zenvizo.server.deploy.runtime.RoleMap;
 import zenvizo.ui.JBGridLayoutPanel;
-import zenvizo.ui.NamedComponent;
-import zenvizo.ui.UIContainer;
-import zenvizo.ui.util.UIConstant;
 
-public class RoleMapUIContainer implements UIContainer, TableModelListener, PropertyChangeListener
+public class RoleMapUIContainer extends AbstractUIContainer implements TableModelListener, PropertyChangeListener
 {
 	public static final String generalRoleMap = "generalRoleMap";
 
@@ -30,9 +25,6 @@ public class RoleMapUIContainer implements UIContainer, TableModelListener, Prop
 	NameTableModel userTableModel;
 	NameTableModel groupTableModel;
 
-	HashMap namedComponents;
-	ArrayList ncList;
-
 	public RoleMapUIContainer(RoleMapModel model) {
 		roleMapModel = model;
 		initialize();
@@ -41,24 +33,13 @@ public class RoleMapUIContainer implements UIContainer, TableModelListener, Prop
 	}
 
 	void initialize() {
-		HelpBroker hb = ((ADT.GetInstance() != null) ?
-				ADT.GetInstance().getHelpBroker() : null);
-
-		namedComponents = new HashMap();
-		ncList = new ArrayList();
 		roleMapPanel = createRoleMapPanel();
-		if (hb != null) {
-			hb.enableHelpKey(roleMapPanel, "topic."+generalRoleMap, null);
-		}
-		NamedComponent nObj = new NamedComponent(PrincipalsModel.getResourceString(generalRoleMap), roleMapPanel);
-		namedComponents.put(generalRoleMap, nObj);
-		ncList.add(nObj);
+		addComponent(generalRoleMap, PrincipalsModel.getResourceString(generalRoleMap), roleMapPanel);
 	}
 
 	JBGridLayoutPanel createRoleMapPanel() {
 		RoleMap rm = roleMapModel.getRoleMap();
-		JBGridLayoutPanel pane = new JBGridLayoutPanel();
-		pane.setBorder(UIConstant.emptyBorder5);
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 		nameFld = UserUIContainer.AddField(pane, roleMapModel, "label008", rm.getRoleName(), "rmName");
 		UserUIContainer.AddField(pane, roleMapModel, "label002", rm.getDescription(), "rmDesc");
 
@@ -98,13 +79,5 @@ public class RoleMapUIContainer implements UIContainer, TableModelListener, Prop
 			NameTableModel.SetNames(userTableModel, roleMapModel.getUser());
 		if (!Arrays.equals(groupTableModel.getNames(), roleMapModel.getGroup()))
 			NameTableModel.SetNames(groupTableModel, roleMapModel.getGroup());
-	}
-
-	public HashMap getNamedComponents() {
-		return namedComponents;
-	}
-
-	public ArrayList getNamedComponentsList() {
-		return ncList;
 	}
 }

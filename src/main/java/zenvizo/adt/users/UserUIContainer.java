@@ -10,32 +10,25 @@ import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
-import javax.help.HelpBroker;
 import javax.swing.JButton;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
-import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import zenvizo.adt.ADT;
+import zenvizo.adt.AbstractUIContainer;
 import zenvizo.adt.ObjectModel;
-import zenvizo.adt.TextFieldAdapter;
+import zenvizo.adt.PanelUtility;
 import zenvizo.server.deploy.runtime.User;
 import zenvizo.ui.JBGridLayoutPanel;
-import zenvizo.ui.NamedComponent;
 import zenvizo.ui.PasswordDlog;
-import zenvizo.ui.UIContainer;
-import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 
-public class UserUIContainer implements UIContainer, ActionListener, ListSelectionListener
+public class UserUIContainer extends AbstractUIContainer implements ActionListener, ListSelectionListener
 {
 	public static final String generalUser = "generalUser";
 
@@ -46,33 +39,19 @@ public class UserUIContainer implements UIContainer, ActionListener, ListSelecti
 	JList groupList;
 	boolean adjusting;
 
-	HashMap namedComponents;
-	ArrayList ncList;
-
 	public UserUIContainer(UserModel model) {
 		userModel = model;
 		initialize();
 	}
 
 	void initialize() {
-		HelpBroker hb = ((ADT.GetInstance() != null) ?
-				ADT.GetInstance().getHelpBroker() : null);
-
-		namedComponents = new HashMap();
-		ncList = new ArrayList();
 		userPanel = createUserPanel();
-		if (hb != null) {
-			hb.enableHelpKey(userPanel, "topic."+generalUser, null);
-		}
-		NamedComponent nObj = new NamedComponent(PrincipalsModel.getResourceString(generalUser), userPanel);
-		namedComponents.put(generalUser, nObj);
-		ncList.add(nObj);
+		addComponent(generalUser, PrincipalsModel.getResourceString(generalUser), userPanel);
 	}
 
 	JBGridLayoutPanel createUserPanel() {
 		User user = userModel.getUser();
-		JBGridLayoutPanel pane = new JBGridLayoutPanel();
-		pane.setBorder(UIConstant.emptyBorder5);
+		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 		nameFld = AddField(pane, userModel, "label001", user.getName(), "userName");
 		AddField(pane, userModel, "label002", user.getDescription(), "userDesc");
 		AddField(pane, userModel, "label003", user.getLocale(), "userLocale");
@@ -104,23 +83,14 @@ public class UserUIContainer implements UIContainer, ActionListener, ListSelecti
 	}
 
 	static void AddLabel(JBGridLayoutPanel pane, String key) {
-		JLabel lab = UIFactory.CreateLabel(PrincipalsModel.getResourceString(key));
-		lab.setHorizontalAlignment(SwingConstants.RIGHT);
-		pane.setFill(GridBagConstraints.HORIZONTAL);
-		pane.add(lab);
+		PanelUtility.AddLabel(pane, PrincipalsModel.getResourceString(key));
 	}
 
 	/**
 	 * A labelled text field on a line of its own, whose edits go to the model through the key.
 	 */
 	static JTextField AddField(JBGridLayoutPanel pane, ObjectModel model, String label, String text, String key) {
-		AddLabel(pane, label);
-		JTextField fld = UIFactory.CreateTextField(text == null ? "" : text, 25);
-		fld.getDocument().addDocumentListener(new TextFieldAdapter(model, key));
-		pane.setFill(GridBagConstraints.NONE);
-		pane.add(fld, 2, 1, true);
-		pane.changeLine();
-		return fld;
+		return PanelUtility.AddField(pane, PrincipalsModel.getResourceString(label), UIFactory.CreateTextField(text, 25), model, key);
 	}
 
 	void initGroups() {
@@ -163,13 +133,5 @@ public class UserUIContainer implements UIContainer, ActionListener, ListSelecti
 		dlog.setVisible(true);
 		if (dlog.isValidated())
 			userModel.setPassword(dlog.getNewPassword());
-	}
-
-	public HashMap getNamedComponents() {
-		return namedComponents;
-	}
-
-	public ArrayList getNamedComponentsList() {
-		return ncList;
 	}
 }

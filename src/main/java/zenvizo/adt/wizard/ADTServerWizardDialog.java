@@ -1,11 +1,8 @@
 package zenvizo.adt.wizard;
 
 import java.awt.BorderLayout;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -13,23 +10,19 @@ import zenvizo.adt.ADT;
 import zenvizo.adt.ADTServer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTServerUIContainer;
-import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 import zenvizo.ui.wizard.WizardCard;
-import zenvizo.ui.wizard.WizardCardEvent;
-import zenvizo.ui.wizard.WizardCardEventListener;
 import zenvizo.ui.wizard.WizardPanel;
 
 /**
  * Modal dialog registering a new server: name, address, port, protocol, user and password are
  * typed in the ADTServerPanel of a new ADTServerModel. Results are read after the dialog hides.
  */
-public class ADTServerWizardDialog extends JDialog implements WizardCardEventListener
+public class ADTServerWizardDialog extends OneCardWizardDialog
 {
 	ADTServerModel asModel;
 	ADTServerUIContainer container;
 	ArrayList<String> names;
-	ServerWizard wizard;
 	JCheckBox loadCb;
 
 	/**
@@ -48,28 +41,18 @@ public class ADTServerWizardDialog extends JDialog implements WizardCardEventLis
 	 * @param names the names already in use
 	 */
 	public ADTServerWizardDialog(JFrame frame, ADTServerModel template, ArrayList<String> names) {
-		super(frame, ADTServerModel.getResourceString("title002"), true);
+		super(frame, ADTServerModel.getResourceString("title002"));
 		this.names = names == null ? new ArrayList<String>() : names;
 		ADTServer srv = template == null ? null : (ADTServer) template.getADTServer().clone();
 		asModel = new ADTServerModel(srv, null);
 		container = new ADTServerUIContainer(asModel);
 		container.getADTServerPanel().setEditablePanel(true);
 
-		wizard = new ServerWizard();
-		setDefaultCloseOperation(0);
-		addWindowListener(new WindowAdapter() {
-			public void windowClosing(WindowEvent e) {
-				wizard.cancel();
-			}
-		});
-		wizard.addWizardCardEventListener(this);
-		getContentPane().add(wizard);
-		UIFactory.SetMinimumSize(this, 640, 560);
-		UIFactory.CenterDialog(frame, this);
+		initWizard(frame, 640, 560);
 	}
 
-	public boolean isValidated() {
-		return wizard.isValidated();
+	protected WizardCard createCard(WizardPanel wizard) {
+		return new ServerCard(wizard);
 	}
 
 	public ADTServerModel getADTServerModel() {
@@ -84,32 +67,10 @@ public class ADTServerWizardDialog extends JDialog implements WizardCardEventLis
 		return loadCb.isSelected();
 	}
 
-	/**
-	 * Cancel (3) and finish (4) hide the dialog.
-	 */
-	public void wizardCardChanged(WizardCardEvent evt) {
-		switch (evt.getType()) {
-		case 3:
-		case 4:
-			setVisible(false);
-			break;
-		}
-	}
-
-	class ServerWizard extends WizardPanel
-	{
-		ServerWizard() {
-			cards.setBorder(UIConstant.emptyBorder5);
-			addCard(new ServerCard(this));
-			initCurrentSummary();
-			enableBtn();
-		}
-	}
-
-	class ServerCard extends WizardCard
+	class ServerCard extends LastCard
 	{
 		ServerCard(WizardPanel wizard) {
-			super(wizard, true);
+			super(wizard);
 			setSummaryTitle(ADTServerModel.getResourceString("title002"));
 			setSummaryText(ADTServerModel.getResourceString("summary001"));
 			setStatus("");
@@ -137,14 +98,5 @@ public class ADTServerWizardDialog extends JDialog implements WizardCardEventLis
 			setStatus("");
 			return true;
 		}
-
-		public void wizardCardChanged(WizardCardEvent evt) {}
-
-		public boolean hasNext() { return false; }
-		public boolean hasPrev() { return false; }
-		public boolean isLast() { return true; }
-		public boolean hasHelp() { return false; }
-		public boolean enableNext() { return false; }
-		public boolean enablePrev() { return false; }
 	}
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -19,10 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
@@ -30,6 +25,7 @@ import org.junit.Test;
 
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ModelContentPanel;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.common.DeleteUtilities;
 import zenvizo.adt.server.ServerModel;
@@ -58,8 +54,7 @@ public class ApplicationJobsTest {
 
     @BeforeClass
     public static void init() throws Exception {
-        if (System.getProperty("workdir") == null)
-            System.setProperty("workdir", Files.createTempDirectory("zwork").toFile().getAbsolutePath());
+        TestSupport.tempDirs("workdir");
         util = new CommonUtilities(null, null, null);
         work = Files.createTempDirectory("zapps").toFile();
     }
@@ -125,7 +120,7 @@ public class ApplicationJobsTest {
         assertEquals("store.war", web(app).getWebUri());
         assertEquals("store", web(app).getAdtName());
 
-        answer("Rename", "shop2");
+        TestSupport.answer(null, "Rename", "shop2", "OK");
         ApplicationModel second = load(sModel, ear(), true);
         assertEquals("shop2", second.getAdtName());
         assertEquals(2, sModel.getApplicationModelsList().size());
@@ -138,7 +133,7 @@ public class ApplicationJobsTest {
         ApplicationUIContainer c = new ApplicationUIContainer(app);
         app.setModified(false);
         Container general = (Container) ((NamedComponent) c.getNamedComponents().get("generalAppl")).getComponent();
-        ((JTextComponent) find(general, JTextField.class).get(0)).setText("Shop Store");
+        ((JTextComponent) TestSupport.all(general, JTextField.class).get(0)).setText("Shop Store");
         assertEquals("Shop Store", app.getAdtName());
         assertTrue(app.isModified());
         WebAppUIContainer wc = new WebAppUIContainer(web(app));
@@ -223,7 +218,7 @@ public class ApplicationJobsTest {
         javax.swing.tree.DefaultMutableTreeNode node = p.getContentTree().getNode(
                 (zenvizo.adt.ContentTreeNode) p.getContentTree().getModel().getRoot(), copied);
         p.getContentTree().setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
-        answer("Yes", null);
+        TestSupport.answer(null, "Yes");
         p.removeFromTree();
         assertFalse(copied.exists());
         assertTrue(util.getSaver().saveApplication(app));
@@ -299,61 +294,5 @@ public class ApplicationJobsTest {
         assertSame(a, rtModel.getRtEjbRef()[0]);
         assertEquals(1, events.size());
         assertTrue(rtModel.isModified());
-    }
-
-    /** Answers the next modal dialogs: a button by its label, or a new name typed and OK pressed. */
-    static void answer(final String button, final String name) {
-        Thread t = new Thread() {
-            public void run() {
-                try {
-                    click(button, null);
-                    if (name != null)
-                        click("OK", name);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
-        };
-        t.setDaemon(true);
-        t.start();
-    }
-
-    static void click(final String button, final String text) throws Exception {
-        AbstractButton btn = null;
-        JDialog dlg = null;
-        for (int i = 0; i < 200 && btn == null; i++) {
-            Thread.sleep(25);
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())
-                    for (Component c : find((JDialog) w, AbstractButton.class))
-                        if (button.equals(((AbstractButton) c).getText())) {
-                            dlg = (JDialog) w;
-                            btn = (AbstractButton) c;
-                        }
-        }
-        // a JOptionPane resets its value once shown, so the click waits for that
-        Thread.sleep(200);
-        final JDialog d = dlg;
-        final AbstractButton b = btn;
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                if (text != null)
-                    ((JTextComponent) find(d, JTextComponent.class).get(0)).setText(text);
-                b.doClick();
-            }
-        });
-        for (int i = 0; i < 100 && d.isShowing(); i++)
-            Thread.sleep(25);
-    }
-
-    static List<Component> find(Container c, Class<?> cls) {
-        List<Component> lst = new ArrayList<Component>();
-        for (Component comp : c.getComponents()) {
-            if (cls.isInstance(comp))
-                lst.add(comp);
-            if (comp instanceof Container)
-                lst.addAll(find((Container) comp, cls));
-        }
-        return lst;
     }
 }

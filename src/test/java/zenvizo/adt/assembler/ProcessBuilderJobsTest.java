@@ -1,12 +1,13 @@
 package zenvizo.adt.assembler;
 
 import static org.junit.Assert.assertTrue;
+import static zenvizo.adt.TestSupport.read;
+import static zenvizo.adt.TestSupport.run;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,17 +35,8 @@ public class ProcessBuilderJobsTest {
         File standin = new File(home, "standin");
         new File(standin, "127.0.0.1_1099").mkdirs();
         ProcessFixture.write(new File(home, "workV3"), 1099);
-        java.lang.ProcessBuilder pb = new java.lang.ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Dzenvizo.home=" + home, "-Dzenvizo.standin.dir=" + standin,
-                "-cp", System.getProperty("java.class.path"), ProcessBuilderHarness.class.getName(), arg);
-        pb.directory(home);
-        File log = new File(home, "out.txt");
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(log);
-        Process p = pb.start();
-        if (!p.waitFor(150, TimeUnit.SECONDS))
-            p.destroyForcibly().waitFor();
-        return new String(Files.readAllBytes(log.toPath()), "UTF-8") + "status=" + p.exitValue();
+        return run(home, "out.txt", 150, new String[] { "-Dzenvizo.home=" + home, "-Dzenvizo.standin.dir=" + standin },
+                ProcessBuilderHarness.class, arg);
     }
 
     @Test
@@ -72,8 +64,8 @@ public class ProcessBuilderJobsTest {
         File conf = new File(home, "workV3/servers/S1/repository/conf");
         assertTrue(out, out.contains("userSaved=false"));
         assertTrue(out, out.contains("jdbcSaved=false"));
-        assertTrue(new String(Files.readAllBytes(new File(conf, "principals.xml").toPath())).contains("<name>carol</name>"));
-        assertTrue(new String(Files.readAllBytes(new File(conf, "resources.xml").toPath())).contains("<name>orderdb</name>"));
+        assertTrue(read(new File(conf, "principals.xml")).contains("<name>carol</name>"));
+        assertTrue(read(new File(conf, "resources.xml")).contains("<name>orderdb</name>"));
     }
 
     @Test
@@ -82,7 +74,7 @@ public class ProcessBuilderJobsTest {
         assertTrue(out, out.contains("deployed=done"));
         assertTrue(new File(srv, "apps/order/order-ejb.jar").isFile());
         assertTrue(new File(srv, "apps/order/META-INF/process.xml").isFile());
-        assertTrue(new String(Files.readAllBytes(new File(srv, "conf/modules.xml").toPath())).contains("file:apps/order"));
+        assertTrue(read(new File(srv, "conf/modules.xml")).contains("file:apps/order"));
     }
 
     @Test

@@ -10,11 +10,6 @@ import zenvizo.process.bpel.Notification;
 import zenvizo.process.bpel.Operation;
 import zenvizo.process.bpel.Port;
 import zenvizo.process.bpel.Process;
-import zenvizo.server.deploy.Application;
-import zenvizo.server.deploy.runtime.DeployedModules;
-import zenvizo.server.deploy.runtime.DeployedObject;
-import zenvizo.server.deploy.runtime.Principals;
-import zenvizo.util.Cipher;
 import zenvizo.util.FileUtility;
 
 /**
@@ -32,37 +27,13 @@ public class ProcessFixture {
     /** work is the working directory (workV3). */
     public static void write(File work, int port) throws Exception {
         File servers = new File(work, "servers");
-        ADTServer srv = new ADTServer();
-        srv.setName("S1");
-        srv.setZenvizoServerName("zenvizo");
-        srv.setAddress("127.0.0.1");
-        srv.setPort(port);
-        srv.setProtocol("rmi");
-        srv.setUser("alice");
-        srv.setEncPassword(Cipher.crypt("ADT", "pw"));
         ADTContext ctx = new ADTContext();
-        ctx.setADTServers(new ADTServer[] { srv });
+        ctx.setADTServers(new ADTServer[] { ServerFixture.adtServer("S1", port) });
         FileUtility.WriteToXml(new File(servers, "adt-servers.xml"), ctx, true);
 
         File repo = new File(servers, "S1/repository");
-        File conf = new File(repo, "conf");
-        ServerFixture.write(conf);
-        Principals p = (Principals) FileUtility.ReadFromXml(new File(conf, "principals.xml"));
-        p.getUser()[0].setPassword("pw");
-        FileUtility.WriteToXml(new File(conf, "principals.xml"), p, true);
-        DeployedObject dobj = new DeployedObject();
-        dobj.setType("application");
-        dobj.setPath("file:apps/order");
-        dobj.setName("order");
-        DeployedModules modules = new DeployedModules();
-        modules.setDeployedObject(new DeployedObject[] { dobj });
-        FileUtility.WriteToXml(new File(conf, "modules.xml"), modules, true);
-
-        File meta = new File(repo, "apps/order/META-INF");
-        Application appl = new Application();
-        appl.setDisplayName("order");
-        FileUtility.WriteToStdXml(new File(meta, "application.xml"), appl, true);
-        FileUtility.WriteToXml(new File(meta, "process.xml"), process("order"), true);
+        ServerFixture.write(repo, "order");
+        FileUtility.WriteToXml(new File(repo, "apps/order/META-INF/process.xml"), process("order"), true);
     }
 
     public static Process process(String name) {

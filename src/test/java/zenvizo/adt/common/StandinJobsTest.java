@@ -5,9 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static zenvizo.adt.TestSupport.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -23,7 +22,6 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import zenvizo.adt.ADTServer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.DownloadConfig;
@@ -32,7 +30,6 @@ import zenvizo.adt.application.ApplicationModel;
 import zenvizo.adt.application.EAModel;
 import zenvizo.adt.server.ServerFixture;
 import zenvizo.adt.server.ServerModel;
-import zenvizo.server.deploy.Application;
 import zenvizo.server.deploy.runtime.DeployedModules;
 import zenvizo.server.deploy.runtime.DeployedObject;
 import zenvizo.server.deploy.runtime.EnterpriseApplication;
@@ -74,41 +71,19 @@ public class StandinJobsTest {
     /** The local server NAME: the fixture's configuration, alice's password and the application shop. */
     static void localServer(String name) throws Exception {
         File repo = ADTUtility.GetRepositoryDirectory(name);
-        File conf = new File(repo, "conf");
-        ServerFixture.write(conf);
-        Principals p = (Principals) FileUtility.ReadFromXml(new File(conf, "principals.xml"));
-        p.getUser()[0].setPassword("pw");
-        FileUtility.WriteToXml(new File(conf, "principals.xml"), p, true);
-        Application appl = new Application();
-        appl.setDisplayName("shop");
-        FileUtility.WriteToStdXml(new File(repo, "apps/shop/META-INF/application.xml"), appl, true);
+        ServerFixture.write(repo, "shop");
         EnterpriseApplication ea = new EnterpriseApplication();
         ea.setApplicationName("shop");
         ZenvizoEa zea = new ZenvizoEa();
         zea.setEnterpriseApplication(new EnterpriseApplication[] {ea});
         FileUtility.WriteToXml(new File(repo, "apps/shop/META-INF/zenvizo-ea.xml"), zea, true);
-        DeployedObject dobj = new DeployedObject();
-        dobj.setType("application");
-        dobj.setPath("file:apps/shop");
-        dobj.setName("shop");
-        DeployedModules modules = new DeployedModules();
-        modules.setDeployedObject(new DeployedObject[] {dobj});
-        FileUtility.WriteToXml(new File(conf, "modules.xml"), modules, true);
         new File(repo, "common/lib").mkdirs();
         Files.write(new File(repo, "common/lib/util.jar").toPath(), new byte[] {1, 2, 3});
     }
 
     /** A server entry on 127.0.0.1:port, with its stand-in folder when up. */
     static ADTServerModel server(String name, int port, boolean up) {
-        ADTServer srv = new ADTServer();
-        srv.setName(name);
-        srv.setZenvizoServerName("zenvizo");
-        srv.setAddress("127.0.0.1");
-        srv.setPort(port);
-        srv.setProtocol("rmi");
-        srv.setUser("alice");
-        srv.setEncPassword(Cipher.crypt("ADT", "pw"));
-        ADTServerModel asModel = new ADTServerModel(srv, null);
+        ADTServerModel asModel = new ADTServerModel(ServerFixture.adtServer(name, port), null);
         servers.add(asModel);
         if (up)
             new File(standin, "127.0.0.1_" + port).mkdirs();
@@ -175,7 +150,7 @@ public class StandinJobsTest {
         asModel.setEncPassword(Cipher.crypt("ADT", "bad"));
         Thread closer = new Thread(() -> {
             try {
-                Window w = waitDialog();
+                Window w = waitDialog(JDialog.class);
                 SwingUtilities.invokeAndWait(() -> w.dispose());
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
@@ -279,36 +254,5 @@ public class StandinJobsTest {
         SwingUtilities.invokeAndWait(() -> ((WizardPanel) find(dlog, WizardPanel.class)).finish());
         assertTrue(dlog.isValidated());
         return dlog.getDownloadConfig();
-    }
-
-    static Window waitDialog() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Window[] w = Window.getWindows();
-            for (int j = 0; j < w.length; j++)
-                if (w[j].isShowing() && w[j] instanceof JDialog)
-                    return w[j];
-            Thread.sleep(50);
-        }
-        throw new IllegalStateException("no dialog");
-    }
-
-    static Component find(Container c, Class cl) {
-        return find(c, cl, 0);
-    }
-
-    static Component find(Container c, Class cl, int n) {
-        ArrayList found = new ArrayList();
-        collect(c, cl, found);
-        return found.size() > n ? (Component) found.get(n) : null;
-    }
-
-    static void collect(Container c, Class cl, ArrayList found) {
-        Component[] comps = c.getComponents();
-        for (int i = 0; i < comps.length; i++) {
-            if (cl.isInstance(comps[i]))
-                found.add(comps[i]);
-            if (comps[i] instanceof Container)
-                collect((Container) comps[i], cl, found);
-        }
     }
 }

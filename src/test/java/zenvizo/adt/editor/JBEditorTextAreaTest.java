@@ -30,6 +30,7 @@ import org.junit.Test;
 import zenvizo.adt.ADTGeneralViewer;
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.TemplateEditor;
+import zenvizo.adt.TestSupport;
 import zenvizo.ui.PrefsModel;
 
 /** The text editor as its users join it: dirty state, colours, the file viewer and the template editor. */
@@ -37,7 +38,7 @@ public class JBEditorTextAreaTest {
 
     @Before
     public void workdir() throws Exception {
-        Dialogs.initWorkdir();
+        TestSupport.tempDirs("workdir");
     }
 
     interface Body {
@@ -128,7 +129,7 @@ public class JBEditorTextAreaTest {
             public void run() throws Exception {
                 ADTGeneralViewer v = new ADTGeneralViewer(new JFrame(), true);
                 assertTrue(v.setComponentForFile(java));
-                JBEditorTextArea ta = (JBEditorTextArea) Dialogs.find(v.getSimpleDialog().getContentPane(), JBEditorTextArea.class, null).get(0);
+                JBEditorTextArea ta = (JBEditorTextArea) TestSupport.all(v.getSimpleDialog().getContentPane(), JBEditorTextArea.class).get(0);
                 assertEquals("class A {}", ta.getText());
                 assertFalse(ta.getTextPane().isEditable());
                 assertTrue(v.setComponentForFile(xml));
@@ -136,7 +137,7 @@ public class JBEditorTextAreaTest {
                 assertFalse(ta.isDirty());
 
                 assertTrue(v.setComponentForFile(zip));
-                JList list = (JList) Dialogs.find(v.getArchiveDisplay(), JList.class, null).get(0);
+                JList list = (JList) TestSupport.all(v.getArchiveDisplay(), JList.class).get(0);
                 assertEquals("com/A.class", list.getModel().getElementAt(list.getModel().getSize() - 1));
             }
         });
@@ -149,12 +150,12 @@ public class JBEditorTextAreaTest {
         onEdt(new Body() {
             public void run() throws Exception {
                 TemplateEditor te = new TemplateEditor(null);
-                JList list = (JList) Dialogs.find(te, JList.class, null).get(0);
+                JList list = (JList) TestSupport.all(te, JList.class).get(0);
                 list.setSelectedValue(tpl, false);
                 te.actionPerformed(new ActionEvent(list, ActionEvent.ACTION_PERFORMED, "edit"));
                 JBEditorTextArea ta = te.getTextArea();
                 assertEquals("class @class@ {}", ta.getText());
-                JButton save = (JButton) Dialogs.find(te, JButton.class, JBEditor.getResourceString("label021")).get(0);
+                JButton save = (JButton) TestSupport.button(te, JBEditor.getResourceString("label021"));
                 assertFalse(save.isEnabled());
                 ta.getTextPane().getDocument().insertString(0, "// mine\n", null);
                 assertTrue(save.isEnabled());
@@ -162,6 +163,6 @@ public class JBEditorTextAreaTest {
                 assertFalse(save.isEnabled());
             }
         });
-        assertEquals("// mine\nclass @class@ {}", Dialogs.read(tpl));
+        assertEquals("// mine\nclass @class@ {}", TestSupport.read(tpl));
     }
 }

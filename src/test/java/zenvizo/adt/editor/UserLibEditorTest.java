@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import zenvizo.adt.ContentTreeNode;
 import zenvizo.adt.ObjectContentPanel;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.server.ServerModel;
 import zenvizo.ui.PrefsModel;
 
@@ -29,7 +30,7 @@ public class UserLibEditorTest {
 
     @Before
     public void openEditor() throws Exception {
-        Dialogs.initWorkdir();
+        TestSupport.tempDirs("workdir");
         final ServerModel sModel = new ServerModel();
         sModel.setAdtName("S" + System.nanoTime());
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -99,28 +100,28 @@ public class UserLibEditorTest {
         assertTrue(userlib.getPath(), userlib.getPath().endsWith("userlib"));
         assertTrue(editor.getAction("newproject").isEnabled());
 
-        Dialogs.answer("demo", null);
+        TestSupport.answer("demo", null);
         perform(editor.getAction("newproject"));
         File proj = new File(userlib, "demo");
         assertTrue(proj.isDirectory());
 
         select(proj);
         assertTrue(editor.getAction("newpackage").isEnabled());
-        Dialogs.answer("com.acme", null);
+        TestSupport.answer("com.acme", null);
         perform(editor.getAction("newpackage"));
         File pkg = new File(proj, "com/acme");
         assertTrue(pkg.isDirectory());
 
         select(pkg);
-        Dialogs.answer("Hello", null);
+        TestSupport.answer("Hello", null);
         perform(editor.getAction("newfile"));
         File java = new File(pkg, "Hello.java");
-        assertTrue(Dialogs.read(java), Dialogs.read(java).contains("package demo.com.acme;"));
-        assertTrue(Dialogs.read(java).contains("public class Hello"));
+        assertTrue(TestSupport.read(java), TestSupport.read(java).contains("package demo.com.acme;"));
+        assertTrue(TestSupport.read(java).contains("public class Hello"));
         assertTrue(cp.getContent().contains(java));
 
         JBEditorTextArea ta = open(java);
-        assertEquals(Dialogs.read(java), ta.getText());
+        assertEquals(TestSupport.read(java), ta.getText());
         assertFalse(editor.getAction("save").isEnabled());
         type(ta, "// edited\n");
         assertTrue(ta.isDirty());
@@ -128,7 +129,7 @@ public class UserLibEditorTest {
         assertTrue(editor.getAction("save").isEnabled());
         perform(editor.getAction("save"));
         assertFalse(ta.isDirty());
-        assertTrue(Dialogs.read(java).startsWith("// edited\n"));
+        assertTrue(TestSupport.read(java).startsWith("// edited\n"));
         assertTrue(close());
     }
 
@@ -140,27 +141,27 @@ public class UserLibEditorTest {
         assertEquals(ta, open(f));
         type(ta, "two ");
 
-        Dialogs.answer(null, "Cancel");
+        TestSupport.answer(null, "Cancel");
         assertFalse(close());
         assertTrue(ta.isDirty());
 
-        Dialogs.answer(null, "No");
+        TestSupport.answer(null, "No");
         assertTrue(close());
-        assertEquals("one", Dialogs.read(f));
+        assertEquals("one", TestSupport.read(f));
         assertEquals(0, ((JTabbedPane) editor.getMainPanel()).getTabCount());
 
         ta = open(f);
         type(ta, "three ");
-        Dialogs.answer(null, "Yes");
+        TestSupport.answer(null, "Yes");
         assertTrue(close());
-        assertEquals("three one", Dialogs.read(f));
+        assertEquals("three one", TestSupport.read(f));
     }
 
     @Test
     public void existingProjectNameIsRefusedAndAskedAgain() throws Exception {
         new File(userlib, "taken").mkdir();
         // the name, the error box, then the name asked again
-        Dialogs.answer("taken", null, null, "OK", "fresh", null);
+        TestSupport.answer("taken", null, null, "OK", "fresh", null);
         perform(editor.getAction("newproject"));
         assertTrue(new File(userlib, "fresh").isDirectory());
     }

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -32,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ObjectModel;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.application.ApplicationModel;
 import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.server.ServerModel;
@@ -77,8 +76,7 @@ public class EjbJarTest {
 
     @BeforeClass
     public static void home() throws Exception {
-        if (System.getProperty("zenvizo.home") == null)
-            System.setProperty("zenvizo.home", Files.createTempDirectory("zhome").toString());
+        TestSupport.tempDirs("zenvizo.home");
     }
 
     @Before
@@ -119,16 +117,6 @@ public class EjbJarTest {
             if (((ObjectModel) o).getType() == type && name.equals(((ObjectModel) o).getAdtName()))
                 return (ObjectModel) o;
         return null;
-    }
-
-    static <T extends Component> List<T> fields(Component c, Class<T> type) {
-        List<T> list = new ArrayList<T>();
-        if (type.isInstance(c))
-            list.add(type.cast(c));
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents())
-                list.addAll(fields(k, type));
-        return list;
     }
 
     static Component panel(UIContainer c, String key) {
@@ -199,15 +187,15 @@ public class EjbJarTest {
         EjbUIContainer ec = new EjbUIContainer(account);
         ec.getTypePanel().setModifiablePanel(false);
         assertEquals(4, ec.getNamedComponentsList().size());
-        for (JTextField f : fields(ec.getTypePanel(), JTextField.class))
+        for (JTextField f : TestSupport.all(ec.getTypePanel(), JTextField.class))
             assertFalse(f.isEditable());
         RtEjbUIContainer rc = new RtEjbUIContainer(rtAccount);
         assertEquals(3, rc.getNamedComponentsList().size());
 
-        fields(panel(ec, EjbUIContainer.generalEjb), JTextField.class).get(0).setText("Accounts");
+        TestSupport.all(panel(ec, EjbUIContainer.generalEjb), JTextField.class).get(0).setText("Accounts");
         assertTrue(account.isModified());
         // EJB name, then JNDI name
-        fields(panel(rc, RtEjbUIContainer.generalRtEjb), JTextField.class).get(1).setText("bank/Account");
+        TestSupport.all(panel(rc, RtEjbUIContainer.generalRtEjb), JTextField.class).get(1).setText("bank/Account");
         assertTrue(rtAccount.isModified());
         assertTrue(jar.isModified());
 
@@ -233,7 +221,7 @@ public class EjbJarTest {
         dlog.OKPressed();
         assertFalse(dlog.isValidated());
         dlog.setSelectedObject(child(jar, 8, "Account"));
-        assertEquals("Account", ((EjbListModel) ((JTable) fields(dlog, JTable.class).get(0)).getModel()).getValueAt(1, 0));
+        assertEquals("Account", ((EjbListModel) ((JTable) TestSupport.all(dlog, JTable.class).get(0)).getModel()).getValueAt(1, 0));
         dlog.OKPressed();
         assertTrue(dlog.isValidated());
         assertSame(child(jar, 8, "Account"), dlog.getSelectedObject());

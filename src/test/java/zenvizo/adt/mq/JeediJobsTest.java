@@ -5,46 +5,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static zenvizo.adt.TestSupport.*;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import zenvizo.adt.ADT;
-import zenvizo.adt.ADTContext;
 import zenvizo.adt.ADTServer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTTools;
-import zenvizo.adt.RendererHelper;
 import zenvizo.adt.mq.adapter.ZenvizoMessageRecord;
 import zenvizo.connector.data.MessageQualifier;
-import zenvizo.server.deploy.runtime.DeployedModules;
 import zenvizo.server.deploy.runtime.Resources;
-import zenvizo.server.deploy.runtime.ZenvizoServer;
 import zenvizo.server.system.data.DomDataEngineManager;
-import zenvizo.tools.DataEngineAdmin;
-import zenvizo.ui.JBApplication;
 import zenvizo.ui.JBComponentPreferences;
 import zenvizo.ui.JBPrefs;
-import zenvizo.util.FileUtility;
 
 /**
  * Tool > Jeedi in a Builder of its own, twice, on a loaded server S1 whose stand-in data engine
@@ -60,20 +46,15 @@ public class JeediJobsTest {
     public static void main(String[] args) throws Exception {
         ADT.main(new String[] { "-w", "workV3" });
         final ADT adt = ADT.GetInstance();
-        for (int i = 0; i < 300 && !((ADTServerModel) adt.getADTServerList().get(0)).isLoaded(); i++)
+        for (int i = 0; i < 300 && !loaded(adt, "S1"); i++)
             Thread.sleep(100);
-        onEdt(new Callable() {
-            public Object call() {
-                adt.getAdtTree().setSelectionPath(ADTTools.getTreePath(ADTTools.getNode(ADT.GetADTTools().getRootNode(), 14, "S1", false)));
-                return null;
-            }
-        });
+        select(adt, ADTTools.getNode(ADT.GetADTTools().getRootNode(), 14, "S1", false));
         action(adt, "jeedi");
-        final MessageQualifierEditor ed = (MessageQualifierEditor) waitTool();
-        print("open", ed);
+        final MessageQualifierEditor ed = (MessageQualifierEditor) waitTool(MessageQualifierEditor.class);
+        show("open", ed);
         if ("first".equals(args[0])) {
             later(ed, "mqprefs");
-            final JBPrefs prefs = (JBPrefs) waitWindow(JBPrefs.class);
+            final JBPrefs prefs = (JBPrefs) waitDialog(JBPrefs.class);
             onEdt(new Callable() {
                 public Object call() {
                     ((JCheckBox) find(prefs, JCheckBox.class)).doClick();
@@ -82,11 +63,12 @@ public class JeediJobsTest {
                 }
             });
             action(ed, "connect");
-            print("connect", ed);
+            show("connect", ed);
             later(ed, "newmq");
-            final MessageQualifierEditor.EntryDialog d = (MessageQualifierEditor.EntryDialog) waitWindow(MessageQualifierEditor.EntryDialog.class);
+            final MessageQualifierEditor.EntryDialog d = (MessageQualifierEditor.EntryDialog) waitDialog(MessageQualifierEditor.EntryDialog.class);
             onEdt(new Callable() {
                 public Object call() {
+                    System.out.println("editable=" + d.getKeyField().isEditable() + "," + d.getNameField().isEditable());
                     d.getKeyField().setText("SHOP");
                     d.getNameField().setText("Line");
                     d.getTypeCombo().setSelectedIndex(0);
@@ -108,7 +90,7 @@ public class JeediJobsTest {
                     return showing + "," + d.isShowing();
                 }
             }));
-            print("added", ed);
+            show("added", ed);
         } else {
             onEdt(new Callable() {
                 public Object call() {
@@ -118,64 +100,12 @@ public class JeediJobsTest {
             });
             later(ed, "removemq");
             alert();
-            print("removed", ed);
+            show("removed", ed);
         }
         System.out.flush();
         action(adt, "exit");
         Thread.sleep(60000);
         System.exit(3);
-    }
-
-    static void action(final JBApplication app, final String name) throws Exception {
-        onEdt(new Callable() {
-            public Object call() {
-                app.getAction(name).actionPerformed(new ActionEvent(app, ActionEvent.ACTION_PERFORMED, name));
-                return null;
-            }
-        });
-    }
-
-    /** Runs the action later, for one that opens a modal dialog. */
-    static void later(final JBApplication app, final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                app.getAction(name).actionPerformed(new ActionEvent(app, ActionEvent.ACTION_PERFORMED, name));
-            }
-        });
-    }
-
-    static JBApplication waitTool() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Frame[] f = Frame.getFrames();
-            for (int j = 0; j < f.length; j++)
-                if (f[j].isShowing() && f[j] instanceof JFrame && ((JFrame) f[j]).getContentPane() instanceof MessageQualifierEditor)
-                    return (JBApplication) ((JFrame) f[j]).getContentPane();
-            Thread.sleep(50);
-        }
-        throw new IllegalStateException("no editor");
-    }
-
-    static Window waitWindow(Class cl) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Window[] ws = Window.getWindows();
-            for (int j = 0; j < ws.length; j++)
-                if (cl.isInstance(ws[j]) && ws[j].isShowing())
-                    return ws[j];
-            Thread.sleep(50);
-        }
-        throw new IllegalStateException("no " + cl.getName());
-    }
-
-    static Component find(Container c, Class cl) {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component comp = c.getComponent(i);
-            if (cl.isInstance(comp))
-                return comp;
-            Component found = comp instanceof Container ? find((Container) comp, cl) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** Prints the text of the message box that shows up and answers it with its first button. */
@@ -204,58 +134,20 @@ public class JeediJobsTest {
     }
 
     /** "<what>=connected" or not, then one line per row: "<what>=<indent><text>". */
-    static void print(final String what, final MessageQualifierEditor ed) throws Exception {
+    static void show(final String what, final MessageQualifierEditor ed) throws Exception {
         onEdt(new Callable() {
             public Object call() {
-                JTree tree = ed.getTree();
                 System.out.println(what + "=" + (ed.connected ? "connected" : "not connected"));
-                for (int i = 0; i < tree.getRowCount(); i++) {
-                    DefaultMutableTreeNode nd = (DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent();
-                    Object[] r = RendererHelper.getRenderingObject(nd.getUserObject(), false);
-                    System.out.println(what + "=" + (nd.getLevel() > 1 ? "  " : "") + ((String) r[0]).trim());
-                }
                 return null;
             }
         });
-    }
-
-    static Object onEdt(final Callable c) throws Exception {
-        final AtomicReference r = new AtomicReference();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    r.set(c.call());
-                } catch (Exception ex) {
-                    throw new RuntimeException(ex);
-                }
-            }
-        });
-        return r.get();
-    }
-
-    static DomDataEngineManager engine(int port) throws Exception {
-        DataEngineAdmin adm = new DataEngineAdmin();
-        adm.setUrl("rmi://127.0.0.1:" + port);
-        return adm.create();
+        print(what, ed.getTree());
     }
 
     @BeforeClass
     public static void runBuilder() throws Exception {
         home = Files.createTempDirectory("zjeedi").toFile();
-        File work = new File(home, "workV3");
-        ADTServer srv = new ADTServer("S1");
-        srv.setAddress("127.0.0.1");
-        srv.setPort(1099);
-        File conf = new File(work, "servers/S1/repository/conf");
-        conf.mkdirs();
-        ZenvizoServer zs = new ZenvizoServer();
-        zs.setName("zenvizo");
-        FileUtility.WriteToXml(new File(conf, "server.xml"), zs, true);
-        FileUtility.WriteToXml(new File(conf, "modules.xml"), new DeployedModules(), true);
-        FileUtility.WriteToXml(new File(conf, "resources.xml"), new Resources(), true);
-        ADTContext ctx = new ADTContext();
-        ctx.setADTServers(new ADTServer[] { srv });
-        FileUtility.WriteToXml(new File(work, "servers/adt-servers.xml"), ctx, true);
+        writeWork(new File(home, "workV3"), new Resources(), "S1");
 
         // the server's data engine, in the stand-in folder of 127.0.0.1:1099
         System.setProperty("zenvizo.standin.dir", home + "/standin");
@@ -266,29 +158,15 @@ public class JeediJobsTest {
         ddem.putMessageQualifier("ORDERS", "Order", new MessageQualifier("Order", rec));
         ddem.remove();
 
-        first = run("first");
-        prefsFile = new String(Files.readAllBytes(new File(home, ".zenvizo/builder.properties").toPath()), "UTF-8");
+        first = run(home, "first.txt", 120, builder(home, "S1"), JeediJobsTest.class, "first");
+        prefsFile = read(new File(home, ".zenvizo/builder.properties"));
         ddem = engine(1099);
         added = ddem.getMessageQualifier("SHOP", "Line");
         ddem.remove();
-        second = run("second");
+        second = run(home, "second.txt", 120, builder(home, "S1"), JeediJobsTest.class, "second");
         ddem = engine(1099);
         afterRemove = ddem.getMessageQualifier("SHOP", "Line");
         ddem.remove();
-    }
-
-    static String run(String what) throws Exception {
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Dzenvizo.home=" + home, "-Dzenvizo.standin.dir=" + home + "/standin", "-Dbuilder.autoload=S1",
-                "-cp", System.getProperty("java.class.path"), JeediJobsTest.class.getName(), what);
-        pb.directory(home);
-        File log = new File(home, what + ".txt");
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(log);
-        Process p = pb.start();
-        if (!p.waitFor(120, TimeUnit.SECONDS))
-            p.destroyForcibly().waitFor();
-        return new String(Files.readAllBytes(log.toPath()), "UTF-8") + "status=" + p.exitValue();
     }
 
     @Test
@@ -307,6 +185,11 @@ public class JeediJobsTest {
         assertArrayEquals(new String[] {"label", "20"}, (String[]) rec.getFields().get(1));
         assertTrue(second, second.contains("alert=Remove SHOP.Line?\nremoved=connected\nremoved=ORDERS\nremoved=  ORDERS.Order\n"));
         assertNull(afterRemove);
+    }
+
+    @Test
+    public void entryKeyAndNameCanBeTyped() {
+        assertTrue(first, first.contains("editable=true,true\n"));
     }
 
     @Test

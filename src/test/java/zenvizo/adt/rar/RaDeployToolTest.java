@@ -1,10 +1,12 @@
 package zenvizo.adt.rar;
 
 import static org.junit.Assert.assertTrue;
+import static zenvizo.adt.TestSupport.later;
+import static zenvizo.adt.TestSupport.read;
+import static zenvizo.adt.TestSupport.run;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -32,12 +34,7 @@ public class RaDeployToolTest {
         for (int i = 0; i < local.getChildCount(); i++)
             System.out.println("node=" + local.getChildAt(i) + "," + ((ADTTreeNode) local.getChildAt(i)).getType());
         System.out.flush();
-        final ADT tool = adt;
-        javax.swing.SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                tool.getAction("exit").actionPerformed(new java.awt.event.ActionEvent(tool, 0, "exit"));
-            }
-        });
+        later(adt, "exit");
         Thread.sleep(30000);
         System.exit(3);
     }
@@ -52,22 +49,13 @@ public class RaDeployToolTest {
     }
 
     void check(File home, File work) throws Exception {
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dzenvizo.home=" + home,
-                "-cp", System.getProperty("java.class.path"), RaDeployToolTest.class.getName(), work.getAbsolutePath());
-        File log = new File(home, "out.txt");
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(log);
-        Process p = pb.start();
-        if (!p.waitFor(60, TimeUnit.SECONDS))
-            p.destroyForcibly().waitFor();
-        String out = new String(Files.readAllBytes(log.toPath()), "UTF-8") + "status=" + p.exitValue();
+        String out = run(home, "out.txt", 60, new String[] { "-Dzenvizo.home=" + home }, RaDeployToolTest.class, work.getAbsolutePath());
         assertTrue(out, out.contains("server=Local"));
         assertTrue(out, out.contains("node=ZenvizoTerminal,3"));
         assertTrue(out, out.contains("node=ZenvizoSocket,3"));
         assertTrue(out, out.endsWith("status=0"));
         File conn = new File(work, "servers/Local/repository/connectors");
-        assertTrue(new String(Files.readAllBytes(new File(conn, "ZenvizoTerminal/META-INF/ra.xml").toPath()), "UTF-8")
-                .contains("TerminalManagedConnectionFactory"));
+        assertTrue(read(new File(conn, "ZenvizoTerminal/META-INF/ra.xml")).contains("TerminalManagedConnectionFactory"));
         assertTrue(new File(conn, "ZenvizoSocket/META-INF/ra.xml").isFile());
     }
 }

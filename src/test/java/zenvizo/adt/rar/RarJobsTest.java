@@ -2,24 +2,20 @@ package zenvizo.adt.rar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static zenvizo.adt.TestSupport.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.print.StreamPrintServiceFactory;
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -34,13 +30,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import zenvizo.adt.ADT;
-import zenvizo.adt.ADTContext;
-import zenvizo.adt.ADTServer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTTools;
 import zenvizo.adt.ADTTreeNode;
 import zenvizo.adt.NewResourceAdapterDialog;
 import zenvizo.adt.ObjectModel;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.application.ApplicationModel;
 import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.server.ServerModel;
@@ -49,7 +44,6 @@ import zenvizo.server.deploy.Application;
 import zenvizo.server.deploy.runtime.DeployedModules;
 import zenvizo.server.deploy.runtime.DeployedObject;
 import zenvizo.server.deploy.runtime.Resources;
-import zenvizo.server.deploy.runtime.ZenvizoServer;
 import zenvizo.ui.JBPrefs;
 import zenvizo.util.FileUtility;
 
@@ -75,7 +69,7 @@ public class RarJobsTest {
     static void jobs(final String[] args) throws Exception {
         ADT.main(new String[] { "-w", "workV3" });
         final ADT adt = ADT.GetInstance();
-        for (int i = 0; i < 300 && !loaded(adt); i++)
+        for (int i = 0; i < 300 && !loaded(adt, "S1"); i++)
             Thread.sleep(100);
         Thread.sleep(500);
         final ADTTools tools = ADT.GetADTTools();
@@ -90,7 +84,7 @@ public class RarJobsTest {
         for (int i = 0; i < srvNode.getChildCount(); i++)
             if (((ADTTreeNode) srvNode.getChildAt(i)).getType() == 13)
                 select(adt, (ADTTreeNode) srvNode.getChildAt(i));
-        action(adt, "newrar");
+        later(adt, "newrar");
         NewObjectWizardDialog ow = (NewObjectWizardDialog) waitDialog(NewObjectWizardDialog.class);
         fill(ow, 0, "o1");
         press(ow, JBPrefs.OK);
@@ -100,7 +94,7 @@ public class RarJobsTest {
         waitGone(cw);
         ConnectorModel o1 = (ConnectorModel) sModel.getConnectorModels().get("o1");
         System.out.println("o1=" + o1.getAdtName() + "," + tools.getNode(tools.getRootNode(), o1, true));
-        later(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 cu.getCreator().createConnector(sModel, null, null);
             }
@@ -112,7 +106,7 @@ public class RarJobsTest {
         final ApplicationModel shop = (ApplicationModel) sModel.getApplicationModelsList().get(0);
         // in the application, from the socket template
         select(adt, tools.getNode(tools.getRootNode(), shop, true));
-        action(adt, "newrar");
+        later(adt, "newrar");
         ow = (NewObjectWizardDialog) waitDialog(NewObjectWizardDialog.class);
         fill(ow, 0, "a1");
         onEdt(click(find(ow, JCheckBox.class, 0)));
@@ -133,7 +127,7 @@ public class RarJobsTest {
 
         // job 2: a connection factory in t1, a property edited in its table, then save
         select(adt, tools.getNode(tools.getRootNode(), t1, true));
-        action(adt, "newcf");
+        later(adt, "newcf");
         RarWizardDialog wd = (RarWizardDialog) waitDialog(RarWizardDialog.class);
         fill(wd, 0, "cf1");
         press(wd, JBPrefs.OK);
@@ -152,7 +146,7 @@ public class RarJobsTest {
                 return null;
             }
         });
-        action(adt, "save");
+        later(adt, "save");
         Thread.sleep(500);
 
         // job 5: the factory's report printed to a PostScript file
@@ -168,13 +162,13 @@ public class RarJobsTest {
             }
         });
         select(adt, tools.getNode(tools.getRootNode(), cf1, true));
-        action(adt, "doprint");
+        later(adt, "doprint");
         Thread.sleep(1000);
         System.out.println("printed=" + ps.length());
 
         // job 4: an application generated from the terminal factory
-        action(adt, "generApp");
-        final JDialog fc = (JDialog) waitChooser();
+        later(adt, "generApp");
+        final JDialog fc = (JDialog) waitDialog(JFileChooser.class);
         onEdt(new Callable() {
             public Object call() {
                 JFileChooser ch = (JFileChooser) find(fc, JFileChooser.class, 0);
@@ -200,7 +194,7 @@ public class RarJobsTest {
         System.out.println("demo=" + d.getAdtName() + "," + d.getChildrenModel());
         File exp = new File(args[1], "demoOut.rar");
         System.out.println("exported=" + cu.getJarUtilities().makeRar(d, exp.getAbsolutePath(), d.getChildrenModel(), true, false));
-        later(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 try {
                     ConnectorModel m = cu.getLoader().loadConnectorModelFromFile(sModel, new zenvizo.ui.JBFile(exp), true, null, false);
@@ -214,7 +208,7 @@ public class RarJobsTest {
         });
         Thread.sleep(1500);
         // the same RAR again: its name is in use, so it is renamed
-        later(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 try {
                     ConnectorModel m = cu.getLoader().loadConnectorModelFromFile(sModel, new zenvizo.ui.JBFile(demo), true, null, false);
@@ -225,15 +219,15 @@ public class RarJobsTest {
                 }
             }
         });
-        JDialog q = (JDialog) waitDialogWith(JOptionPane.class);
+        JDialog q = (JDialog) waitDialog(JOptionPane.class);
         onEdt(click(find(q, JButton.class, 0)));
-        JDialog nn = (JDialog) waitDialogWith(JTextField.class);
+        JDialog nn = (JDialog) waitDialog(JTextField.class);
         fill(nn, 0, "demo3");
         onEdt(click(nn.getRootPane().getDefaultButton()));
         Thread.sleep(1500);
         System.out.flush();
-        action(adt, "saveall");
-        action(adt, "exit");
+        later(adt, "saveall");
+        later(adt, "exit");
         // the server was changed by the new connectors: save it
         for (int i = 0; i < 100; i++) {
             Window[] w = Window.getWindows();
@@ -249,7 +243,7 @@ public class RarJobsTest {
     /** New > connector through the kind dialog (as the connector tool does): kind 0 terminal, 1 socket. */
     static ConnectorModel newConnector(final CommonUtilities cu, final ADTTools tools, final ServerModel sModel, String name, int kind) throws Exception {
         final AtomicReference r = new AtomicReference();
-        later(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 ConnectorModel m = cu.getCreator().createConnector(sModel, null, null);
                 if (m != null)
@@ -264,128 +258,6 @@ public class RarJobsTest {
         for (int i = 0; i < 100 && r.get() == null; i++)
             Thread.sleep(50);
         return (ConnectorModel) r.get();
-    }
-
-    static boolean loaded(ADT adt) {
-        ArrayList list = adt.getADTServerList();
-        return list.size() > 0 && ((ADTServerModel) list.get(0)).isLoaded();
-    }
-
-    static void select(final ADT adt, final ADTTreeNode node) throws Exception {
-        onEdt(new Callable() {
-            public Object call() {
-                adt.getAdtTree().setSelectionPath(ADTTools.getTreePath(node));
-                return null;
-            }
-        });
-    }
-
-    static void later(Runnable r) {
-        SwingUtilities.invokeLater(r);
-    }
-
-    static void action(final ADT adt, final String name) {
-        later(new Runnable() {
-            public void run() {
-                adt.getAction(name).actionPerformed(new ActionEvent(adt, ActionEvent.ACTION_PERFORMED, name));
-            }
-        });
-    }
-
-    static Object onEdt(final Callable c) throws Exception {
-        final AtomicReference r = new AtomicReference();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    r.set(c.call());
-                } catch (Exception ex) {
-                    throw new RuntimeException(ex);
-                }
-            }
-        });
-        return r.get();
-    }
-
-    static Window waitDialog(Class cl) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Window[] w = Window.getWindows();
-            for (int j = 0; j < w.length; j++)
-                if (cl.isInstance(w[j]) && w[j].isShowing())
-                    return w[j];
-            Thread.sleep(50);
-        }
-        throw new IllegalStateException("no " + cl.getName());
-    }
-
-    static Window waitDialogWith(Class cl) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Window[] w = Window.getWindows();
-            for (int j = 0; j < w.length; j++)
-                if (w[j] instanceof JDialog && w[j].isShowing() && find((Container) w[j], cl, 0) != null)
-                    return w[j];
-            Thread.sleep(50);
-        }
-        throw new IllegalStateException("no dialog with " + cl.getName());
-    }
-
-    static Window waitChooser() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Window[] w = Window.getWindows();
-            for (int j = 0; j < w.length; j++)
-                if (w[j] instanceof JDialog && w[j].isShowing() && find((Container) w[j], JFileChooser.class, 0) != null)
-                    return w[j];
-            Thread.sleep(50);
-        }
-        throw new IllegalStateException("no chooser");
-    }
-
-    static void waitGone(Window w) throws Exception {
-        for (int i = 0; i < 200 && w.isShowing(); i++)
-            Thread.sleep(50);
-        Thread.sleep(300);
-    }
-
-    static void press(final JBPrefs d, final int which) {
-        later(new Runnable() {
-            public void run() {
-                d.getButton(which).doClick();
-            }
-        });
-    }
-
-    static void fill(final Container c, final int n, final String text) throws Exception {
-        onEdt(new Callable() {
-            public Object call() {
-                ((JTextField) find(c, JTextField.class, n)).setText(text);
-                return null;
-            }
-        });
-    }
-
-    static Callable click(final Component b) {
-        return new Callable() {
-            public Object call() {
-                ((AbstractButton) b).doClick();
-                return null;
-            }
-        };
-    }
-
-    /** The n-th component of that class, depth first. */
-    static Component find(Container c, Class cl, int n) {
-        ArrayList found = new ArrayList();
-        collect(c, cl, found);
-        return found.size() > n ? (Component) found.get(n) : null;
-    }
-
-    static void collect(Container c, Class cl, ArrayList found) {
-        Component[] comps = c.getComponents();
-        for (int i = 0; i < comps.length; i++) {
-            if (cl.isInstance(comps[i]))
-                found.add(comps[i]);
-            if (comps[i] instanceof Container)
-                collect((Container) comps[i], cl, found);
-        }
     }
 
     /** A connector 1.0 with one config property, and one factory in zenvizo-ra.xml. */
@@ -419,47 +291,24 @@ public class RarJobsTest {
         home = Files.createTempDirectory("zrar").toFile();
         File work = new File(home, "workV3");
         srv = new File(work, "servers/S1/repository");
-        ADTServer s1 = new ADTServer("S1");
-        s1.setAddress("127.0.0.1");
-        s1.setPort(1099);
-        File conf = new File(srv, "conf");
-        conf.mkdirs();
-        FileUtility.WriteToXml(new File(conf, "server.xml"), new ZenvizoServer(), true);
-        FileUtility.WriteToXml(new File(conf, "resources.xml"), new Resources(), true);
+        writeWork(work, new Resources(), "S1");
         DeployedObject app = new DeployedObject();
         app.setPath("apps/shop");
         app.setType("application");
         DeployedModules dm = new DeployedModules();
         dm.setDeployedObject(new DeployedObject[] { app });
-        FileUtility.WriteToXml(new File(conf, "modules.xml"), dm, true);
+        FileUtility.WriteToXml(new File(srv, "conf/modules.xml"), dm, true);
         File meta = new File(srv, "apps/shop/META-INF");
         meta.mkdirs();
         Application a = new Application();
         a.setDisplayName("shop");
         FileUtility.WriteToStdXml(new File(meta, "application.xml"), a, true);
-        ADTContext ctx = new ADTContext();
-        ctx.setADTServers(new ADTServer[] { s1 });
-        FileUtility.WriteToXml(new File(work, "servers/adt-servers.xml"), ctx, true);
         writeDemoRar(new File(home, "demo.rar"));
-        out = run(RarJobsTest.class, "jobs");
-    }
-
-    static String run(Class main, String what) throws Exception {
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Dzenvizo.home=" + home, "-Dzenvizo.standin.dir=" + home + "/standin", "-Dbuilder.autoload=S1",
-                "-cp", System.getProperty("java.class.path"), main.getName(), what, home.getAbsolutePath());
-        pb.directory(home);
-        File log = new File(home, what + ".txt");
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(log);
-        Process p = pb.start();
-        if (!p.waitFor(120, TimeUnit.SECONDS))
-            p.destroyForcibly().waitFor();
-        return new String(Files.readAllBytes(log.toPath()), "UTF-8") + "status=" + p.exitValue();
+        out = run(home, "jobs.txt", 120, builder(home, "S1"), RarJobsTest.class, "jobs", home.getAbsolutePath());
     }
 
     static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(srv, path).toPath()), "UTF-8");
+        return TestSupport.read(new File(srv, path));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.server.ServerModel;
 
 /** Tool > JDBC tool on a server whose data sources point at an HSQLDB file database. */
@@ -47,7 +48,7 @@ public class JdbcDSToolTest {
         JdbcResourceTest.newDataSource(jdbc, "jdbc/bad", "", url, "SA", "wrong");
 
         JdbcDSTool tool = new JdbcDSTool(sModel);
-        final JTree tree = JdbcResourceTest.fields(tool, JTree.class).get(0);
+        final JTree tree = TestSupport.all(tool, JTree.class).get(0);
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
         assertEquals(2, root.getChildCount());
 
@@ -59,7 +60,7 @@ public class JdbcDSToolTest {
         assertEquals("Functions", schema.getChildAt(schema.getChildCount() - 1).toString());
 
         select(tree, tables.getChildAt(1));
-        JTable columns = JdbcResourceTest.fields(tool, JTable.class).get(0);
+        JTable columns = TestSupport.all(tool, JTable.class).get(0);
         assertEquals(2, columns.getRowCount());
         assertEquals("CUSTOMER", columns.getValueAt(1, 0));
 

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.common.SaveUtilities;
 import zenvizo.adt.wizard.JdbcDataSourceWizardDialog;
 import zenvizo.adt.wizard.JdbcResourceWizardDialog;
@@ -42,8 +41,7 @@ public class JdbcResourceTest {
     static {
         // A working directory of the test's own, before the data-source list is read.
         try {
-            if (System.getProperty("workdir") == null)
-                System.setProperty("workdir", Files.createTempDirectory("zwork").toString());
+            TestSupport.tempDirs("workdir");
         } catch (java.io.IOException ex) {
             throw new RuntimeException(ex);
         }
@@ -52,7 +50,7 @@ public class JdbcResourceTest {
     /** The resource wizard, filled in and validated; null when refused. */
     static JdbcResourceModel newResource(ResourcesModel rModel, int what, String name) {
         JdbcResourceWizardDialog dlog = new JdbcResourceWizardDialog(frame, rModel, what);
-        fields(dlog, JTextField.class).get(0).setText(name);
+        TestSupport.all(dlog, JTextField.class).get(0).setText(name);
         dlog.OKPressed();
         if (!dlog.isValidated())
             return null;
@@ -66,7 +64,7 @@ public class JdbcResourceTest {
     /** The data-source wizard: JNDI name, description, url, user, password. */
     static JdbcDataSourceModel newDataSource(JdbcResourceModel model, String... values) {
         JdbcDataSourceWizardDialog dlog = new JdbcDataSourceWizardDialog(frame, model);
-        List<JTextComponent> flds = fields(dlog, JTextComponent.class);
+        List<JTextComponent> flds = TestSupport.all(dlog, JTextComponent.class);
         for (int i = 0; i < values.length; i++)
             flds.get(i).setText(values[i]);
         dlog.OKPressed();
@@ -93,7 +91,7 @@ public class JdbcResourceTest {
         ds.setModified(false);
         JdbcDSUIContainer c = new JdbcDSUIContainer(ds);
         Container general = (Container) ((NamedComponent) c.getNamedComponents().get("generalJdbcDS")).getComponent();
-        fields(general, JTextField.class).get(1).setText("Shop database");
+        TestSupport.all(general, JTextField.class).get(1).setText("Shop database");
         assertTrue(rModel.isModified());
 
         File xml = new File(tmp.getRoot(), "resources.xml");
@@ -151,17 +149,6 @@ public class JdbcResourceTest {
         assertEquals("jdbc/b", src[0].getJndiName());
     }
 
-    static <T> List<T> fields(Container c, Class<T> cls) {
-        List<T> lst = new ArrayList<T>();
-        for (Component comp : c.getComponents()) {
-            if (cls.isInstance(comp))
-                lst.add(cls.cast(comp));
-            if (comp instanceof Container)
-                lst.addAll(fields((Container) comp, cls));
-        }
-        return lst;
-    }
-
     /** Closes the next n error boxes in the background; the list gets the text each one showed. */
     static List<String> closeErrors(final int n) {
         final List<String> texts = new ArrayList<String>();
@@ -177,9 +164,9 @@ public class JdbcResourceTest {
                                     dlg = (JDialog) w;
                         }
                         StringBuilder sb = new StringBuilder();
-                        for (JLabel l : fields(dlg, JLabel.class))
+                        for (JLabel l : TestSupport.all(dlg, JLabel.class))
                             sb.append(l.getText()).append(' ');
-                        for (JTextComponent tc : fields(dlg, JTextComponent.class))
+                        for (JTextComponent tc : TestSupport.all(dlg, JTextComponent.class))
                             sb.append(tc.getText()).append(' ');
                         synchronized (texts) {
                             texts.add(sb.toString());

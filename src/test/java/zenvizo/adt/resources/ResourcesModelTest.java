@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 import zenvizo.adt.ObjectModel;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.wizard.WSRWizardDialog;
 import zenvizo.server.deploy.runtime.JdbcResource;
 import zenvizo.server.deploy.runtime.JdbcXaResource;
@@ -92,7 +93,7 @@ public class ResourcesModelTest {
         JmsUIContainer c = new JmsUIContainer(jms);
         c.updateDestination();
         c.nameFld.setText("jms/orders");
-        ((JRadioButton) ResourcesJobsTest.find(c.nameFld.getParent(), JRadioButton.class, 1)).doClick();
+        ((JRadioButton) TestSupport.find(c.nameFld.getParent(), JRadioButton.class, 1)).doClick();
         assertEquals("jms/orders", jms.getName());
         assertEquals("jms/orders", jms.getJmsDestination()[0].getName());
         assertEquals(JmsUIContainer.TOPIC, jms.getJmsDestination()[0].getType());
@@ -110,7 +111,7 @@ public class ResourcesModelTest {
                 while (!isInterrupted()) {
                     Window[] w = Window.getWindows();
                     for (int i = 0; i < w.length; i++)
-                        if (w[i].isShowing() && ResourcesJobsTest.find((java.awt.Container) w[i], JOptionPane.class, 0) != null)
+                        if (w[i].isShowing() && TestSupport.find((java.awt.Container) w[i], JOptionPane.class, 0) != null)
                             w[i].setVisible(false);
                     try {
                         Thread.sleep(50);
@@ -129,7 +130,7 @@ public class ResourcesModelTest {
         m.setJndiName("ws/calc");
         m.setDoGenerate(true);
         assertFalse(d.applyChange());
-        ((JTextField) ResourcesJobsTest.find(d.getWSRUIContainer().getWSRGeneralPanel(), JTextField.class, 3)).setText("calc.wsdl");
+        ((JTextField) TestSupport.find(d.getWSRUIContainer().getWSRGeneralPanel(), JTextField.class, 3)).setText("calc.wsdl");
         assertTrue(d.applyChange());
         m.setDoGenerate(false);
         m.setWsdlUrl(null);

@@ -2,9 +2,12 @@ package zenvizo.adt.server;
 
 import java.io.File;
 
+import zenvizo.adt.ADTServer;
 import zenvizo.jms.server.conf.JmsServer;
+import zenvizo.server.deploy.Application;
 import zenvizo.server.deploy.ConfigProperty;
 import zenvizo.server.deploy.runtime.DeployedModules;
+import zenvizo.server.deploy.runtime.DeployedObject;
 import zenvizo.server.deploy.runtime.ExternalConfig;
 import zenvizo.server.deploy.runtime.Group;
 import zenvizo.server.deploy.runtime.JdbcResource;
@@ -15,6 +18,7 @@ import zenvizo.server.deploy.runtime.Principals;
 import zenvizo.server.deploy.runtime.Resources;
 import zenvizo.server.deploy.runtime.User;
 import zenvizo.server.deploy.runtime.ZenvizoServer;
+import zenvizo.util.Cipher;
 import zenvizo.util.FileUtility;
 
 /** Writes a server repository by hand: server.xml, an empty modules.xml, jeefs.xml, principals and resources. */
@@ -76,6 +80,38 @@ public class ServerFixture {
         r.setJdbcResource(new JdbcResource[] { jdbc });
         r.setJms(new Jms[] { jms });
         FileUtility.WriteToXml(new File(confDir, "resources.xml"), r, true);
+    }
+
+    /** The repository: the configuration above, alice's password "pw", and the application appl deployed from apps/appl. */
+    public static void write(File repo, String appl) throws Exception {
+        File conf = new File(repo, "conf");
+        write(conf);
+        Principals p = (Principals) FileUtility.ReadFromXml(new File(conf, "principals.xml"));
+        p.getUser()[0].setPassword("pw");
+        FileUtility.WriteToXml(new File(conf, "principals.xml"), p, true);
+        DeployedObject dobj = new DeployedObject();
+        dobj.setType("application");
+        dobj.setPath("file:apps/" + appl);
+        dobj.setName(appl);
+        DeployedModules modules = new DeployedModules();
+        modules.setDeployedObject(new DeployedObject[] { dobj });
+        FileUtility.WriteToXml(new File(conf, "modules.xml"), modules, true);
+        Application a = new Application();
+        a.setDisplayName(appl);
+        FileUtility.WriteToStdXml(new File(repo, "apps/" + appl + "/META-INF/application.xml"), a, true);
+    }
+
+    /** The server entry NAME of the server "zenvizo" on 127.0.0.1:port, user alice with the password pw. */
+    public static ADTServer adtServer(String name, int port) {
+        ADTServer srv = new ADTServer();
+        srv.setName(name);
+        srv.setZenvizoServerName("zenvizo");
+        srv.setAddress("127.0.0.1");
+        srv.setPort(port);
+        srv.setProtocol("rmi");
+        srv.setUser("alice");
+        srv.setEncPassword(Cipher.crypt("ADT", "pw"));
+        return srv;
     }
 
     static User user(String name) {

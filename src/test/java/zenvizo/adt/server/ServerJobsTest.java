@@ -3,21 +3,20 @@ package zenvizo.adt.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zenvizo.adt.TestSupport.button;
+import static zenvizo.adt.TestSupport.all;
+import static zenvizo.adt.TestSupport.read;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -30,11 +29,15 @@ import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTTools;
 import zenvizo.adt.ADTTreeNode;
 import zenvizo.adt.MailServerConfig;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.wizard.ADTServerWizardDialog;
+import zenvizo.server.deploy.runtime.DeployedModules;
+import zenvizo.server.deploy.runtime.DeployedObject;
 import zenvizo.ui.NamedComponent;
 import zenvizo.ui.UIContainer;
 import zenvizo.ui.util.UIConstant;
 import zenvizo.util.Cipher;
+import zenvizo.util.FileUtility;
 
 /**
  * The server jobs run in the Builder (and in MailServerConfig), each start in a process of its own:
@@ -129,7 +132,7 @@ public class ServerJobsTest {
         click((Container) waitFor(new Callable<Object>() {
             public Object call() {
                 for (Window w : Window.getWindows())
-                    if (w.isVisible() && w != adt.getJFrame() && find(w, "No") != null)
+                    if (w.isVisible() && w != adt.getJFrame() && button(w, "No") != null)
                         return w;
                 return null;
             }
@@ -220,22 +223,9 @@ public class ServerJobsTest {
     static void click(final Container c, final String label) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                find(c, label).doClick();
+                button(c, label).doClick();
             }
         });
-    }
-
-    static AbstractButton find(Container c, String label) {
-        for (Component b : all(c, AbstractButton.class))
-            if (label.equals(((AbstractButton) b).getText()))
-                return (AbstractButton) b;
-        return null;
-    }
-
-    static ArrayList<Component> all(Container c, Class cl) {
-        ArrayList<Component> list = new ArrayList<Component>();
-        ServerModelTest.collect(c, cl, list);
-        return list;
     }
 
     static Object waitFor(Callable<Object> c) throws Exception {
@@ -281,31 +271,24 @@ public class ServerJobsTest {
         String server = read(new File(conf, "server.xml"));
         assertTrue(server, server.contains("<description>edited</description>"));
 
-        // job 6: MailServerConfig edits the mail server of the same server
+        // job 6: MailServerConfig edits the mail server of the same server; the modules it does not load are kept
+        DeployedObject app = new DeployedObject();
+        app.setPath("file:apps/shop");
+        app.setType(DeployedObject.supportedTypes[0]);
+        DeployedModules modules = new DeployedModules();
+        modules.setDeployedObject(new DeployedObject[] { app });
+        FileUtility.WriteToXml(new File(conf, "modules.xml"), modules, true);
         out = run(home, "mail");
         assertTrue(out, out.endsWith("status=0"));
         assertTrue(out, out.contains("modified=true"));
         server = read(new File(conf, "server.xml"));
         assertTrue(server, server.contains("<implementation>zenvizo.tools.mailserver.MailServer</implementation>"));
         assertTrue(server, server.contains("<config-property-value>2525</config-property-value>"));
+        assertTrue(read(new File(conf, "modules.xml")).contains("<path>file:apps/shop</path>"));
         assertFalse(new File(home, ".zenvizo/builder.lck").exists());
     }
 
-    static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
-    }
-
     static String run(File home, String job) throws Exception {
-        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Dzenvizo.home=" + home, "-cp", System.getProperty("java.class.path"),
-                ServerJobsTest.class.getName(), job, "-w", "workV3");
-        pb.directory(home);
-        File log = new File(home, job + ".txt");
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(log);
-        Process p = pb.start();
-        if (!p.waitFor(120, TimeUnit.SECONDS))
-            p.destroyForcibly().waitFor();
-        return read(log) + "status=" + p.exitValue();
+        return TestSupport.run(home, job + ".txt", 120, new String[] { "-Dzenvizo.home=" + home }, ServerJobsTest.class, job, "-w", "workV3");
     }
 }

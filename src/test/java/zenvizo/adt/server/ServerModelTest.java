@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static zenvizo.adt.TestSupport.find;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -24,6 +23,7 @@ import org.junit.Test;
 import zenvizo.adt.ADTServer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTUtility;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.TextFieldAdapter;
 import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.common.LoadUtilities;
@@ -43,8 +43,7 @@ public class ServerModelTest {
 
     @BeforeClass
     public static void workDir() throws Exception {
-        if (System.getProperty("workdir") == null)
-            System.setProperty("workdir", Files.createTempDirectory("zwork").toFile().getAbsolutePath());
+        TestSupport.tempDirs("workdir");
         util = CommonUtilities.GetUtilitiesInstance() != null ? CommonUtilities.GetUtilitiesInstance()
                 : new CommonUtilities(null, null, null);
     }
@@ -231,22 +230,6 @@ public class ServerModelTest {
             AbstractButton b = (AbstractButton) find(c, AbstractButton.class, i);
             if (label.equals(b.getText()))
                 return b;
-        }
-    }
-
-    /** The index-th component of that class, depth first. */
-    static Component find(Container c, Class cl, int index) {
-        ArrayList<Component> list = new ArrayList<Component>();
-        collect(c, cl, list);
-        return list.get(index);
-    }
-
-    static void collect(Container c, Class cl, ArrayList<Component> list) {
-        for (Component comp : c.getComponents()) {
-            if (cl.isInstance(comp))
-                list.add(comp);
-            if (comp instanceof Container)
-                collect((Container) comp, cl, list);
         }
     }
 }

@@ -4,24 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static zenvizo.adt.TestSupport.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,8 +50,7 @@ public class ApplicationJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        if (System.getProperty("workdir") == null)
-            System.setProperty("workdir", Files.createTempDirectory("zwork").toFile().getAbsolutePath());
+        tempDirs("workdir");
         new File(ADTUtility.GetWorkingDirectory(), "servers/N1/repository/apps").mkdirs();
         frame = new JFrame();
         new CommonUtilities(null, frame, null);
@@ -188,7 +184,7 @@ public class ApplicationJobsTest {
         NewObjectWizardDialog used = new NewObjectWizardDialog(frame, sModel, 2, null);
         ((JBTextField) find(used, JBTextField.class)).setText("vault");
         Future f = bg.submit(() -> { used.OKPressed(); return null; });
-        Window w = waitDialog(JOptionPane.class.getName());
+        Window w = waitDialog(JOptionPane.class);
         onEdt(() -> { button(w, ADT.getResourceString("label015")).doClick(); return null; });
         f.get(10, TimeUnit.SECONDS);
         assertFalse(used.isValidated());
@@ -231,63 +227,5 @@ public class ApplicationJobsTest {
 
     static String status(Container c) {
         return ((JBStatusBar) find(c, JBStatusBar.class)).getStatus();
-    }
-
-    static Object onEdt(Callable c) throws Exception {
-        Object[] r = new Object[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r[0] = c.call();
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
-        return r[0];
-    }
-
-    static Window waitDialog(Class cl) throws Exception {
-        return waitDialog(cl.getName());
-    }
-
-    /** The showing window of that class, or holding a component of that class. */
-    static Window waitDialog(String cl) throws Exception {
-        Class c = Class.forName(cl);
-        for (int i = 0; i < 200; i++) {
-            Window[] w = Window.getWindows();
-            for (int j = 0; j < w.length; j++)
-                if (w[j].isShowing() && (c.isInstance(w[j]) || find(w[j], c) != null))
-                    return w[j];
-            Thread.sleep(50);
-        }
-        throw new IllegalStateException("no " + cl);
-    }
-
-    static AbstractButton button(Container c, String text) {
-        ArrayList found = new ArrayList();
-        collect(c, AbstractButton.class, found);
-        for (int i = 0; i < found.size(); i++)
-            if (text.equals(((AbstractButton) found.get(i)).getText()))
-                return (AbstractButton) found.get(i);
-        return null;
-    }
-
-    static Component find(Container c, Class cl) {
-        return find(c, cl, 0);
-    }
-
-    static Component find(Container c, Class cl, int n) {
-        ArrayList found = new ArrayList();
-        collect(c, cl, found);
-        return found.size() > n ? (Component) found.get(n) : null;
-    }
-
-    static void collect(Container c, Class cl, ArrayList found) {
-        Component[] comps = c.getComponents();
-        for (int i = 0; i < comps.length; i++) {
-            if (cl.isInstance(comps[i]))
-                found.add(comps[i]);
-            if (comps[i] instanceof Container)
-                collect((Container) comps[i], cl, found);
-        }
     }
 }

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ObjectModel;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.application.ApplicationModel;
 import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.common.CreateUtilities;
@@ -59,10 +60,7 @@ public class EjbJobsTest {
 
     @BeforeClass
     public static void home() throws Exception {
-        if (System.getProperty("zenvizo.home") == null)
-            System.setProperty("zenvizo.home", Files.createTempDirectory("zhome").toString());
-        if (System.getProperty("workdir") == null)
-            System.setProperty("workdir", Files.createTempDirectory("zwork").toString());
+        TestSupport.tempDirs("zenvizo.home", "workdir");
     }
 
     @Before
@@ -214,11 +212,11 @@ public class EjbJobsTest {
     /** The new-object wizard with its template ticked: name, package, EJB kind (index) and EJB name. */
     NewObjectWizardDialog newFromTemplate(int type, ObjectModel parent, String name, String pkg, int ejbKind, String ejbName) {
         NewObjectWizardDialog nd = new NewObjectWizardDialog(frame, sModel, type, parent);
-        ((JCheckBox) ApplicationJobsTest.find(nd, JCheckBox.class)).doClick();
-        ((JBTextField) ApplicationJobsTest.find(nd, JBTextField.class, 0)).setText(name);
-        ((JBTextField) ApplicationJobsTest.find(nd, JBTextField.class, 1)).setText(pkg);
-        ((JComboBox) ApplicationJobsTest.find(nd, JComboBox.class, 2)).setSelectedIndex(ejbKind);
-        ((JBTextField) ApplicationJobsTest.find(nd, JBTextField.class, 2)).setText(ejbName);
+        ((JCheckBox) TestSupport.find(nd, JCheckBox.class)).doClick();
+        ((JBTextField) TestSupport.find(nd, JBTextField.class, 0)).setText(name);
+        ((JBTextField) TestSupport.find(nd, JBTextField.class, 1)).setText(pkg);
+        ((JComboBox) TestSupport.find(nd, JComboBox.class, 2)).setSelectedIndex(ejbKind);
+        ((JBTextField) TestSupport.find(nd, JBTextField.class, 2)).setText(ejbName);
         nd.OKPressed();
         return nd;
     }

@@ -1,7 +1,6 @@
 package zenvizo.adt.mapper.mapplet;
 
 import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
@@ -14,19 +13,16 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.ToolTipManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 
-import zenvizo.adt.ADTGeneralTreeRenderer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.common.ManagerContainer;
 import zenvizo.adt.common.ProcessResourceLoader;
+import zenvizo.adt.common.ToolApplication;
 import zenvizo.transform.ListContainer;
 import zenvizo.transform.MappletDefinition;
-import zenvizo.ui.JBAbstractAction;
 import zenvizo.ui.JBApplication;
 import zenvizo.ui.JBPrefs;
 import zenvizo.ui.PrefsModel;
@@ -39,7 +35,7 @@ import zenvizo.ui.util.UIToolsBuilder;
  * Edits the lists, maps and mapplets of a server's data engine, by key, through its mapplet
  * manager. Names are "KEY.name".
  */
-public class MappletEditor extends JBApplication implements TreeSelectionListener
+public class MappletEditor extends ToolApplication implements TreeSelectionListener
 {
 	ADTServerModel asModel;
 	ProcessResourceLoader resourceLoader;
@@ -48,18 +44,13 @@ public class MappletEditor extends JBApplication implements TreeSelectionListene
 
 	public MappletEditor(JBApplication parent, PrefsModel prefs, ADTServerModel asModel, ManagerContainer mgrContainer,
 			ProcessResourceLoader rl, int mode) {
-		super(parent, prefs, false);
+		super(parent, prefs);
 		this.asModel = asModel;
 		if (rl == null)
 			rl = new ProcessResourceLoader(this, asModel, mgrContainer != null ? mgrContainer : new ManagerContainer(asModel, false));
 		resourceLoader = rl;
-		root.setUserObject(asModel.getAdtName());
-		tree = new JTree(root);
-		tree.setRootVisible(false);
-		tree.setShowsRootHandles(true);
-		tree.setCellRenderer(new ADTGeneralTreeRenderer());
+		tree = CreateServerTree(root, asModel);
 		tree.addTreeSelectionListener(this);
-		ToolTipManager.sharedInstance().registerComponent(tree);
 		initAppli();
 		initLayout();
 		try {
@@ -114,21 +105,18 @@ public class MappletEditor extends JBApplication implements TreeSelectionListene
 				if (mapplets.get(i).getKey().equals(key))
 					kn.add(new DefaultMutableTreeNode(mapplets.get(i), false));
 		}
-		((DefaultTreeModel) tree.getModel()).reload();
-		for (int i = 0; i < tree.getRowCount(); i++)
-			tree.expandRow(i);
+		ReloadTree(tree);
 		enableObjectActions();
 	}
 
-	static String keyOf(String name) {
+	/** The key of a list or map "KEY.name". */
+	public static String keyOf(String name) {
 		int idx = name.lastIndexOf('.');
 		return idx < 0 ? "" : name.substring(0, idx);
 	}
 
 	Object getSelectedObject() {
-		if (tree.getSelectionPath() == null)
-			return null;
-		return ((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent()).getUserObject();
+		return GetSelectedObject(tree);
 	}
 
 	void enableObjectActions() {
@@ -194,61 +182,35 @@ public class MappletEditor extends JBApplication implements TreeSelectionListene
 	 * Menus and actions
 	 *=================*/
 
-	protected boolean hasPrintMenu() { return false; }
-	protected boolean hasUndoMenu() { return false; }
-	protected boolean hasStandardEditMenu() { return false; }
-	protected boolean hasSelectAllMenu() { return false; }
-	protected boolean hasFontMenu() { return false; }
-	protected boolean hasPrefsMenu() { return false; }
-	protected boolean hasExitMenu() { return false; }
-
-	protected String getFileMenuDesc() {
+	protected String getToolActionsDesc() {
 		return "newlist newmap newmapplet - editobject removeobject";
 	}
 
-	protected String getToolbarDesc() {
-		return "newlist newmap newmapplet | editobject removeobject | " + super.getToolbarDesc();
-	}
-
-	protected void initActions(UIToolsBuilder uiTool) {
-		super.initActions(uiTool);
-		String[] names = {"newlist", "newmap", "newmapplet", "editobject", "removeobject"};
-		for (int i = 0; i < names.length; i++)
-			uiTool.addAction(names[i], new MappletAction(names[i]));
-	}
-
-	protected String[] enableAtStartup() {
-		return new String[] {"newlist", "newmap", "newmapplet", "about", "version", "updater", "javaenv", "website", "support"};
+	protected String getStartupActions() {
+		return "newlist newmap newmapplet";
 	}
 
 	public JComponent createMainPanel(UIDefaultResourceTool rsTool, UIToolsBuilder uiTool) {
 		return new JScrollPane(tree);
 	}
 
-	class MappletAction extends JBAbstractAction {
-		MappletAction(String name) {
-			super(name, MappletEditor.this);
+	protected void runAction(String cmd) {
+		if ("newlist".equals(cmd))
+			doEdit(0, null);
+		else if ("newmap".equals(cmd))
+			doEdit(1, null);
+		else if ("newmapplet".equals(cmd))
+			doEdit(2, null);
+		else if ("removeobject".equals(cmd))
+			doRemove();
+		else {
+			Object obj = getSelectedObject();
+			doEdit(obj instanceof Mapplet ? 2 : (((ListContainer) obj).isMap() ? 1 : 0), obj);
 		}
+	}
 
-		public void actionPerformed(ActionEvent e) {
-			String cmd = e.getActionCommand();
-			if ("newlist".equals(cmd))
-				doEdit(0, null);
-			else if ("newmap".equals(cmd))
-				doEdit(1, null);
-			else if ("newmapplet".equals(cmd))
-				doEdit(2, null);
-			else if ("removeobject".equals(cmd))
-				doRemove();
-			else {
-				Object obj = getSelectedObject();
-				doEdit(obj instanceof Mapplet ? 2 : (((ListContainer) obj).isMap() ? 1 : 0), obj);
-			}
-		}
-
-		public String getResourceString(String k) {
-			return MappletEditor.getResourceString(k);
-		}
+	protected String getActionString(String key) {
+		return getResourceString(key);
 	}
 
 	/**
@@ -258,7 +220,7 @@ public class MappletEditor extends JBApplication implements TreeSelectionListene
 	public class EntryDialog extends JBPrefs {
 		int kind;
 		Object edited;
-		JTextField nameFld = UIFactory.CreateTextZone(30);
+		JTextField nameFld = UIFactory.CreateTextField(30);
 		JTextArea textArea = new JTextArea(10, 40);
 		JCheckBox constantBox = new JCheckBox(getResourceString("label052"));
 

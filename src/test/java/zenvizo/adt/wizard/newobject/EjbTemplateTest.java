@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
@@ -15,6 +14,7 @@ import org.junit.Test;
 
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ObjectModel;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.application.ApplicationModel;
 import zenvizo.adt.application.EAModel;
 import zenvizo.adt.common.CommonUtilities;
@@ -30,10 +30,7 @@ public class EjbTemplateTest {
 
     @BeforeClass
     public static void home() throws Exception {
-        if (System.getProperty("zenvizo.home") == null)
-            System.setProperty("zenvizo.home", Files.createTempDirectory("zhome").toString());
-        if (System.getProperty("workdir") == null)
-            System.setProperty("workdir", Files.createTempDirectory("zwork").toString());
+        TestSupport.tempDirs("zenvizo.home", "workdir");
     }
 
     static ObjectModel child(ObjectModel parent, int type) {

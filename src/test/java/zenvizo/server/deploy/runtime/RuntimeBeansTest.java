@@ -33,7 +33,7 @@ public class RuntimeBeansTest {
     }
 
     @Test
-    public void serverXmlRoundTrip() throws Exception {
+    public void serverAndModulesXmlRoundTrip() throws Exception {
         ZenvizoServer srv = new ZenvizoServer();
         srv.setName("main");
         srv.setLastModified(1234L);
@@ -54,21 +54,18 @@ public class RuntimeBeansTest {
         assertEquals(srv, back);
         assertEquals(1234L, back.getLastModified());
         assertEquals("1099", back.getRmiObjectRegistry().getConfigProperty()[0].getConfigPropertyValue());
-    }
 
-    @Test
-    public void modulesXmlRoundTrip() throws Exception {
         DeployedModules modules = new DeployedModules();
         modules.setDeployedObject(new DeployedObject[] { dobj("shop", "file:apps/shop", 0), dobj("mail", "file:connectors/mail", 1) });
-        File f = FileUtility.WriteToXml(new File(tmp.getRoot(), "conf/modules.xml"), modules, true);
-        DeployedObject[] back = ((DeployedModules) FileUtility.ReadFromXml(f)).getDeployedObject();
-        assertEquals(2, back.length);
+        f = FileUtility.WriteToXml(new File(tmp.getRoot(), "conf/modules.xml"), modules, true);
+        DeployedObject[] objs = ((DeployedModules) FileUtility.ReadFromXml(f)).getDeployedObject();
+        assertEquals(2, objs.length);
         for (int i = 0; i < 2; i++) {
             DeployedObject o = modules.getDeployedObject()[i];
-            assertEquals(o.getName(), back[i].getName());
-            assertEquals(o.getPath(), back[i].getPath());
-            assertEquals(o.getType(), back[i].getType());
-            assertTrue(back[i].isAutoEnable());
+            assertEquals(o.getName(), objs[i].getName());
+            assertEquals(o.getPath(), objs[i].getPath());
+            assertEquals(o.getType(), objs[i].getType());
+            assertTrue(objs[i].isAutoEnable());
         }
     }
 
