@@ -26,7 +26,6 @@ public class JarContentTreeCellRenderer extends ContentTreeCellRenderer{
 
   static ImageIcon fileJarIcon = ObjectContentPanel.getImageIcon("fileJarIcon");
 
-  protected boolean selected;
 
   ObjectModel objModel;
 
