@@ -78,10 +78,6 @@ public abstract class ServerObjectsTool extends ToolApplication implements TreeS
 		return tree;
 	}
 
-	public JTabbedPane getDetailPane() {
-		return detail;
-	}
-
 	/**
 	 * Shows the models of the server as loaded now.
 	 */

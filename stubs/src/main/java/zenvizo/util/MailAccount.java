@@ -13,10 +13,6 @@ public class MailAccount {
     private Boolean ssl;
     private boolean enable;
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }
@@ -67,10 +63,6 @@ public class MailAccount {
 
     public void setSsl(Boolean ssl) {
         this.ssl = ssl;
-    }
-
-    public boolean isEnable() {
-        return enable;
     }
 
     public void setEnable(boolean enable) {
