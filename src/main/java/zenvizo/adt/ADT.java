@@ -1774,7 +1774,7 @@ implements PropertyChangeListener, TreeSelectionListener,
 	}
 	if (pdfUsersGuide != null) {
 		try {
-	    	URL u = new URL("file", "/", pdfUsersGuide.getAbsolutePath());
+	    	URL u = pdfUsersGuide.toURI().toURL();
 			// Backslashes become slashes so Windows paths form a usable URL.
 			String s = u.toString().replaceAll("\\\\", "/");
         	UIFactory.showWebSite(this, s);
@@ -3441,6 +3441,18 @@ implements PropertyChangeListener, TreeSelectionListener,
 	}
 	mapper.close();
 	mapper = null;
+	if (frame != null) {
+	  frame.dispose();
+	}
+    }
+    MappletEditor mappletEd = (MappletEditor) mappletEdMap.remove(sName);
+    frame = (JFrame) mappletEdFrameMap.remove(sName);
+    if (mappletEd != null) {
+	if (frame != null) {
+	  frame.toFront();
+	}
+	mappletEd.close();
+	mappletEd = null;
 	if (frame != null) {
 	  frame.dispose();
 	}

@@ -126,12 +126,13 @@ public class JarContentTree extends ContentTree {
       }
 
       jarList = FileUtility.GetFileListFromDir( file, true );
+      // the folder the jar was exploded into is the jar's own node
+      jarList.add(0, file);
 
       for(int j=0; j < jarList.size(); j ++) {
 	File parent = ((File)jarList.get(j)).getParentFile().getParentFile();
-	// An entry whose grandparent is the temp jar root is inserted at index 0 under the node of the
-	// jar's own folder. Deeper entries go under their parent's node. An entry whose parent has no
-	// node yet is skipped.
+	// The exploded folder, whose grandparent is the temp jar root, is inserted at index 0 under the
+	// node of the jar's own folder. Its entries go under their parent's node.
 	if(String.valueOf(parent).equals(String.valueOf(ADTUtility.GetTmpJarDir()))) {
 	  parent = jarFile.getParentFile();
 	  ContentTreeNode node = getNode(parent);

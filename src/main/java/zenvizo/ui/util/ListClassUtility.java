@@ -144,7 +144,7 @@ public class ListClassUtility implements FileFilter {
       StringTokenizer tokens = new StringTokenizer(cp, pathSep);
       while (tokens.hasMoreTokens()) {
         String tok = tokens.nextToken();
-        File file = new File(tok);
+        File file = new File(tok).getAbsoluteFile();
         if (file.exists()) {
           if (file.isDirectory()) {
             getSubPackageFromDirectory(file,
@@ -472,7 +472,7 @@ public class ListClassUtility implements FileFilter {
     }
     StringTokenizer tokens = new StringTokenizer(clpath, pathSep);
     while (tokens.hasMoreTokens()) {
-      File file = new File(tokens.nextToken());
+      File file = new File(tokens.nextToken()).getAbsoluteFile();
       if (file.exists()) {
         if (file.isDirectory()) {
           checkDirectoryContents(file, 

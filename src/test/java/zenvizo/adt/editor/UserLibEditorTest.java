@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.Action;
 import javax.swing.JFrame;
@@ -16,6 +20,8 @@ import javax.swing.tree.TreePath;
 import org.junit.Before;
 import org.junit.Test;
 
+import zenvizo.adt.ADTUtility;
+import zenvizo.adt.ContentTree;
 import zenvizo.adt.ContentTreeNode;
 import zenvizo.adt.ObjectContentPanel;
 import zenvizo.adt.TestSupport;
@@ -155,6 +161,42 @@ public class UserLibEditorTest {
         TestSupport.answer(null, "Yes");
         assertTrue(close());
         assertEquals("three one", TestSupport.read(f));
+    }
+
+    @Test
+    public void addedJarShowsWithItsEntriesAlsoAfterReloadAndRemoveTakesItAway() throws Exception {
+        final File jar = new File(java.nio.file.Files.createTempDirectory("zjar").toFile(), "util.jar");
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+        out.putNextEntry(new JarEntry("com/acme/A.class"));
+        out.write(1);
+        out.close();
+        final UserLibContentPanel cp = (UserLibContentPanel) editor.getLeftComponent();
+        TestSupport.onEdt(new Callable() {
+            public Object call() {
+                return cp.addFilesToDirectory(userlib, jar);
+            }
+        });
+        File exploded = new File(ADTUtility.GetTmpJarDir(), "util.jar/util.jar");
+        ContentTreeNode nd = cp.getContentTree().getNode(new File(exploded, "com/acme/A.class"));
+        assertTrue(nd != null && cp.getContentTree().getNode(exploded).getParent() == cp.getContentTree().getModel().getRoot());
+
+        final UserLibContentPanel reloaded = (UserLibContentPanel) TestSupport.onEdt(new Callable() {
+            public Object call() {
+                return new UserLibContentPanel(editor, (UserLibModel) cp.getObjectModel());
+            }
+        });
+        final ContentTree tree = reloaded.getContentTree();
+        final ContentTreeNode jarNode = tree.getNode(exploded);
+        assertTrue(tree.getNode(new File(exploded, "com/acme/A.class")) != null);
+        TestSupport.answer(null, "No");
+        TestSupport.onEdt(new Callable() {
+            public Object call() {
+                tree.setSelectionPath(new TreePath(jarNode.getPath()));
+                reloaded.removeFromTree();
+                return null;
+            }
+        });
+        assertEquals(null, tree.getNode(exploded));
     }
 
     @Test

@@ -58,6 +58,19 @@ public class MapperJobsTest {
             print("editor", editor.getTree());
             action(mapper, "loadobjects");
             print("mapper", mapper.getTree());
+            // unloading the server closes its mapplet editor; after a reload a fresh one opens
+            action(adt, "unloadserver");
+            System.out.println("unloaded editor showing=" + editor.isShowing());
+            answer(null, null);
+            later(adt, "loadserver");
+            for (int i = 0; i < 300 && !loaded(adt, "S1"); i++)
+                Thread.sleep(100);
+            select(adt, ADTTools.getNode(ADT.GetADTTools().getRootNode(), 14, "S1", false));
+            action(adt, "mapper");
+            action((MapperTool) waitTool(MapperTool.class), "mapplets");
+            MappletEditor fresh = (MappletEditor) waitTool(MappletEditor.class);
+            System.out.println("fresh=" + (fresh != editor));
+            print("fresh", fresh.getTree());
         }
         System.out.flush();
         action(adt, "exit");
@@ -117,6 +130,8 @@ public class MapperJobsTest {
     public void listAndMapAddedInTheMappletEditorAreStoredAndListedAgain() throws Exception {
         assertTrue(first, first.contains("editor=ORDERS\neditor=  ORDERS.countries\neditor=SHOP\neditor=  SHOP.colours\neditor=  SHOP.sizes\n"));
         assertTrue(first, first.contains("mapper=SHOP\nmapper=  SHOP.colours\nmapper=  SHOP.sizes\n"));
+        assertTrue(first, first.contains("unloaded editor showing=false\n"));
+        assertTrue(first, first.contains("fresh=true\nfresh=ORDERS\nfresh=  ORDERS.countries\nfresh=SHOP\n"));
         assertTrue(second, second.contains("mapper=SHOP\nmapper=  SHOP.colours\nmapper=  SHOP.sizes\n"));
         DomDataEngineManager ddem = engine(1099);
         ArrayList lm = ddem.listListsAndMaps("SHOP");
