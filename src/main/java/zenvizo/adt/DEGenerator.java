@@ -834,6 +834,8 @@ public class DEGenerator
   {
     DEGenerator gen=new DEGenerator();
     // args[0] is the data engine key. The connection uses the default url, user and password.
+    // a message-driven bean that uses no mapper
+    gen.setEjbTemplate(new EjbTemplate(args[0],"",2,false));
     String src=gen.generateRecognize(args[0]);
     System.out.println(src);
     gen.close();

@@ -19,6 +19,7 @@ import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.common.SaveUtilities;
 import zenvizo.adt.server.ServerModel;
 import zenvizo.server.deploy.DeployDescriptor;
+import zenvizo.server.deploy.runtime.Resources;
 import zenvizo.ui.AboutPanel;
 import zenvizo.ui.JBApplication;
 import zenvizo.ui.JBPrefs;
@@ -27,6 +28,7 @@ import zenvizo.ui.util.AppCloser;
 import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIFactory;
 import zenvizo.ui.util.UIToolsBuilder;
+import zenvizo.util.FileUtility;
 import zenvizo.util.JBGetopt;
 
 /**
@@ -244,6 +246,7 @@ public class DataBaseBeanTool extends ADT {
     void createNewADTServerNode() {
         ADTTools adtTools = ADT.GetADTTools();
         ADTServerModel serversModel = createNewADTServer();
+        addADTServer(serversModel);
         ADTTreeNode newNode = adtTools.buildTreeNodeFromModel(serversModel);
         adtTools.addNode(newNode, adtTools.getRootNode());
         getAdtTree().setSelectionPath(ADTTools.getTreePath(newNode));
@@ -260,7 +263,11 @@ public class DataBaseBeanTool extends ADT {
         if (sName != null) {
             ADTServerModel newServer = new ADTServerModel(null);
             newServer.setName(sName);
-            getCommonUtilities().getLoader().loadServerLocal(newServer);
+            try {
+                // a new server starts with no resources; an existing file is kept
+                FileUtility.WriteToXml(new File(ADTUtility.GetConfDirectory(sName), "resources.xml"), new Resources(), false);
+            } catch (Exception ex) {}
+            objectLoader.loadServerLocal(newServer);
             return newServer;
         }
         return (null);

@@ -96,10 +96,8 @@ public class RaADTTools extends ADTTools {
 		ADTTreeNode cNode = null;
 		ADTTreeNode node = getNode(getRootNode(), 14, model.getAdtName(), false);
 		node = getConnectorsNode(node);
-		node = getNode(node, cModel, true);
-		// The new factory node is built relative to the parent of the node found for the connector
-		// model.
-		cNode = (ADTTreeNode)node.getParent();
+		// the new factory goes under the connector's own node
+		cNode = getNode(node, cModel, true);
 		return getNewConnectionFactoryNode(cfModel, cNode);
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -37,6 +36,32 @@ public class DataBaseBeanToolTest {
         DataBaseBeanTool.main(args);
         final ADT adt = ADT.GetInstance();
         System.out.println("workdir=" + ADTUtility.GetWorkingDirectory());
+        // the servers load in the background
+        for (int i = 0; i < 200 && ADTTools.getNode(ADT.GetADTTools().getRootNode(), 25, null, true) == null; i++)
+            Thread.sleep(50);
+        if (Boolean.getBoolean("restart")) {
+            for (int i = 0; i < 200 && resources("DB1") == null; i++)
+                Thread.sleep(50);
+            System.out.println("servers=" + adt.getADTServerList());
+            System.out.println("DB1 resources=" + (resources("DB1") != null));
+        } else {
+            newJdbc(adt, resources("S1"), "orders");
+            System.out.println("shown=" + ADTTools.getNode(resources("S1"), 25, null, true).getName());
+            TestSupport.answer("DB1", null);
+            TestSupport.action(adt, "addlocalserver");
+            newJdbc(adt, resources("DB1"), "ledger");
+        }
+        TestSupport.action(adt, "exit");
+        Thread.sleep(60000);
+        System.exit(3);
+    }
+
+    static ADTTreeNode resources(String server) {
+        return ADTTools.getNode(ADTTools.getNode(ADT.GetADTTools().getRootNode(), -1, server, false), 24, null, true);
+    }
+
+    /** New > JDBC resource of that name on the resources node, then Save. */
+    static void newJdbc(final ADT adt, ADTTreeNode rsrc, final String name) throws Exception {
         new Thread() {
             public void run() {
                 try {
@@ -46,7 +71,7 @@ public class DataBaseBeanToolTest {
                             if (w instanceof JdbcResourceWizardDialog && w.isShowing()) {
                                 SwingUtilities.invokeAndWait(new Runnable() {
                                     public void run() {
-                                        firstField((Container) w).setText("orders");
+                                        firstField((Container) w).setText(name);
                                         ((JBPrefs) w).getButton(JBPrefs.OK).doClick();
                                     }
                                 });
@@ -58,25 +83,9 @@ public class DataBaseBeanToolTest {
                 }
             }
         }.start();
-        // the servers load in the background
-        for (int i = 0; i < 200 && ADTTools.getNode(ADT.GetADTTools().getRootNode(), 25, null, true) == null; i++)
-            Thread.sleep(50);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                ADTTreeNode rsrc = ADTTools.getNode(ADT.GetADTTools().getRootNode(), 24, null, true);
-                System.out.println("shown=" + ADTTools.getNode(rsrc, 25, null, true).getName());
-                adt.getAdtTree().setSelectionPath(ADTTools.getTreePath(rsrc));
-                action(adt, "newjdbc");
-                action(adt, "save");
-                action(adt, "exit");
-            }
-        });
-        Thread.sleep(60000);
-        System.exit(3);
-    }
-
-    static void action(ADT adt, String key) {
-        adt.getAction(key).actionPerformed(new ActionEvent(adt, ActionEvent.ACTION_PERFORMED, key));
+        TestSupport.select(adt, rsrc);
+        TestSupport.action(adt, "newjdbc");
+        TestSupport.action(adt, "save");
     }
 
     static JTextField firstField(Container c) {
@@ -112,5 +121,11 @@ public class DataBaseBeanToolTest {
         // the module list, not loaded by this tool, is kept
         assertTrue(new String(Files.readAllBytes(new File(conf, "modules.xml").toPath()), "UTF-8").contains("file:apps/shop"));
         assertFalse(new File(home, "workV3").exists());
+
+        // File > New local server: its resources are saved, and it is listed and back after a restart
+        xml = new String(Files.readAllBytes(new File(work, "servers/DB1/repository/conf/resources.xml").toPath()), "UTF-8");
+        assertTrue(xml, xml.contains("<name>ledger</name>"));
+        out = TestSupport.run(home, "restart.txt", 120, new String[] { "-Dzenvizo.home=" + home, "-Drestart=true" }, DataBaseBeanToolTest.class, "-w", work.getAbsolutePath());
+        assertTrue(out, out.contains("servers=[S1, DB1]") && out.contains("DB1 resources=true"));
     }
 }

@@ -43,7 +43,9 @@ public class @prefix@Ejb implements MessageDrivenBean, MessageListener<timerObje
 	}
 <mapper>	// Mappers
 </mapper>
+	void recognize(String msgName, String msgText) {
 @DEInsert@
+	}
 </dataEngine>
 @methods@
 }

@@ -122,19 +122,24 @@ public class DataEngineStorageTest {
         }
     }
 
-    /** As written, DEGenerator's main finds the stored iterator, then fails on its unset EJB template. */
     @Test
-    public void deGeneratorReadsTheIteratorThenFailsOnItsMissingTemplate() throws Exception {
+    public void deGeneratorPrintsTheRecognitionOfAKeyWithItsIterator() throws Exception {
         DomDataEngineManager ddem = standinEngine();
         ddem.setMessageIterator("ORDERS", "LineIterator");
         assertEquals("LineIterator", ddem.getMessageIterator("ORDERS"));
         assertNull(ddem.getMessageIterator("OTHER"));
         ddem.remove();
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
         try {
             DEGenerator.main(new String[] {"ORDERS"});
-            fail("the template is never set by main");
-        } catch (NullPointerException ex) {
+        } finally {
+            System.setOut(old);
         }
+        String src = out.toString();
+        assertTrue(src, src.contains("getOSMessageIterator(msgText,\"ORDERS\")"));
+        assertTrue(src, src.contains("// Add your code here"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import zenvizo.adt.ADTServer;
 import zenvizo.adt.ADTServerModel;
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ObjectModel;
@@ -41,6 +42,7 @@ import zenvizo.adt.server.ServerModel;
 import zenvizo.adt.wizard.newobject.EjbTemplate;
 import zenvizo.adt.wizard.newobject.NewObjectWizardDialog;
 import zenvizo.adt.wizard.newobject.TemplateMethod;
+import zenvizo.server.system.data.DomDataEngineManager;
 import zenvizo.tools.Javac5;
 import zenvizo.ui.JBPrefs;
 import zenvizo.ui.JBTextField;
@@ -245,6 +247,34 @@ public class EjbJobsTest {
         assertEquals(2, ((EjbModel) child(vjar, EjbModel.class)).getEjbType());
         assertTrue(new File(vjar.getWorkingDirectory(), "SafeEjb.class").exists());
         assertTrue(new File(vault.getWorkingDirectory(), "META-INF/application.xml").exists());
+    }
+
+    @Test
+    public void newObjectMessageDrivenEjbOnTheDataEngineHoldsTheRecognitionOfItsKey() throws Exception {
+        System.setProperty("zenvizo.standin.dir", tmp.newFolder("standin", "127.0.0.1_1099").getParent());
+        DomDataEngineManager ddem = TestSupport.engine(1099);
+        ddem.setMessageIterator("ORDERS", "LineIterator");
+        ddem.remove();
+        ADTServer srv = new ADTServer("S1");
+        srv.setAddress("127.0.0.1");
+        srv.setPort(1099);
+        final ADTServerModel asModel = new ADTServerModel(srv, sModel);
+        create = new CreateUtilities(new CommonUtilities(null, frame, new ServerListContainer() {
+            public ArrayList<ADTServerModel> getADTServerList() { return new ArrayList<ADTServerModel>(Arrays.asList(asModel)); }
+            public void addADTServer(ADTServerModel asModel) { }
+            public ADTServerModel removeADTServer(ADTServerModel asModel) { return null; }
+        }));
+        EjbJarModel jar = newJar("orders");
+        NewObjectWizardDialog nd = new NewObjectWizardDialog(frame, sModel, 8, jar);
+        ((JCheckBox) TestSupport.find(nd, JCheckBox.class)).doClick();
+        ((JBTextField) TestSupport.find(nd, JBTextField.class, 0)).setText("Orders");
+        ((JComboBox) TestSupport.find(nd, JComboBox.class, 2)).setSelectedIndex(3);
+        ((JCheckBox) TestSupport.find(nd, JCheckBox.class, 1)).doClick();
+        ((JBTextField) TestSupport.find(nd, JBTextField.class, 3)).setText("ORDERS");
+        nd.OKPressed();
+        assertNotNull(create.generateNewEjb(jar, nd.getObjectTemplate(), null, null));
+        String src = read(new File(jar.getWorkingDirectory(), "OrdersEjb.java"));
+        assertTrue(src, src.contains("getOSMessageIterator(msgText,\"ORDERS\")"));
     }
 
     @Test

@@ -34,7 +34,8 @@ import zenvizo.ui.util.UIFactory;
  * connector entries: the kind of object, its parent on the server and its name. An empty name, a
  * reserved word and an application name in use are refused. Without the template tick the object
  * is made blank by the wizard of its kind; with it an application, EJB jar or EJB is generated with
- * one EJB of the chosen kind and package, and a connector of the chosen adapter type.
+ * one EJB of the chosen kind and package, and a connector of the chosen adapter type. A
+ * message-driven EJB may have its messages recognized by the data engine under a key.
  */
 public class NewObjectWizardDialog extends JBPrefs
 {
@@ -56,6 +57,8 @@ public class NewObjectWizardDialog extends JBPrefs
 	JComboBox ejbKindCombo = UIFactory.CreateComboBox(new Object[] {ADT.getResourceString("newObjectEjbKind0"),
 			ADT.getResourceString("newObjectEjbKind1"), ADT.getResourceString("newObjectEjbKind2"), ADT.getResourceString("newObjectEjbKind3")});
 	JBTextField ejbFld = new JBTextField(JBTextField.JAVA_FIELD, 30);
+	JCheckBox dataEngineCb = UIFactory.CreateCheckBox(ADT.getResourceString("newObjectDataEngine"));
+	JBTextField groupKeyFld = new JBTextField(JBTextField.PACKAGE_FIELD, 30);
 	JComboBox raTypeCombo = UIFactory.CreateComboBox();
 	ObjectTemplate template;
 
@@ -80,11 +83,14 @@ public class NewObjectWizardDialog extends JBPrefs
 		fillParents();
 		for (int i = 0; i < RarTemplatePanel.types.length; i++)
 			raTypeCombo.addItem(RarUtility.getResourceString("type." + RarTemplatePanel.types[i]));
-		templateCb.addActionListener(new ActionListener() {
+		ActionListener enabler = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				enableTemplate();
 			}
-		});
+		};
+		templateCb.addActionListener(enabler);
+		ejbKindCombo.addActionListener(enabler);
+		dataEngineCb.addActionListener(enabler);
 		enableTemplate();
 
 		JBGridLayoutPanel pane = new JBGridLayoutPanel();
@@ -97,6 +103,9 @@ public class NewObjectWizardDialog extends JBPrefs
 		addRow(pane, "newObjectPackage", pkgFld);
 		addRow(pane, "newObjectEjbKind", ejbKindCombo);
 		addRow(pane, "newObjectEjbName", ejbFld);
+		pane.add(dataEngineCb, true);
+		pane.changeLine();
+		addRow(pane, "newObjectGroupKey", groupKeyFld);
 		addRow(pane, "newObjectRaType", raTypeCombo);
 		pane.terminate();
 		status.setStatusColor(Color.red);
@@ -151,6 +160,9 @@ public class NewObjectWizardDialog extends JBPrefs
 		ejbKindCombo.setEnabled(tpl && type != 3);
 		ejbFld.setEnabled(tpl && (type == 2 || type == 4));
 		raTypeCombo.setEnabled(tpl && type == 3);
+		// the data engine recognizes the messages of a message-driven bean
+		dataEngineCb.setEnabled(tpl && type != 3 && ejbKindCombo.getSelectedIndex() == 3);
+		groupKeyFld.setEnabled(dataEngineCb.isEnabled() && dataEngineCb.isSelected());
 		templateCb.setEnabled(type != 32);
 	}
 
@@ -210,6 +222,9 @@ public class NewObjectWizardDialog extends JBPrefs
 			// stateless session, stateful session, entity, message-driven
 			int kind = ejbKindCombo.getSelectedIndex();
 			EjbTemplate et = new EjbTemplate(ejbName, pkgFld.getText().trim(), Math.max(kind - 1, 0), kind == 1);
+			et.useDataEngine = groupKeyFld.isEnabled();
+			if (et.useDataEngine)
+				et.groupKey = groupKeyFld.getText().trim();
 			if (type == 8) {
 				template = et;
 			} else if (type == 4) {
