@@ -8,11 +8,9 @@ import static zenvizo.adt.version.VersionBrowserTest.find;
 import static zenvizo.adt.version.VersionBrowserTest.texts;
 import static zenvizo.adt.version.VersionBrowserTest.waitFor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -27,9 +25,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.sun.net.httpserver.BasicAuthenticator;
 import com.sun.net.httpserver.HttpServer;
 
+import zenvizo.tools.UpdateServer;
 import zenvizo.ui.JBPrefs;
 import zenvizo.ui.PrefsModel;
 import zenvizo.util.Cipher;
@@ -46,24 +44,13 @@ public class UpdaterTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     HttpServer server;
-    HashMap<String, byte[]> files = new HashMap<String, byte[]>();
+    File files;
     String home;
 
     @Before
     public void start() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/updates/", ex -> {
-            byte[] b = files.get(ex.getRequestURI().getPath());
-            ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
-            if (b != null)
-                ex.getResponseBody().write(b);
-            ex.close();
-        }).setAuthenticator(new BasicAuthenticator("zenvizo") {
-            public boolean checkCredentials(String user, String pwd) {
-                return "support".equals(user) && "secret".equals(pwd);
-            }
-        });
-        server.start();
+        files = tmp.newFolder("updates", "v10");
+        server = UpdateServer.Start(files.getParentFile(), 0, "support", "secret");
         home = System.getProperty("zenvizo.home");
         System.setProperty("zenvizo.home", tmp.getRoot().getPath());
     }
@@ -104,7 +91,7 @@ public class UpdaterTest {
         prefs.setProperty("support.ident", "support");
         prefs.setProperty("support.password", Cipher.crypt("ADT", password));
         final JBVersionBrowser browser = VersionBrowserTest.open(new JBVersionBrowser(prefs, install(1, "d1")));
-        files.put("/updates/v10/zenvizo-version.xml", browser.getXmlFromVersionBean(remote).getBytes("UTF-8"));
+        Files.write(new File(files, "zenvizo-version.xml").toPath(), browser.getXmlFromVersionBean(remote).getBytes("UTF-8"));
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 browser.doCheckVersion();
@@ -136,12 +123,10 @@ public class UpdaterTest {
 
     @Test
     public void newerVersionShowsDiffDownloadsAndInstalls() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(files, "zenvizo-lib.zip")))) {
             out.putNextEntry(new ZipEntry("lib/x.jar"));
             out.write("new".getBytes());
         }
-        files.put("/updates/v10/zenvizo-lib.zip", zip.toByteArray());
         File jar = new File(tmp.newFolder("lib"), "x.jar");
         Files.write(jar.toPath(), "old".getBytes());
 
