@@ -8,6 +8,10 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.TreeMap;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -18,7 +22,6 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import zenvizo.adt.ADTServerModel;
@@ -26,13 +29,19 @@ import zenvizo.adt.ADTUtility;
 import zenvizo.adt.ObjectModel;
 import zenvizo.adt.ProcessBuilderFramework;
 import zenvizo.adt.ProgressContext;
+import zenvizo.adt.VersionContainer;
 import zenvizo.adt.application.ApplicationModel;
 import zenvizo.adt.application.EAModel;
 import zenvizo.adt.common.CommonUtilities;
 import zenvizo.adt.common.JBFramework;
 import zenvizo.adt.common.ManagerContainer;
 import zenvizo.adt.common.ToolApplication;
+import zenvizo.adt.jeefs.JeefsModel;
 import zenvizo.adt.procdes.ProcessModel;
+import zenvizo.adt.resources.ResourcesModel;
+import zenvizo.adt.server.ServerModel;
+import zenvizo.process.bpel.Process;
+import zenvizo.ui.JBTextField;
 import zenvizo.ui.PrefsModel;
 import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIDefaultResourceTool;
@@ -58,7 +67,7 @@ public class ProcessBuilder extends ToolApplication implements TreeSelectionList
 		tree.addTreeSelectionListener(this);
 		tree.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2 && getSelectedModel() != null)
+				if (e.getClickCount() == 2 && getSelectedModel() instanceof ProcessModel)
 					openProcess((ProcessModel)getSelectedModel());
 			}
 		});
@@ -109,28 +118,46 @@ public class ProcessBuilder extends ToolApplication implements TreeSelectionList
 	}
 
 	/**
-	 * Lists the process applications of the loaded server, by name.
+	 * Lists the process applications of the loaded server by name, the versions of a process
+	 * (name_001, name_002, ...) under their VersionContainer.
 	 */
 	public void loadProcessList() {
 		ObjectModel selModel = getSelectedModel();
 		root.removeAllChildren();
 		if (asModel.isLoaded() && asModel.getLinkedServerModel() != null) {
-			ArrayList list = asModel.getLinkedServerModel().getApplicationModelsList();
-			for (int i = 0; i < list.size(); i++) {
-				ApplicationModel appModel = (ApplicationModel)list.get(i);
-				if (appModel.isProcess())
-					root.add(new DefaultMutableTreeNode(appModel.getProcessModel(), false));
+			ServerModel sModel = asModel.getLinkedServerModel();
+			ArrayList list = sModel.getApplicationModelsList();
+			TreeMap processes = new TreeMap();
+			for (int i = 0; i < list.size(); i++)
+				if (((ApplicationModel)list.get(i)).isProcess())
+					processes.put(((ApplicationModel)list.get(i)).getAdtName(), list.get(i));
+			HashMap containers = new HashMap();
+			for (Iterator iter = processes.values().iterator(); iter.hasNext();) {
+				ApplicationModel appModel = (ApplicationModel)iter.next();
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode)containers.get(appModel.getNamePrefix());
+				if (node == null) {
+					node = new DefaultMutableTreeNode(new VersionContainer(sModel, appModel.getNamePrefix()));
+					containers.put(appModel.getNamePrefix(), node);
+					root.add(node);
+				}
+				((VersionContainer)node.getUserObject()).addChildModel(appModel);
+				node.add(new DefaultMutableTreeNode(appModel.getProcessModel(), false));
 			}
 		}
-		((DefaultTreeModel)tree.getModel()).reload();
+		ReloadTree(tree);
 		selectModel(selModel);
 		enableProcessActions(getSelectedModel());
 	}
 
+	/**
+	 * Selects the node of the model; a VersionContainer, made again at each listing, by its name.
+	 */
 	void selectModel(ObjectModel model) {
-		for (int i = 0; i < root.getChildCount(); i++) {
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode)root.getChildAt(i);
-			if (node.getUserObject() == model)
+		for (Enumeration e = root.preorderEnumeration(); e.hasMoreElements();) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.nextElement();
+			Object obj = node.getUserObject();
+			if (obj == model || (model instanceof VersionContainer && obj instanceof VersionContainer
+					&& model.getAdtName().equals(((VersionContainer)obj).getAdtName())))
 				tree.setSelectionPath(new TreePath(node.getPath()));
 		}
 	}
@@ -145,6 +172,8 @@ public class ProcessBuilder extends ToolApplication implements TreeSelectionList
 
 	public void enableProcessActions(ObjectModel model) {
 		boolean b = model instanceof ProcessModel;
+		getAction("newprocess").setEnabled(asModel.isLoaded());
+		getAction("newversion").setEnabled(model instanceof VersionContainer);
 		getAction("openprocess").setEnabled(b);
 		getAction("generateapp").setEnabled(b);
 		getAction("deployprocess").setEnabled(b && asModel.isLoaded());
@@ -167,6 +196,66 @@ public class ProcessBuilder extends ToolApplication implements TreeSelectionList
 		}
 		tabs.setSelectedComponent(editor);
 		return editor;
+	}
+
+	/**
+	 * Asks the name of a new process, again while it is empty or used on the server, then
+	 * creates the process with its application, saves and opens it.
+	 */
+	public void newProcess() {
+		String name = ADTUtility.getNewName(this, "", getResourceString("label004"), null,
+				getResourceString("label005"), JBTextField.JAVA_FIELD, "_");
+		if (name == null)
+			return;
+		ServerModel sModel = asModel.getLinkedServerModel();
+		String err = null;
+		if (name.length() == 0)
+			err = getResourceString("error001");
+		else if (isProcessNameUsed(sModel, name))
+			err = UIFactory.ParamString(getResourceString("error002"), name);
+		if (err != null) {
+			UIFactory.AlertBox(this, getResourceString("error"), err);
+			newProcess();
+			return;
+		}
+		Process proc = new Process();
+		proc.setName(name);
+		ProcessModel procModel = new ProcessModel(proc);
+		ResourcesModel rsrcModel = new ResourcesModel(null);
+		rsrcModel.addChildModel(ADTUtility.createJeefsJmsModel(rsrcModel));
+		procModel.setResourcesModel(rsrcModel);
+		procModel.setJeefsModel(new JeefsModel(null));
+		boolean modified = sModel.isModified();
+		addProcess(getCommonUtil().getLoader().createNewApplicationModel(sModel, name, procModel), modified);
+	}
+
+	// the name of an application of the server, of its versions, or of a folder of its applications
+	boolean isProcessNameUsed(ServerModel sModel, String name) {
+		ArrayList list = sModel.getApplicationModelsList();
+		for (int i = 0; i < list.size(); i++)
+			if (name.equalsIgnoreCase(((ApplicationModel)list.get(i)).getNamePrefix()))
+				return true;
+		return new File(ADTUtility.GetApplicationDirectory(sModel.getAdtName()), name).exists();
+	}
+
+	/**
+	 * The next version of the process, a copy of its last version.
+	 */
+	public void newVersion(VersionContainer vc) {
+		boolean modified = vc.getParentModel().isModified();
+		addProcess(getCommonUtil().getLoader().createNewVersion(vc), modified);
+	}
+
+	// saves a new process application and the server's modules, lists and opens the process; the
+	// server is left modified only when it was before
+	void addProcess(ApplicationModel appModel, boolean modified) {
+		if (appModel == null)
+			return;
+		getCommonUtil().getSaver().saveApplication(appModel);
+		if (getCommonUtil().getSaver().saveModules(asModel.getLinkedServerModel()) && !modified)
+			asModel.getLinkedServerModel().setModified(false);
+		loadProcessList();
+		openProcess(appModel.getProcessModel());
 	}
 
 	/**
@@ -221,7 +310,7 @@ public class ProcessBuilder extends ToolApplication implements TreeSelectionList
 	}
 
 	/**
-	 * The process selected in the list (the list follows the current tab).
+	 * The process or VersionContainer selected in the list (the list follows the current tab).
 	 */
 	public ObjectModel getSelectedModel() {
 		Object obj = GetSelectedObject(tree);
@@ -327,7 +416,7 @@ public class ProcessBuilder extends ToolApplication implements TreeSelectionList
 	}
 
 	protected String getToolActionsDesc() {
-		return "openprocess saveprocess closeprocess - generateapp deployprocess";
+		return "newprocess newversion openprocess saveprocess closeprocess - generateapp deployprocess";
 	}
 
 	public JComponent createMainPanel(UIDefaultResourceTool rsTool, UIToolsBuilder uiTool) {
@@ -340,7 +429,11 @@ public class ProcessBuilder extends ToolApplication implements TreeSelectionList
 
 	protected void runAction(String cmd) {
 		ObjectModel model = getSelectedModel();
-		if ("openprocess".equals(cmd))
+		if ("newprocess".equals(cmd))
+			newProcess();
+		else if ("newversion".equals(cmd))
+			newVersion((VersionContainer)model);
+		else if ("openprocess".equals(cmd))
 			openProcess((ProcessModel)model);
 		else if ("saveprocess".equals(cmd))
 			saveProcessList(getCurrentEditor());

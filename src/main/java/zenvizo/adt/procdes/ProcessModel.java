@@ -33,6 +33,7 @@ public class ProcessModel extends ObjectModel {
 		BiReporter[] reporters = process.getBiReporter();
 		for (int i = 0; reporters != null && i < reporters.length; i++)
 			addChildModel(new BiReporterModel(this, reporters[i]));
+		setModified(false);
 	}
 
 	/**

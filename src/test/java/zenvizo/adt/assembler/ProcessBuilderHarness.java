@@ -3,12 +3,18 @@ package zenvizo.adt.assembler;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import zenvizo.adt.ADTServerModel;
+import zenvizo.adt.ObjectModel;
 import zenvizo.adt.ProcessBuilderFramework;
 import zenvizo.adt.ServerListHome;
+import zenvizo.adt.TestSupport;
 import zenvizo.adt.assembler.resources.ResourcesManager;
 import zenvizo.adt.assembler.users.UserManager;
 import zenvizo.adt.assembler.users.UserManagerFramework;
@@ -27,6 +33,7 @@ import zenvizo.ui.JBApplication;
  * Run in a process of its own, in the working directory of ProcessFixture: starts the Process
  * Builder through its main (or through JBFramework with the first argument "jbframework"), then
  * runs the jobs on its tools as the menus do and prints what it sees, one "name=value" a line.
+ * With "versions" it runs the versions job instead, on the server of order_001 and order_002.
  */
 public class ProcessBuilderHarness {
 
@@ -72,6 +79,8 @@ public class ProcessBuilderHarness {
                 }
             }));
         }
+        if (args[0].equals("versions"))
+            versions();
         if (args[0].equals("jbframework"))
             System.exit(0);
 
@@ -81,10 +90,11 @@ public class ProcessBuilderHarness {
         print("generated", call(new Callable<Object>() {
             public Object call() throws Exception {
                 fw.setCurrentToolKey("processBuilder");
-                pb.getTree().setSelectionRow(0);
+                pb.getTree().setSelectionRow(1);
                 pb.getAction("openprocess").actionPerformed(new java.awt.event.ActionEvent(pb, 0, "openprocess"));
                 ProcessEditor editor = pb.getCurrentEditor();
                 print("tab", pb.getTabbedPane().getTitleAt(0) + ":" + editor.tree.getRowCount());
+                print("modifiedWhenOpened", pb.needSaving());
                 editor.getDescriptionField().setText("orders of the shop");
                 print("modified", pb.needSaving());
                 pb.getAction("saveprocess").actionPerformed(new java.awt.event.ActionEvent(pb, 0, "saveprocess"));
@@ -144,6 +154,59 @@ public class ProcessBuilderHarness {
         });
         print("deployed", "done");
         System.exit(0);
+    }
+
+    /**
+     * On the server holding order_001 and order_002: the versions listed, a new version of order,
+     * a new process refused an empty then a used name and named billing, then the server reloaded.
+     */
+    static void versions() throws Exception {
+        final ProcessBuilder pb = (ProcessBuilder) fw.getTool(s1, "processBuilder");
+        print("tree", call(() -> rows(pb.getTree())));
+        print("newversion", call(() -> {
+            fw.setCurrentToolKey("processBuilder");
+            pb.getTree().setSelectionRow(0);
+            pb.getAction("newversion").actionPerformed(new java.awt.event.ActionEvent(pb, 0, "newversion"));
+            return rows(pb.getTree()) + ":" + pb.getTabbedPane().getTitleAt(0);
+        }));
+        TestSupport.answer("", null, null, "OK", "order", null, null, "OK", "billing", null);
+        TestSupport.later(pb, "newprocess");
+        String refused = "";
+        for (int i = 0; i < 2; i++) {
+            JOptionPane op = null;
+            for (int j = 0; j < 300 && op == null; j++) {
+                Thread.sleep(20);
+                JDialog d = TestSupport.modalDialog("OK");
+                op = d == null ? null : (JOptionPane) TestSupport.find(d, JOptionPane.class);
+            }
+            if (op == null)
+                break;
+            refused += (i > 0 ? "|" : "") + ((Object[]) op.getMessage())[1];
+            for (int j = 0; j < 300 && op.isShowing(); j++)
+                Thread.sleep(20);
+        }
+        print("refused", refused);
+        waitFor(() -> pb.getTabbedPane().getTabCount() == 2);
+        print("newprocess", call(() -> pb.getTabbedPane().getTitleAt(1) + ":" + pb.needSaving()
+                + ":" + s1.getLinkedServerModel().isModified()));
+        run(() -> {
+            fw.unloadServer(s1, false);
+            fw.loadServerConfig(s1, false);
+        });
+        waitFor(() -> s1.isLoaded() && fw.getProgressContextManager().getProgressContext("S1L") == null);
+        print("reloaded", call(() -> rows(((ProcessBuilder) fw.getTool(s1, "processBuilder")).getTree())));
+        System.exit(0);
+    }
+
+    /** The rows of the tree, a version as process/version. */
+    static String rows(JTree tree) {
+        String s = "";
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            Object[] path = tree.getPathForRow(i).getPath();
+            for (int j = 1; j < path.length; j++)
+                s += (j > 1 ? "/" : i > 0 ? "," : "") + ((ObjectModel) ((DefaultMutableTreeNode) path[j]).getUserObject()).getAdtName();
+        }
+        return s;
     }
 
     /** JBFramework userManager: the user manager framework with its one tool. */

@@ -20,21 +20,26 @@ import zenvizo.adt.common.JBFramework;
  */
 public class ProcessBuilderJobsTest {
 
-    static File home, standin;
-    static String out;
+    static File home, standin, vhome;
+    static String out, versions;
 
     @BeforeClass
     public static void runJobs() throws Exception {
         home = Files.createTempDirectory("zpbhome").toFile();
         standin = new File(home, "standin");
         out = harness("run", home);
+        vhome = Files.createTempDirectory("zpbhome").toFile();
+        versions = harness("versions", vhome);
     }
 
     /** A fresh home with its stand-in, then the harness with arg; its output and exit status. */
     static String harness(String arg, File home) throws Exception {
         File standin = new File(home, "standin");
         new File(standin, "127.0.0.1_1099").mkdirs();
-        ProcessFixture.write(new File(home, "workV3"), 1099);
+        if (arg.equals("versions"))
+            ProcessFixture.write(new File(home, "workV3"), 1099, "order_001", "order_002");
+        else
+            ProcessFixture.write(new File(home, "workV3"), 1099);
         return run(home, "out.txt", 150, new String[] { "-Dzenvizo.home=" + home, "-Dzenvizo.standin.dir=" + standin },
                 ProcessBuilderHarness.class, arg);
     }
@@ -53,10 +58,29 @@ public class ProcessBuilderJobsTest {
     public void processOpensInATabIsSavedAndGenerated() {
         // the tab shows the process, its port with an operation and a notification, its reporter
         assertTrue(out, out.contains("tab=order:5"));
+        assertTrue(out, out.contains("modifiedWhenOpened=false"));
         assertTrue(out, out.contains("modified=true"));
         assertTrue(out, out.contains("saved=true:true"));
         assertTrue(out, out.contains("generated=order.ear:true"));
         assertTrue(out, out.contains("ejb=true"));
+    }
+
+    @Test
+    public void versionsAreListedUnderTheirProcessAndNewVersionMakesTheNext() throws Exception {
+        File apps = new File(vhome, "workV3/servers/S1/repository/apps");
+        assertTrue(versions, versions.contains("tree=order,order/order_001,order/order_002\n"));
+        assertTrue(versions, versions.contains("newversion=order,order/order_001,order/order_002,order/order_003:order_003\n"));
+        assertTrue(read(new File(apps, "order_003/META-INF/process.xml")).contains("order_003"));
+        assertTrue(versions, versions.contains("reloaded=billing,billing/billing,order,order/order_001,order/order_002,order/order_003\n"));
+    }
+
+    @Test
+    public void newProcessRefusesAnEmptyOrUsedNameAndIsCreatedAndSaved() throws Exception {
+        File apps = new File(vhome, "workV3/servers/S1/repository/apps");
+        assertTrue(versions, versions.contains("refused=The name must not be empty.|The name order is already used on this server.\n"));
+        assertTrue(versions, versions.contains("newprocess=billing:false:false\n"));
+        assertTrue(read(new File(apps, "billing/META-INF/process.xml")).contains("<name>billing</name>"));
+        assertTrue(versions, versions.contains("reloaded=billing,billing/billing,"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package zenvizo.adt.assembler;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import zenvizo.adt.ADTContext;
 import zenvizo.adt.ADTServer;
@@ -10,6 +11,8 @@ import zenvizo.process.bpel.Notification;
 import zenvizo.process.bpel.Operation;
 import zenvizo.process.bpel.Port;
 import zenvizo.process.bpel.Process;
+import zenvizo.server.deploy.runtime.DeployedModules;
+import zenvizo.server.deploy.runtime.DeployedObject;
 import zenvizo.util.FileUtility;
 
 /**
@@ -26,14 +29,26 @@ public class ProcessFixture {
 
     /** work is the working directory (workV3). */
     public static void write(File work, int port) throws Exception {
+        write(work, port, "order");
+    }
+
+    /** The same server, holding the process applications named instead, each with its process of that name. */
+    public static void write(File work, int port, String... procs) throws Exception {
         File servers = new File(work, "servers");
         ADTContext ctx = new ADTContext();
         ctx.setADTServers(new ADTServer[] { ServerFixture.adtServer("S1", port) });
         FileUtility.WriteToXml(new File(servers, "adt-servers.xml"), ctx, true);
 
         File repo = new File(servers, "S1/repository");
-        ServerFixture.write(repo, "order");
-        FileUtility.WriteToXml(new File(repo, "apps/order/META-INF/process.xml"), process("order"), true);
+        ArrayList objs = new ArrayList();
+        for (int i = 0; i < procs.length; i++) {
+            ServerFixture.write(repo, procs[i]);
+            FileUtility.WriteToXml(new File(repo, "apps/" + procs[i] + "/META-INF/process.xml"), process(procs[i]), true);
+            objs.add(((DeployedModules) FileUtility.ReadFromXml(new File(repo, "conf/modules.xml"))).getDeployedObject()[0]);
+        }
+        DeployedModules modules = new DeployedModules();
+        modules.setDeployedObject((DeployedObject[]) objs.toArray(new DeployedObject[objs.size()]));
+        FileUtility.WriteToXml(new File(repo, "conf/modules.xml"), modules, true);
     }
 
     public static Process process(String name) {
