@@ -112,6 +112,8 @@ public class VersionBrowserTest {
                 }
             });
             assertTrue(mail.waitForIncomingEmail(10000, 1));
+            // doMail returns before the server stops: a stopped server would leave an error dialog open
+            SwingUtilities.invokeAndWait(() -> { });
             MimeMessage m = mail.getReceivedMessages()[0];
             assertEquals("Acme - Zenvizo Version : " + browser.getZenvizoVersionBean().getZenvizoVersion(), m.getSubject());
             assertEquals("support@product.example", m.getAllRecipients()[0].toString());

@@ -250,7 +250,7 @@ public class EjbJobsTest {
     }
 
     @Test
-    public void newObjectMessageDrivenEjbOnTheDataEngineHoldsTheRecognitionOfItsKey() throws Exception {
+    public void newObjectMessageDrivenEjbOnTheDataEngineHoldsTheRecognitionOfItsKeyAndCompiles() throws Exception {
         System.setProperty("zenvizo.standin.dir", tmp.newFolder("standin", "127.0.0.1_1099").getParent());
         DomDataEngineManager ddem = TestSupport.engine(1099);
         ddem.setMessageIterator("ORDERS", "LineIterator");
@@ -265,16 +265,22 @@ public class EjbJobsTest {
             public ADTServerModel removeADTServer(ADTServerModel asModel) { return null; }
         }));
         EjbJarModel jar = newJar("orders");
-        NewObjectWizardDialog nd = new NewObjectWizardDialog(frame, sModel, 8, jar);
-        ((JCheckBox) TestSupport.find(nd, JCheckBox.class)).doClick();
-        ((JBTextField) TestSupport.find(nd, JBTextField.class, 0)).setText("Orders");
-        ((JComboBox) TestSupport.find(nd, JComboBox.class, 2)).setSelectedIndex(3);
-        ((JCheckBox) TestSupport.find(nd, JCheckBox.class, 1)).doClick();
-        ((JBTextField) TestSupport.find(nd, JBTextField.class, 3)).setText("ORDERS");
-        nd.OKPressed();
-        assertNotNull(create.generateNewEjb(jar, nd.getObjectTemplate(), null, null));
-        String src = read(new File(jar.getWorkingDirectory(), "OrdersEjb.java"));
-        assertTrue(src, src.contains("getOSMessageIterator(msgText,\"ORDERS\")"));
+        // ORDERS has a message iterator, ITEMS is recognized as a single record.
+        String[][] beans = { { "Orders", "ORDERS", "getOSMessageIterator(msgText,\"ORDERS\")" },
+                             { "Items", "ITEMS", "dataEngine.identify(msgText,\"ITEMS\")" } };
+        for (String[] b : beans) {
+            NewObjectWizardDialog nd = new NewObjectWizardDialog(frame, sModel, 8, jar);
+            ((JCheckBox) TestSupport.find(nd, JCheckBox.class)).doClick();
+            ((JBTextField) TestSupport.find(nd, JBTextField.class, 0)).setText(b[0]);
+            ((JComboBox) TestSupport.find(nd, JComboBox.class, 2)).setSelectedIndex(3);
+            ((JCheckBox) TestSupport.find(nd, JCheckBox.class, 1)).doClick();
+            ((JBTextField) TestSupport.find(nd, JBTextField.class, 3)).setText(b[1]);
+            nd.OKPressed();
+            assertNotNull(create.generateNewEjb(jar, nd.getObjectTemplate(), null, null));
+            String src = read(new File(jar.getWorkingDirectory(), b[0] + "Ejb.java"));
+            assertTrue(src, src.contains(b[2]) && src.contains("recognize(message.getJMSMessageID(), ((TextMessage) message).getText())"));
+            assertTrue(src, new File(jar.getWorkingDirectory(), b[0] + "Ejb.class").exists());
+        }
     }
 
     @Test

@@ -223,8 +223,11 @@ public class NewObjectWizardDialog extends JBPrefs
 			int kind = ejbKindCombo.getSelectedIndex();
 			EjbTemplate et = new EjbTemplate(ejbName, pkgFld.getText().trim(), Math.max(kind - 1, 0), kind == 1);
 			et.useDataEngine = groupKeyFld.isEnabled();
-			if (et.useDataEngine)
+			if (et.useDataEngine) {
 				et.groupKey = groupKeyFld.getText().trim();
+				// the data engine recognizes the text of JMS messages
+				et.messageType = EjbModel.messTypes[0];
+			}
 			if (type == 8) {
 				template = et;
 			} else if (type == 4) {
