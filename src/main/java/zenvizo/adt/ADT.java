@@ -832,6 +832,8 @@ implements PropertyChangeListener, TreeSelectionListener,
     		FileUtility.ReadFromXml(contextFile);
     	  servers = context.getADTServers();
         } catch (Exception ex) {
+          System.err.println("Unable to read the server list from " + contextFile);
+          ex.printStackTrace();
         }
     }
     else {
@@ -1744,7 +1746,7 @@ implements PropertyChangeListener, TreeSelectionListener,
 		return;
 	}
 	String ln;
-	if (Locale.getDefault().equals(Locale.FRENCH) ||
+	if (Locale.getDefault().getLanguage().equals(Locale.FRENCH.getLanguage()) ||
 		Locale.getDefault().equals(Locale.FRANCE)) {
 		ln = "fr";
 	}
@@ -1883,8 +1885,7 @@ implements PropertyChangeListener, TreeSelectionListener,
 			    setDisplayComponent(container.getSQTool());
 			    if (! container.getSQTool().close()) {
 				// An open tool that will not close marks the whole close as refused.
-				ret = 4; 
-				break;
+				return 4;
 		      	    }
 			  }
 			}
@@ -2448,6 +2449,10 @@ implements PropertyChangeListener, TreeSelectionListener,
 	    			break;
 			}
     	} catch (Exception ex) {
+	String[] mess = new String[2];
+	mess[0] = getResourceString("error012");
+	mess[1] = ex.getMessage();
+	showError(mess, ex);
     	}
   }
 
@@ -2667,7 +2672,7 @@ implements PropertyChangeListener, TreeSelectionListener,
   }
 
   /**
-   * Types without a case do nothing, and exceptions are ignored.
+   * Types without a case do nothing, and a failure is shown to the user.
    */
   void printObject(ADTTreeNode node, ObjectModel model) {
     try {
@@ -2705,7 +2710,9 @@ implements PropertyChangeListener, TreeSelectionListener,
 	    	printResources((ResourcesModel) model);
 	    	break;
 	}
-    } catch (Exception ex) {}
+    } catch (Exception ex) {
+      showError(ex.toString(), ex);
+    }
   }
 
   File getTargetEar(String name) {      
