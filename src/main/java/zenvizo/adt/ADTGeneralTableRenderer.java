@@ -69,6 +69,7 @@ public class ADTGeneralTableRenderer extends DefaultTableCellRenderer {
                } else {
                   dopaint = true;
                }
+               lab.setIcon(null);
                if (dopaint) {
                   ImageIcon icon = null;
                   boolean b = ((Boolean)value).booleanValue();
@@ -101,6 +102,7 @@ public class ADTGeneralTableRenderer extends DefaultTableCellRenderer {
             }
          } else {
             lab.setText("(NULL)");
+            lab.setIcon(null);
             if (!isSelected) {
                lab.setForeground(Color.gray);
                lab.setBackground(Color.lightGray);
