@@ -101,6 +101,8 @@ public class ADTGeneralViewer extends GeneralViewer {
            setJava(str);
         }
      } catch (Exception e) {
+        e.printStackTrace();
+        setJava(e.toString());
      } finally {
         if (is != null) {
            try {
@@ -142,6 +144,8 @@ public class ADTGeneralViewer extends GeneralViewer {
            setXml(str);
         }
      } catch (Exception e) {
+        e.printStackTrace();
+        setXml(e.toString());
      } finally {
         if (is != null) {
            try {
