@@ -16,6 +16,7 @@ import java.text.ParseException;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -144,8 +145,15 @@ public class ADTServerPanel extends JPanel implements PropertyChangeListener,
      } catch (ParseException ex) {
      }
      addrFld.setText(adtServerModel.getAddress());
-     // In a ButtonGroup, setSelected(false) on the selected button is ignored. So if the protocol
-     // matches none of the four, the earlier selection stays visible.
+     usrFld.setText(adtServerModel.getUser());
+     String epwd = adtServerModel.getEncPassword();
+     pwdFld.setText((epwd == null) ? "" : Cipher.decrypt("ADT", epwd));
+     // In a ButtonGroup, setSelected(false) on the selected button is ignored, so the group is
+     // cleared first and a protocol matching none of the four leaves no button selected.
+     ButtonGroup bg = ((DefaultButtonModel)rmiBtn.getModel()).getGroup();
+     if (bg != null) {
+       bg.clearSelection();
+     }
      rmiBtn.setSelected("rmi".equals(adtServerModel.getProtocol()));
      acpBtn.setSelected("acp".equals(adtServerModel.getProtocol()));
      httpBtn.setSelected("http".equals(adtServerModel.getProtocol()));
@@ -162,7 +170,7 @@ public class ADTServerPanel extends JPanel implements PropertyChangeListener,
     if (nameFld != null) {
       if (b) {
         if (!editable) {
-          nameFld.setEditable(true);
+          nameFld.setEditable(jbSrvNameFld.isEditable());
         }
       } else {
         if (editable) {
