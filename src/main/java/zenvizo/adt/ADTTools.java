@@ -1530,7 +1530,7 @@ public class ADTTools {
     }
 
     /**
-     * Inserts before the first child of type 3, 32 or 16, matching the order
+     * Inserts before the first child of type 5, 3, 32 or 16, matching the order
      * buildTreeNodeFromModel produces. With no such child the node is appended.
      */
     public ADTTreeNode getNewEjbJarNode(EjbJarModel ejbJarModel) {
@@ -1539,7 +1539,7 @@ public class ADTTools {
         int i = 0;
         for (i = 0; i < appNode.getChildCount(); i++) {
             ADTTreeNode nd = (ADTTreeNode) appNode.getChildAt(i);
-            if (nd.getType() == 3 || nd.getType() == 32
+            if (nd.getType() == 5 || nd.getType() == 3 || nd.getType() == 32
                     || nd.getType() == 16) {
                 break;
             }
@@ -1882,6 +1882,7 @@ public class ADTTools {
                 String[] mess = new String[2];
                 mess[0] = dir.getAbsolutePath();
                 mess[1] = ADT.getResourceString("error013");
+                ADT.showError(mess);
                 return false;
             }
             try {
@@ -2541,7 +2542,7 @@ public class ADTTools {
 
     /**
      * Saves first and does not export when the save fails or the type is not savable. Type 15
-     * exports the connector that owns it. Any exception is dropped silently.
+     * exports the connector that owns it. Any exception is shown to the user.
      */
     void exportObject() {
         ADTTreeObject obj = null;
@@ -2574,6 +2575,10 @@ public class ADTTools {
                 adt.updateUI(node, type);
             }
         } catch (Exception ex) {
+            String[] mess = new String[2];
+            mess[0] = ADT.getResourceString("error071", (obj == null) ? "" : obj.getAdtName());
+            mess[1] = ex.getMessage();
+            ADT.showError(mess, ex);
         }
     }
 
