@@ -127,9 +127,11 @@ public class ADTTransferable implements Transferable
   * @return  all DataFlavor objects supported by the ADTTransferable class
   **/
   public DataFlavor[] getTransferDataFlavors() {
-    // A copy is returned, so callers cannot replace entries in the shared array; unused slots are
-    // null in the copy too.
-    return (DataFlavor[])flavors.clone();
+    // A new array is returned, holding this object's own flavor and the generic ObjectModel flavor.
+    if (currentFlavor == null) {
+      return new DataFlavor[] { objectModelFlavor };
+    }
+    return new DataFlavor[] { currentFlavor, objectModelFlavor };
   }
 
 
@@ -143,13 +145,14 @@ public class ADTTransferable implements Transferable
     if (flavor == null) {
       return false;
     }
-    // objectModelFlavor matches any ObjectModel. Support is checked against all registered
-    // flavors, not only the one for this object.
+    // objectModelFlavor matches any ObjectModel. Otherwise only the registered flavor of this
+    // object is supported.
     if (flavor.equals(objectModelFlavor)) {
       return true;
     }
     for (int i = 0; i < flavors.length; i++) {
-      if (flavor.equals(flavors[i])) {
+      if (flavor.equals(flavors[i]) &&
+          (currentFlavor == null || flavor.equals(currentFlavor))) {
         return true;
       }
     }
