@@ -54,9 +54,9 @@ public class ADTTreeImpl extends ADTTree
 		{
 			ADTTreeObject		data = ( ADTTreeObject) node.getUserObject();
 			
-			// Type 14 is the code setType assigns to an ADTServerModel. An already loaded server,
-			// or any exception such as a foreign user object, returns false, so the tree takes
-			// focus.
+			// Type 14 is the code setType assigns to an ADTServerModel. An already loaded server
+			// returns false, so the tree takes focus; a failed load is shown to the user and also
+			// returns false.
 			switch(data.getType())
 			{
 				case 14:
@@ -77,7 +77,7 @@ public class ADTTreeImpl extends ADTTree
 		}
 		catch(Exception ex)
 		{
-			// Empty
+			ADT.showError(ADT.getResourceString("error020", node.toString()), ex);
 		}
 
 		return false;
