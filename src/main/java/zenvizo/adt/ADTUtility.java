@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.rmi.ConnectException;
 import java.sql.Connection;
@@ -135,6 +136,11 @@ public class ADTUtility {
 		reservedWord.add("goto");
 		reservedWord.add("package");
 		reservedWord.add("synchronized");
+		reservedWord.add("enum");
+		reservedWord.add("assert");
+		reservedWord.add("true");
+		reservedWord.add("false");
+		reservedWord.add("null");
 	}
 	public static final String PROTOCOL_RMI = "rmi";
 	public static final String PROTOCOL_JBRMI = "jbrmi";
@@ -558,9 +564,8 @@ public class ADTUtility {
 				}
 				prjDir = new File(workingDirName);
 
-				// An existing path that is a regular file, or a SecurityException while creating
-				// it, falls back to the default working directory. Only a SecurityException is
-				// handled here.
+				// An existing path that is a regular file, or a directory that cannot be created,
+				// falls back to the default working directory.
 				if (prjDir.exists()) {
 					if (!prjDir.isDirectory()) {
 						Utility.PrintErrln("The choosen working directory :"
@@ -573,7 +578,8 @@ public class ADTUtility {
 					}
 				} else {
 					try {
-						prjDir.mkdir();
+						if (!prjDir.mkdir())
+							prjDir = null;
 					} catch (SecurityException sex) {
 						Utility.PrintErrln(
 							"Can't use the choosen working directory :"
@@ -634,7 +640,9 @@ public class ADTUtility {
 							+ ".jeebopadt");
 				if (oldDir.exists())
 					try {
-						prjDir.mkdir();
+						if (!prjDir.mkdir())
+							prjDir = null;
+						else
 						try {
 							FileUtility.CopyDirContent(oldDir, prjDir, true, true);
 						} catch (Exception ex2) {
@@ -646,7 +654,8 @@ public class ADTUtility {
 					}
 				else
 					try {
-						prjDir.mkdir();
+						if (!prjDir.mkdir())
+							prjDir = null;
 					} catch (SecurityException sex2) {
 						prjDir = null;
 					}
@@ -673,7 +682,8 @@ public class ADTUtility {
 						oldies = true;
 					else
 						try {
-							prjDir.mkdir();
+							if (!prjDir.mkdir())
+								prjDir = null;
 						} catch (SecurityException sex2) {
 							prjDir = null;
 						}
@@ -700,7 +710,8 @@ public class ADTUtility {
 						oldies = true;
 					else
 						try {
-							prjDir.mkdir();
+							if (!prjDir.mkdir())
+								throw new RuntimeException("Can't find/create the default working directory.");
 						} catch (SecurityException sex2) {
 							throw new RuntimeException(
 								"Can't create the default working directory ("
@@ -735,7 +746,7 @@ public class ADTUtility {
 	}
 
 	// Creates only the last level (mkdir), so wrkDir must already exist. Returns null when the
-	// path exists as a non-directory or a SecurityException occurs.
+	// path exists as a non-directory, cannot be created or a SecurityException occurs.
 	public static File GetSpecialDirectory(File wrkDir, String dirName) {
 		File prjDir = new File(wrkDir + File.separator + dirName);
 
@@ -744,7 +755,8 @@ public class ADTUtility {
 				prjDir = null;
 		} else
 			try {
-				prjDir.mkdir();
+				if (!prjDir.mkdir() && !prjDir.isDirectory())
+					prjDir = null;
 			} catch (SecurityException sex2) {
 				prjDir = null;
 			}
@@ -1455,7 +1467,13 @@ public class ADTUtility {
 		throws Exception {
 
 		FileInputStream fis = new FileInputStream(srcJar);
-		JarInputStream jin = new JarInputStream(fis);
+		JarInputStream jin;
+		try {
+			jin = new JarInputStream(fis);
+		} catch (Exception ex) {
+			fis.close();
+			throw ex;
+		}
 
 		int size = 4096;
 		byte[] buf = new byte[size];
@@ -2520,9 +2538,10 @@ public class ADTUtility {
 
 						// Entry format : dataSourceName,dataSourceClassName[,caseFlag]
 
-						if (s.length == 1)
+						if (s.length == 1) {
 							key = "Unknown";
-						else {
+							s = new String[] { key, s[0] };
+						} else {
 							key = s[0];
 							if (s.length == 2)
 								caseDepMap.put(s[1], null);
@@ -2560,9 +2579,10 @@ public class ADTUtility {
 						String[] s = UIFactory.tokenize(str);
 						String key;
 
-						if (s.length == 1)
+						if (s.length == 1) {
 							key = "Unknown";
-						else {
+							s = new String[] { key, s[0] };
+						} else {
 							key = s[0];
 							if (s.length == 2)
 								caseDepMap.put(s[1], null);
@@ -2610,9 +2630,10 @@ public class ADTUtility {
 				String[] s = UIFactory.tokenize(str);
 				String key;
 
-				if (s.length == 1)
+				if (s.length == 1) {
 					key = "Unknown";
-				else {
+					s = new String[] { key, s[0] };
+				} else {
 					key = s[0];
 					if (s.length == 2)
 						caseDepMap.put(s[1], null);
@@ -2647,9 +2668,10 @@ public class ADTUtility {
 				String[] s = UIFactory.tokenize(str);
 				String key;
 
-				if (s.length == 1)
+				if (s.length == 1) {
 					key = "Unknown";
-				else {
+					s = new String[] { key, s[0] };
+				} else {
 					key = s[0];
 					if (s.length == 2)
 						caseDepMap.put(s[1], null);
@@ -3270,8 +3292,9 @@ public class ADTUtility {
 
 
 	// For a resource inside a jar, "jar:file:" (9 characters) is cut off and everything from "!"
-	// on is dropped to get the jar path. Example: "jar:file:/a/b.jar!/x/" gives "/a/b.jar". Only
-	// base names of non-directory entries under rsrc are returned.
+	// on is dropped to get the jar path. Example: "jar:file:/a/b.jar!/x/" gives "/a/b.jar"; the
+	// path is then URL-decoded (%20 becomes a space). Only base names of non-directory entries
+	// under rsrc are returned.
 	public static String[] getFileNamesFromResources(String rsrc){
 
 		ArrayList list = new ArrayList();
@@ -3284,7 +3307,7 @@ public class ADTUtility {
 		    	us = us.substring(9);
 		    	int idx = us.indexOf("!");
 		    	us  = us.substring(0,idx);
-		    	File file = new File(us);
+		    	File file = new File(decodePath(us));
 
 				FileInputStream fis = null;
 				JarInputStream jin = null;
@@ -3313,12 +3336,21 @@ public class ADTUtility {
 		    	// Otherwise the URL is taken to start with "file:" (5 characters) and the named
 		    	// directory is listed.
 		    	us = us.substring(5);
-		    	File file = new File(us);
+		    	File file = new File(decodePath(us));
 		    	File[] files = file.listFiles();
 		    	for(int i=0;i<files.length;i++)list.add(files[i].getName());
 		    }
 	    }
 	    return (String[])list.toArray(new String[list.size()]);
+	}
+
+	// Turns an escaped URL path into a file system path; an unparsable path is kept as is.
+	private static String decodePath(String path) {
+		try {
+			return new URI(path).getPath();
+		} catch (Exception ex) {
+			return path;
+		}
 	}
 
 	public static String getZenvizoServerURL(ADTServerModel asModel) {
