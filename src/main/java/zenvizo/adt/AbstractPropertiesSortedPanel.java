@@ -142,6 +142,7 @@ public abstract class AbstractPropertiesSortedPanel
 		try {
 			sorter.setTableModel(tModel);
 		} catch (Exception ex) {
+			throw new IllegalStateException("Unable to set the table model", ex);
 		}
 	}
 	
