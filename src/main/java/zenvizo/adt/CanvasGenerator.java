@@ -811,7 +811,7 @@ public class CanvasGenerator
 			return "=false";
 		}
 		if (ret.equals("double") || ret.equals("float")) {
-			return "=0.0";
+			return ret.equals("float") ? "=0.0f" : "=0.0";
 		}
 		return "=null";
 	}
@@ -852,15 +852,15 @@ public class CanvasGenerator
 			int len = 0;
 			int ret = 0;
 			while (true) {
-				// Each pass reads at most what available() reports, capped at 1 MiB. Copying stops
-				// as soon as a read returns nothing or available() reports zero.
-				len = Math.min(bufSize, in.available());
+				// Each pass reads at most 1 MiB. Copying stops when the end of the stream is
+				// reached.
+				len = bufSize;
 				byte[] buf = new byte[len];
 				ret = in.read(buf);
 				if (ret > 0) {
 					out.write(buf, 0, ret);
 				}
-				if (ret <= 0 || in.available() <= 0) {
+				if (ret < 0) {
 					in.close();
 					out.close();
 					break;
