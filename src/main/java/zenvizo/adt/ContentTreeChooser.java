@@ -158,8 +158,10 @@ public class ContentTreeChooser extends JPanel
     // create package directory
     File copyFileToTmpDir (JBFile jbf, HashMap pkgTable)
     {
-    File tmpDir = new File ("D:\\tmp\\tmp");
+    File tmpDir = new File (System.getProperty ("java.io.tmpdir"), "tmp");
     File destFile = null;
+
+        tmpDir.mkdirs();
 
         try
         {
