@@ -4,6 +4,7 @@ import javax.swing.tree.TreePath;
 
 import zenvizo.adt.resources.ResourcesModel;
 import zenvizo.adt.server.ServerModel;
+import zenvizo.util.Utility;
 
 /**
  * DBADTTools
@@ -47,7 +48,8 @@ public class DBADTTools extends ADTTools {
             // Add node
             addNode(rsrcNode, adtServerNode) ;
         } catch (Exception ex) {
-            // do nothing
+            // Report the failure
+            Utility.PrintException(ex) ;
         }
         
         // Get TreePath
