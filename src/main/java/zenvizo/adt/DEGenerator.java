@@ -208,8 +208,8 @@ public class DEGenerator
           {
             out.println(generateMappings(ejbTemplate.getMapperName()[i],ejbTemplate.getMapperOutputName()[i],false,indent));
 
-            // Takes a snapshot of home, remote, type and jndiName. generateMappings does not reset
-            // them, so they keep the last values it set.
+            // Takes a snapshot of home, remote, type and jndiName. generateMappings clears them
+            // first, so a mapper that matched no EJB gives nulls.
             mapperGeneratorRefList.add(getReferences());
           }
           catch (ResourceException ee)
@@ -398,6 +398,7 @@ public class DEGenerator
    */
   String generateMappings(String name, String output, boolean withIterator, String indent) throws Exception
   {
+    home=remote=type=jndiName=null;
     // There is no data engine connection, so nothing can be generated for this transformer.
     if (mgr==null)
       return "";
@@ -641,6 +642,9 @@ public class DEGenerator
           e2.printStackTrace();
         }
       }
+
+      if (!found)
+        parameters=null;
 
       if (found)
       {
