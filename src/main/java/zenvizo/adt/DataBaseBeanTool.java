@@ -96,6 +96,7 @@ public class DataBaseBeanTool extends ADT {
     	// Case 14 below overrides this and always enables delete.
     	getAction("delete").setEnabled(ADTTools.isDeletable(adtNode));
     	getAction("save").setEnabled(false);
+    	getAction("doprint").setEnabled(false);
         ObjectModel model = null;
        
         // Copy and cut are disabled but paste
@@ -246,6 +247,9 @@ public class DataBaseBeanTool extends ADT {
     void createNewADTServerNode() {
         ADTTools adtTools = ADT.GetADTTools();
         ADTServerModel serversModel = createNewADTServer();
+        if (serversModel == null) {
+            return;
+        }
         addADTServer(serversModel);
         ADTTreeNode newNode = adtTools.buildTreeNodeFromModel(serversModel);
         adtTools.addNode(newNode, adtTools.getRootNode());
