@@ -308,8 +308,8 @@ public class DescriptionPanel extends JPanel {
         browse = new BrowseButtonAdapter(smallIconFld,exts,getResourceString("label012"),0,0,false) {
         
             public void setFile(File f) {
-                // The small icon uses the same 32-pixel limit as the large icon.
-                if (! validateIcon(f, 32)) {
+                // The small icon is limited to 16 pixels; the large icon allows 32.
+                if (! validateIcon(f, 16)) {
                     return;
                 }
                 setFieldText(f.getName());
