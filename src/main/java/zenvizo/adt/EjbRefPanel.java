@@ -194,7 +194,7 @@ public class EjbRefPanel extends AbstractPropertiesPanel{
 	        try {
 	          // For example, with 2 rows and row 5, rows 2 to 4 get new empty EjbRef objects and
 	          // the value becomes row 5.
-	          if (row > dataList.size()) {
+	          if (row >= dataList.size()) {
 	            for (int i=dataList.size(); i<row; i++)
 	              dataList.add(new EjbRef());
 	            dataList.add((EjbRef)aValue);
