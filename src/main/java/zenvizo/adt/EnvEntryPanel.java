@@ -277,7 +277,7 @@ class EnvEntryPanel extends AbstractPropertiesPanel {
 			try { 
 				// A row past the end is reached by padding with blank entries. With 2 rows and row
 				// 4, blanks go to 2 and 3 and the value to 4.
-				if (row > dataList.size()) {
+				if (row >= dataList.size()) {
 					for (int i = dataList.size(); i < row; i++)
 						dataList.add(new EnvEntry());
 					dataList.add((EnvEntry)aValue);
