@@ -124,8 +124,8 @@ public class GeneralDeployDialog extends JBPrefs implements ActionListener {
         container.add(createPanel(asModel), BorderLayout.CENTER);
         container.add(createButtonPanel(3), BorderLayout.SOUTH);
 
-        if (asModel != null) {
-            setSelectedServer(asModel);
+        if (targetServer != null) {
+            setSelectedServer(targetServer);
         }
 
         setButtonText(1, ADT.getResourceString("label052"));
