@@ -279,6 +279,7 @@ public class MapperGenerator {
 					}
 				}
 
+				if(!found) parameters=null;
 				// Without a match, the argument list is written inside a block comment, so no call
 				// is generated.
 				if(found) {
@@ -297,7 +298,7 @@ public class MapperGenerator {
 					out.println("\t\t\t\t// Do what you have to do with the out[] array...");
 					out.println("\t\t\t\t/*");
 				}
-				// Argument types come from the reflected method when one was seen, otherwise from
+				// Argument types come from the reflected method when one matched, otherwise from
 				// destinationType.
 				for(int i=0;i<td.destination.length;i++) {
 					String s;
