@@ -1120,7 +1120,10 @@ public abstract class ObjectContentPanel extends JPanel implements TreeSelection
 
 		 try{
 			 newFile.createNewFile();
-		 }catch(IOException ex){}
+		 }catch(IOException ex){
+			 UIFactory.AlertBox(this, getResourceString("error"), String.valueOf(ex.getMessage()));
+			 return;
+		 }
 
 			
 		 addFilesToDirectory(dir, list);
@@ -1201,7 +1204,9 @@ public abstract class ObjectContentPanel extends JPanel implements TreeSelection
 						
 						 FileUtility.WriteFile(file,content, true);
 				  }
-				  catch(Exception ex1){}
+				  catch(Exception ex1){
+					  UIFactory.AlertBox(this, getResourceString("error"), String.valueOf(ex1.getMessage()));
+				  }
 			}
 	   }
 
@@ -1232,16 +1237,13 @@ public abstract class ObjectContentPanel extends JPanel implements TreeSelection
 
 			 int bufSize = 1024*1024;
 			 out = new FileOutputStream(targetFile);
-			 int len = 0;
 			 int ret = 0;
-			 do{
-				 // Each chunk is sized by available(), capped at 1 MiB.
-				 len = Math.min(bufSize, in.available());
-				 byte[] buf = new byte[len];
-				 ret = in.read(buf);
+			 // Chunks of up to 1 MiB are read until the end of the stream.
+			 byte[] buf = new byte[bufSize];
+			 while((ret = in.read(buf)) != -1){
 				 if(ret > 0)
 					 out.write(buf, 0, ret);
-			 }while(ret > 0 && in.available() > 0);
+			 }
 		 
 			 in.close();out.close();
 		 }
