@@ -261,11 +261,11 @@ public class ObjectDeployment {
      */
     public void finalizeJob()
     {
-      String[] params = new String [6];
+      String[] params = new String [7];
       params[0] = "              Thread:DeploymentThread";
       params[1] = "              Server:" + this.asModel.getAdtName();
       params[2] = "        DeployConfig:" + this.dc.getDeployConfig();
-      params[2] = "         DeployJeefs:" + this.dc.getDeployJeefs();
+      params[6] = "         DeployJeefs:" + this.dc.getDeployJeefs();
       params[3] = "    DeployPrincipals:" + this.dc.getSelectedPrincipals();
       params[4] = "SelectedApplications:" + this.dc.getSelectedApplications();
       params[5] = " SelectedConnections:" + this.dc.getSelectedConnections();
