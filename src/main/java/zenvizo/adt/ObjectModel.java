@@ -509,7 +509,7 @@ public abstract class ObjectModel implements PropertyChangeListener {
         ArrayList list = getChildrenModel();
         Utility.PrintErrln();
         for (int j = 0; j < deep; j++) 
-            Utility.PrintErrln("\t");
+            Utility.PrintErr("\t");
         if (!UIFactory.isEmptyList(list)) {
             Utility.PrintErrln("Show children of:<" + this + "> (" + ADTUtility.typeNames[getType()] + ") (" + hashCode() + ")");
             for (int i = 0; i < list.size(); i++) {
