@@ -2,8 +2,8 @@ package zenvizo.adt;
 
 public abstract class ProgressThread extends Thread {
 	
-	boolean success;
-	boolean finished;
+	volatile boolean success;
+	volatile boolean finished;
 	
 	public boolean hasFinished() {
 		return finished;
