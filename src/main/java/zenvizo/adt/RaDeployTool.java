@@ -102,6 +102,7 @@ public class RaDeployTool extends zenvizo.adt.ADT
     this.getAction("generWTH").setEnabled(false);
     this.getAction("delete").setEnabled(false);
     this.getAction("export").setEnabled(false);
+    this.getAction("doprint").setEnabled(false);
     
     ObjectModel selModel = null;
     ObjectModel parentModel = null;
@@ -338,6 +339,10 @@ public class RaDeployTool extends zenvizo.adt.ADT
   {
     ADTTools adtTools = ADT.GetADTTools();
     ADTServerModel asModel = createNewADTServer();
+    if ( asModel==null )
+    {
+      return;
+    }
     ADTTreeNode newNode = adtTools.buildTreeNodeFromModel( asModel );
     adtTools.addNode( newNode, adtTools.getRootNode() );
     getAdtTree().setSelectionPath( ADTTools.getTreePath( newNode ) );
