@@ -100,7 +100,7 @@ public class RendererHelper {
         } else if( value instanceof ZenvizoMessageRecord ) {
             ZenvizoMessageRecord record = (ZenvizoMessageRecord)value;
             text = getText( record );
-            tooltip = getToolTip( record );
+            tooltip = getToolTip( record, expanded );
             icon = getIcon( record, expanded );
         } else if( value instanceof File ) {
             File file = (File)value;
