@@ -234,7 +234,7 @@ public class RtEjbRefPanel
 	    if (col < 0 || col > getColumnCount()) return;
 	    if (! (aValue instanceof RtEjbRef)) return; 
 	    try {
-		if (row > dataList.size()) {
+		if (row >= dataList.size()) {
 		    for (int i = dataList.size(); i < row; i++) {
 			dataList.add(new RtEjbRef());
 		    }
