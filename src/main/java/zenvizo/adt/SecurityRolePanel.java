@@ -318,7 +318,7 @@ public class SecurityRolePanel
                 // A row past the end pads the list with empty roles so that the value lands at
                 // index row. For example, with 2 rows and row 4, empty roles go to 2 and 3 and the
                 // value goes to 4.
-                if (row > dataList.size()) {
+                if (row >= dataList.size()) {
                     for (int i = dataList.size(); i < row; i++) {
                         dataList.add(new SecurityRole());
                     }
