@@ -1257,7 +1257,7 @@ public class ServerListHome extends JBApplication implements ArrayListDataListen
 		ServerModel sModel = asModel.getLinkedServerModel();
 		if ( sModel != null )
 		{
-			sModel.removePropertyChangeListener("modified", this);
+			removeModifiedListeners(sModel);
 		}
 		srvPanelMap.remove(asModel.getAdtName());
 		
@@ -1267,13 +1267,47 @@ public class ServerListHome extends JBApplication implements ArrayListDataListen
 	 */
 	public void contentsChanged(ArrayListDataEvent e)
 	{
-		// A replaced element: the old server loses its listener and cached panel, and the new one
+		// A replaced element: the old server loses its listeners and cached panel, and the new one
 		// gains the listener.
 		ADTServerModel asModel = (ADTServerModel) e.getRemovedObject();
 		asModel.removePropertyChangeListener("serverLoaded", this);
+		ServerModel sModel = asModel.getLinkedServerModel();
+		if ( sModel != null )
+		{
+			removeModifiedListeners(sModel);
+		}
 		srvPanelMap.remove(asModel.getAdtName());
 		asModel = (ADTServerModel) e.getAddedObject();
 		asModel.addPropertyChangeListener("serverLoaded", this);
+	}
+	private void removeModifiedListeners(ServerModel sModel)
+	{
+		sModel.removePropertyChangeListener("modified", this);
+		try
+		{
+			sModel.getJeefsModel().removePropertyChangeListener("modified", this);
+		}
+		catch (Exception e)
+		{
+		}
+		try
+		{
+			sModel.getResourcesModel().removePropertyChangeListener("modified", this);
+		}
+		catch (Exception e)
+		{
+		}
+		try
+		{
+			Map map = sModel.getPrincipalsModels();
+			for (Iterator iter = map.values().iterator(); iter.hasNext();)
+			{
+				((PrincipalsModel) iter.next()).removePropertyChangeListener("modified", this);
+			}
+		}
+		catch (Exception e)
+		{
+		}
 	}
 	/**
 	 * @see java.beans.PropertyChangeListener#propertyChange(java.beans.PropertyChangeEvent)
