@@ -77,6 +77,8 @@ public class ServerListManager {
                 context = (ADTContext) FileUtility.ReadFromXml(contextFile);
                 servers = context.getADTServers();
             } catch (Exception ex) {
+                System.err.println("Unable to read the server list from " + contextFile);
+                ex.printStackTrace();
             }
         }
         return servers;
