@@ -7,6 +7,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -28,15 +30,19 @@ public class ServerListPanel extends JPanel
 
     protected JTable serverTable;
     protected ServerListModel serverListModel;
+    private final List<ADTServerModel> listenedServers = new ArrayList<ADTServerModel>();
 
     public ServerListPanel(ServerListModel slModel) {
         setLayout(new BorderLayout());
         serverListModel = slModel;
-        // Servers already in the list get the listener here. Later inserts and deletes are tracked
-        // in tableChanged, using only the first row of each event.
+        // Servers already in the list get the listener here. Later inserts are tracked in
+        // tableChanged using only the first row of each event; deletes drop the listener from
+        // servers no longer in the list.
         serverListModel.addTableModelListener(this);
         for (int i = 0; i < serverListModel.getSize(); i++) {
-            serverListModel.get(i).addPropertyChangeListener("serverLoaded", this);
+            ADTServerModel s = serverListModel.get(i);
+            s.addPropertyChangeListener("serverLoaded", this);
+            listenedServers.add(s);
         }
         serverTable = createServerTable(serverListModel);
         // If createServerTable returns null, the panel stays empty and no mouse listener or
@@ -140,17 +146,33 @@ public class ServerListPanel extends JPanel
         ServerListModel slModel = (ServerListModel) e.getSource();
         if (e.getType() == TableModelEvent.INSERT) {
             try {
-                slModel.get(e.getFirstRow()).addPropertyChangeListener("serverLoaded", this);
+                ADTServerModel s = slModel.get(e.getFirstRow());
+                s.addPropertyChangeListener("serverLoaded", this);
+                listenedServers.add(s);
             } catch (Exception ex) {
             }
         } else if (e.getType() == TableModelEvent.DELETE) {
             try {
-                slModel.get(e.getFirstRow()).removePropertyChangeListener("serverLoaded", this);
+                for (int i = listenedServers.size() - 1; i >= 0; i--) {
+                    ADTServerModel s = listenedServers.get(i);
+                    if (!isListed(slModel, s)) {
+                        s.removePropertyChangeListener("serverLoaded", this);
+                        listenedServers.remove(i);
+                    }
+                }
             } catch (Exception ex) {
             }
         }
         validate();
         repaint();
+    }
+    private boolean isListed(ServerListModel slModel, ADTServerModel server) {
+        for (int i = 0; i < slModel.getSize(); i++) {
+            if (slModel.get(i) == server) {
+                return true;
+            }
+        }
+        return false;
     }
     ////////////////////////////////////////////////////////////////////////////
     // MouseAdapter
