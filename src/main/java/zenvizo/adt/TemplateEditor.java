@@ -227,13 +227,16 @@ public class TemplateEditor
          if (!templateList.contains(f)) templateList.add(f);
 
       }catch(Exception e){
-
+         UIFactory.WarningBox(this,
+                 UIFactory.getResourceString("UIFactory.warning"),
+                 e.toString());
       }
    }
 
 
    /**
-    * Returns false only on Cancel. Yes saves and No discards. editedFile must not be null.
+    * Returns false on Cancel or when the save fails. Yes saves and No discards. editedFile must
+    * not be null.
     */
    public boolean confirmClose(){
       String[] mess = {String.format(JBEditor.getResourceString("label027"), editedFile.getName()), " ", JBEditor.getResourceString("label028")};
@@ -243,8 +246,10 @@ public class TemplateEditor
       if (ret == JOptionPane.CANCEL_OPTION)
          return false;
 
-      if (ret == JOptionPane.YES_OPTION)
+      if (ret == JOptionPane.YES_OPTION){
          saveFile();
+         return !textArea.isDirty();
+      }
 
       return true;
    }
@@ -354,7 +359,7 @@ public class TemplateEditor
            len = Math.min(bufSize, in.available());
            byte[] buf = new byte[len];
            ret = in.read(buf);
-           buff.append(new String(buf));
+           buff.append(new String(buf, 0, Math.max(ret, 0)));
         } while (ret > 0 && in.available() > 0);
 
         in.close();
