@@ -358,6 +358,7 @@ public class ApplicationModel extends ObjectModel implements DescriptionOwner {
 				FileUtility.CopyFile(file, workingDirectory);
 		}
 		catch (Exception ex) {
+			return null;
 		}
 		return file.getName();
 	}
