@@ -74,6 +74,7 @@ public class ProcessUtilities
 				FileUtility.WriteToXml(file, procModel.getProcess());
 		} catch (Exception ex) {
 			Utility.PrintException(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 }
