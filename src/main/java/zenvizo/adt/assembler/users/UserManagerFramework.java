@@ -202,7 +202,10 @@ public class UserManagerFramework extends JBFramework
 										if (homeServer == null)
 											homeServer = asModel;
 										break;
-									} catch (Exception e) {}
+									} catch (Exception e) {
+										e.printStackTrace();
+										UIFactory.showError(mainFrame, asModel.getAdtName()+": "+e.getMessage(), e);
+									}
 								}
 							}
 						}
