@@ -96,10 +96,9 @@ public class CreateUtilities {
          if (dlog.getAddEjbJar()) ejbJarWizard(applModel, null);
          if (dlog.getAddConnector()) connectorWizard(applModel, applName + "Conn");
          if (dlog.getAddWebApp()) webAppWizard(applModel, null);
-         // The enterprise application takes the appName argument, not the name chosen in the
-         // dialog.
+         // The enterprise application takes the name chosen in the dialog.
          EAModel eaModel = new EAModel(applModel);
-         eaModel.setApplicationName(appName);
+         eaModel.setApplicationName(applName);
          applModel.addChildModel(eaModel);
          return applModel;
       } else return null;
@@ -409,7 +408,7 @@ public class CreateUtilities {
          boolean homeFound = false;
          boolean remoteFound = false;
          if (perms != null) {
-            for (int i=0;i<perms.length && !homeFound && !remoteFound;i++) {
+            for (int i=0;i<perms.length && !(homeFound && remoteFound);i++) {
                EjbMethod[] methods = perms[i].getMethod();
                if (methods != null) {
                   for (int j=0;j<methods.length;j++) {
