@@ -819,7 +819,7 @@ public abstract class JBFramework extends JBApplication
 					if (ret == 0 || ret == 1) {
 						if (model.getType() == 1) {
 							saver.saveServer((ServerModel)model);
-						} else if (askConfirm) {
+						} else {
 							if (model.getType() == 3) {
 								saver.saveConnector((ConnectorModel)model);
 							} else if (model.getType() == 2) {
@@ -1005,17 +1005,25 @@ public abstract class JBFramework extends JBApplication
 		if (!b) {
 			JBApplication.showWarning(this, ADT.getResourceString("warning032", asModel.getAdtName(),
 					asModel.getAddress()+":"+asModel.getPort()+" ("+asModel.getProtocol()+")"));
+			tool.disconnect();
 			return null;
 		}
 		Cursor cur = getCursor();
 		UIFactory.SetCursor(this, UIConstant.waitCursor);
-		DeployedModules modules = loader.getDeployedModulesFromServer(asModel, tool);
-		ZenvizoServer js = loader.getZenvizoServerFromServer(asModel, tool);
-		ArrayList libs = loader.getLibraryListFromServer(asModel, tool);
-		ArrayList classes = loader.getClassesListFromServer(asModel, tool);
-		UIFactory.SetCursor(this, cur);
-		// The connection is closed only after all four queries.
-		tool.disconnect();
+		DeployedModules modules = null;
+		ZenvizoServer js = null;
+		ArrayList libs = null;
+		ArrayList classes = null;
+		try {
+			modules = loader.getDeployedModulesFromServer(asModel, tool);
+			js = loader.getZenvizoServerFromServer(asModel, tool);
+			libs = loader.getLibraryListFromServer(asModel, tool);
+			classes = loader.getClassesListFromServer(asModel, tool);
+		} finally {
+			UIFactory.SetCursor(this, cur);
+			// The connection is closed only after all four queries.
+			tool.disconnect();
+		}
 		if (modules == null) {
 			return null;
 		}
@@ -1751,7 +1759,7 @@ public abstract class JBFramework extends JBApplication
 		 * stays.
 		 */
 		public void setSelectedItem(Object anItem) {
-			if(((ADTServerModel)anItem).isLoaded()) {
+			if(anItem == null || ((ADTServerModel)anItem).isLoaded()) {
 				super.setSelectedItem(anItem);
 			}
 		}
