@@ -558,6 +558,7 @@ public class LoadUtilities
                   path = "file:" + path;
                dobj = (DeployedObject)localAppMap.get(path);
             }
+            localAppMap.remove(path);
 
             doLoad = false;
             exists = false;
@@ -613,7 +614,7 @@ public class LoadUtilities
                   if (applModel != null)
                   {
                      DeleteThread runner = new DeleteThread(applModel);
-                     runner.start();
+                     runner.run();
                   }
                }
 
@@ -635,6 +636,8 @@ public class LoadUtilities
                   applModel.setModified(false);
                }
             }
+            else if (exists)
+               newDeployedObjectsList.add(dobj);
          }
          catch (Exception exx)
          {
@@ -659,6 +662,7 @@ public class LoadUtilities
          try
          {
             dobj = (DeployedObject)localConnMap.get(path);
+            localConnMap.remove(path);
             doLoad = false;
             exists = false;
             if (dobj == null)
@@ -706,7 +710,7 @@ public class LoadUtilities
                   if (connModel != null)
                   {
                      DeleteThread runner = new DeleteThread(connModel);
-                     runner.start();
+                     runner.run();
                   }
                }
 
@@ -725,6 +729,8 @@ public class LoadUtilities
                   connModel.setModified(false);
                }
             }
+            else if (exists)
+               newDeployedObjectsList.add(dobj);
          }
          catch (Exception exx)
          {
@@ -816,7 +822,7 @@ public class LoadUtilities
                         file = getFileInDirectory(ADTUtility.GetSharedClassesDirectory(serverName), objName);
 
                      DeleteThread runner = new DeleteThread(file);
-                     runner.start();
+                     runner.run();
                   }
 
                   // Libraries are written straight into their lib directory. Classes are
@@ -862,6 +868,9 @@ public class LoadUtilities
             }
          }
       }
+
+      newDeployedObjectsList.addAll(localAppMap.values());
+      newDeployedObjectsList.addAll(localConnMap.values());
 
       // An incremental download always rewrites the deployed-modules list. A full update rewrites
       // it only when the model had none.
@@ -1177,7 +1186,8 @@ public class LoadUtilities
    }
 
    /**
-    * Replaces the principals of an existing model with the server copy. Both an empty name and a
+    * Replaces the principals of an existing model with the server copy, or adds a new model when
+    * none exists. Both an empty name and a
     * failed fetch return silently without touching the model.
     */
    void incrementialLoadPrincipals(ADTServerModel asModel, DeployTool tool, String principalName)
@@ -1202,7 +1212,14 @@ public class LoadUtilities
 
       ServerModel sModel = asModel.getLinkedServerModel();
       PrincipalsModel oldModel = sModel.getPrincipalsModel(principalName);
-      oldModel.setPrincipals(princ);
+      if (oldModel == null)
+      {
+         oldModel = new PrincipalsModel(princ);
+         sModel.addChildModel(oldModel);
+         oldModel.setParentModel(sModel);
+      }
+      else
+         oldModel.setPrincipals(princ);
       commonUtil.getSaver().savePrincipals(oldModel, false);
    }
 
@@ -1327,7 +1344,7 @@ public class LoadUtilities
          return;
 
       // Adds one progress step per downloaded JDBC, XA, JMS and service resource.
-      int max = pc.getMaximum();
+      int max = (pc != null ? pc.getMaximum() : 0);
       JdbcResource[] jdbcRes = rsrc.getJdbcResource();
       max += (jdbcRes != null ? jdbcRes.length : 0);
 
@@ -1340,7 +1357,8 @@ public class LoadUtilities
       ServiceResource[] srvRes = rsrc.getServiceResource();
       max += (srvRes != null ? srvRes.length : 0);
 
-      pc.setMaximum(max);
+      if (pc != null)
+         pc.setMaximum(max);
 
       ServerModel sModel = asModel.getLinkedServerModel();
       ResourcesModel oldModel = sModel.getResourcesModel();
@@ -1379,9 +1397,8 @@ public class LoadUtilities
                      {
                         for (int k=0; k<src.length; k++)
                         {
-                           // When no question is asked and keepExisting is on, the server's data
-                           // source is skipped here, and the fill-in loop below restores the local
-                           // one.
+                           // When no question is asked and keepExisting is on, a local data source
+                           // with the same JNDI name is kept in place of the server's one.
                            if (downloadConfig.askConfirm())
                            {
                               JdbcSource dataSource = src[k];
@@ -1420,8 +1437,19 @@ public class LoadUtilities
 
                               map1.put(dataSource.getJndiName(), dataSource);
                            }
-                           else if (!downloadConfig.keepExisting())
-                              map1.put(src[k].getJndiName(), src[k]);
+                           else
+                           {
+                              JdbcSource dataSource = src[k];
+                              if (downloadConfig.keepExisting() && (oldSrc != null))
+                              {
+                                 for (int n=0; n<oldSrc.length; n++)
+                                 {
+                                    if (src[k].getJndiName().equals(oldSrc[n].getJndiName()))
+                                       dataSource = oldSrc[n];
+                                 }
+                              }
+                              map1.put(dataSource.getJndiName(), dataSource);
+                           }
                         }
                      }
 
@@ -1535,8 +1563,19 @@ public class LoadUtilities
 
                               map1.put(dataSource.getJndiName(), dataSource);
                            }
-                           else if (!downloadConfig.keepExisting())
-                              map1.put(src[k].getJndiName(), src[k]);
+                           else
+                           {
+                              JdbcSource dataSource = src[k];
+                              if (downloadConfig.keepExisting() && (oldSrc != null))
+                              {
+                                 for (int n=0; n<oldSrc.length; n++)
+                                 {
+                                    if (src[k].getJndiName().equals(oldSrc[n].getJndiName()))
+                                       dataSource = oldSrc[n];
+                                 }
+                              }
+                              map1.put(dataSource.getJndiName(), dataSource);
+                           }
                         }
                      }
 
@@ -1624,8 +1663,20 @@ public class LoadUtilities
                }
                map.put(_jms.getName() + _jms.getAdminClass(), _jms);
             }
-            else if (!downloadConfig.keepExisting())
-               map.put(jms[i].getName() + jms[i].getAdminClass(), jms[i]);
+            else
+            {
+               Jms _jms = jms[i];
+               if (downloadConfig.keepExisting() && (oldJms != null))
+               {
+                  for (int j=0; j<oldJms.length; j++)
+                  {
+                     if (jms[i].getName().equals(oldJms[j].getName()) &&
+                         jms[i].getAdminClass().equals(oldJms[j].getAdminClass()) )
+                        _jms = oldJms[j];
+                  }
+               }
+               map.put(_jms.getName() + _jms.getAdminClass(), _jms);
+            }
          }
       }
 
@@ -1689,8 +1740,20 @@ public class LoadUtilities
                }
                map.put(_srvRes.getName() + _srvRes.getJndiName(), _srvRes);
             }
-            else if (!downloadConfig.keepExisting())
-               map.put(srvRes[i].getName() + srvRes[i].getJndiName(), srvRes[i]);
+            else
+            {
+               ServiceResource _srvRes = srvRes[i];
+               if (downloadConfig.keepExisting() && (oldSrvRes != null))
+               {
+                  for (int j=0; j<oldSrvRes.length; j++)
+                  {
+                     if (srvRes[i].getName().equals(oldSrvRes[j].getName()) &&
+                         srvRes[i].getJndiName().equals(oldSrvRes[j].getJndiName()) )
+                        _srvRes = oldSrvRes[j];
+                  }
+               }
+               map.put(_srvRes.getName() + _srvRes.getJndiName(), _srvRes);
+            }
          }
       }
 
@@ -4104,9 +4167,8 @@ public class LoadUtilities
       }
 
       /**
-       * invokeAndWait throws if it is called on the Swing event thread. It is therefore called
-       * from this separate thread, which lets the download loop go on while the deletion runs on
-       * the event thread.
+       * invokeAndWait throws if it is called on the Swing event thread, so on that thread the
+       * deletion runs directly. Either way the caller waits until the deletion is done.
        */
       public void run()
       {
@@ -4140,7 +4202,10 @@ public class LoadUtilities
          // learns whether the old object was removed.
          try
          {
-            SwingUtilities.invokeAndWait(runnable);
+            if (SwingUtilities.isEventDispatchThread())
+               runnable.run();
+            else
+               SwingUtilities.invokeAndWait(runnable);
          }
          catch (Exception ex){}
       }
@@ -4199,7 +4264,11 @@ public class LoadUtilities
                                wrkDir.getName()));
                         replace = true;
                      }
-                     catch (Exception ee){}
+                     catch (Exception ee)
+                     {
+                        UIFactory.showError(commonUtil.getParent(), ee.getMessage(), ee);
+                        return null;
+                     }
                   }
                   else
                   {
@@ -4360,7 +4429,11 @@ public class LoadUtilities
                                wrkDir.getName()));
                      replace = true;
                   }
-                  catch (Exception ee){}
+                  catch (Exception ee)
+                  {
+                     UIFactory.showError(commonUtil.getParent(), ee.getMessage(), ee);
+                     return null;
+                  }
                }
             }
             else
@@ -4445,7 +4518,11 @@ public class LoadUtilities
                                wrkDir.getName()));
                         replace = true;
                      }
-                     catch (Exception ee){}
+                     catch (Exception ee)
+                     {
+                        UIFactory.showError(commonUtil.getParent(), ee.getMessage(), ee);
+                        return null;
+                     }
                   }
                   else
                   {
