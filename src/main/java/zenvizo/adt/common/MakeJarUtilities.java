@@ -202,7 +202,7 @@ public class MakeJarUtilities
       }
       // Adds one progress step per connection factory, matching the increment done once per
       // factory in doMakeRar.
-      int max = 8;
+      int max = 9;
       if(cfList != null)
         max += cfList.size();
       MakeArchiveProgressBarFrame progressDialog = new MakeArchiveProgressBarFrame(UIFactory.GetJFrame(commonUtil.getParent()), rarFile.getName(), max, RAR);
@@ -358,6 +358,7 @@ public class MakeJarUtilities
             pc.increment();
           int entryCount = 0;
           ConnectionFactoryModel cfModel = (ConnectionFactoryModel)cfList.get(i);
+          jarFileName = null;
 
           // A terminal factory with any empty lifecycle list gets its lists re-initialised. The
           // modified flag is restored so that building does not mark the model as changed.
