@@ -277,13 +277,17 @@ public class ProcessResourceLoader {
 			updateLocalDb(appModel, keyPrefix, mqFileList, trObjectList);
 		}
 
-		try {
-			FileUtility.DeleteFile(ADTUtility.findMetaFile(appModel.getWorkingDirectory(), "messages.jar"));
-		} catch (Exception ignore) {
+		if (mqFileList != null) {
+			try {
+				FileUtility.DeleteFile(ADTUtility.findMetaFile(appModel.getWorkingDirectory(), "messages.jar"));
+			} catch (Exception ignore) {
+			}
 		}
-		try {
-			FileUtility.DeleteFile(ADTUtility.findMetaFile(appModel.getWorkingDirectory(), "transformers.jar"));
-		} catch (Exception ignore) {
+		if (trObjectList != null) {
+			try {
+				FileUtility.DeleteFile(ADTUtility.findMetaFile(appModel.getWorkingDirectory(), "transformers.jar"));
+			} catch (Exception ignore) {
+			}
 		}
 
 		boolean res = beginLoadProcess(appModel.getAdtName());
@@ -445,6 +449,8 @@ public class ProcessResourceLoader {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				list = null;
 			}
 		}
 
@@ -470,6 +476,7 @@ public class ProcessResourceLoader {
 			try {
 				obj = FileUtility.ReadSerialized(file);
 			} catch (IOException e) {
+				addError(file.getAbsolutePath(), e.getMessage(), e);
 			}
 
 			if (obj != null && obj instanceof MessageQualifier) {
@@ -494,6 +501,7 @@ public class ProcessResourceLoader {
 						mqMgr.addMessageQualifier(k, n, mq);
 					}
 				} catch (Exception e) {
+					addError(mq.getName(), e.getMessage(), e);
 				}
 			} else {
 				if (obj != null && obj instanceof ZenvizoMessageKey) {
@@ -503,12 +511,14 @@ public class ProcessResourceLoader {
 							try {
 								mqMgr.setMessageIterator(jk.getKey(), jk.getIterator());
 							} catch (Exception e) {
+								addError(jk.getKey(), e.getMessage(), e);
 							}
 						}
 						if (!UIFactory.isEmptyString(jk.getComposer())) {
 							try {
 								mqMgr.setMessageWriter(jk.getKey(), jk.getComposer());
 							} catch (Exception e) {
+								addError(jk.getKey(), e.getMessage(), e);
 							}
 						}
 					}
@@ -592,6 +602,7 @@ public class ProcessResourceLoader {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				list = null;
 			}
 		}
 
@@ -645,6 +656,7 @@ public class ProcessResourceLoader {
 							mMgr.putList(lName, (String[]) lc.getValues());
 						}
 					} catch (Exception e) {
+						addError(lName, e.getMessage(), e);
 					}
 				} else if (obj instanceof MappletDefinition) {
 					Mapplet mapplet = new Mapplet((MappletDefinition) list.get(i), asModel.getAdtName());
@@ -663,7 +675,7 @@ public class ProcessResourceLoader {
 						mMgr.saveMapplet(mapplet);
 						mapplet.compile();
 					} catch (Exception e) {
-						
+						addError(mapplet.getFullName(), e.getMessage(), e);
 					}
 				} else if (obj instanceof TransformerContainer) {
 					TransformerContainer tc = (TransformerContainer) list.get(i);
@@ -689,6 +701,7 @@ public class ProcessResourceLoader {
 						tMgr.addNewTransformerContainer(tc);
 					} catch (Exception e) {
 						e.printStackTrace();
+						addError(tc.getName(), e.getMessage(), e);
 					}
 					try {
 						if (appModel != null && appModel.getProcessModel() != null) {
@@ -698,7 +711,7 @@ public class ProcessResourceLoader {
 								File fd = new File(ADTUtility.GetTmpDirectory(), tc.getName() + ".class");
 								FileUtility.WriteFile(fd, tdef.getTransformerClassContent());
 								JBFile jbf = new JBFile(fd);
-								if (!keyPrefix.equals(jbf.getPackage())) {
+								if (keyPrefix != null && !keyPrefix.equals(jbf.getPackage())) {
 									// Must (re)generate the class
 									generateTransformerClass(appModel.getProcessModel(), tc);
 									tMgr.saveTransformerContainer(tc);
@@ -708,6 +721,7 @@ public class ProcessResourceLoader {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						addError(tc.getName(), ex.getMessage(), ex);
 					}
 
 				}
@@ -736,7 +750,7 @@ public class ProcessResourceLoader {
 				URL  url     = null;
 				String urlPath = getManagerContainer().getMappletManager().getLocalMappletDir().getAbsolutePath();
 				try {
-					url = new URL(new String("file:"+urlPath));
+					url = new File(urlPath).toURI().toURL();
 				} catch (Exception ignore) {
 				}
 				if (url == null) {
