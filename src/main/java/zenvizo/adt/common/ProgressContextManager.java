@@ -13,15 +13,15 @@ public class ProgressContextManager {
 		progressContextMap = new HashMap<String, ProgressContext>();
 	}
 	
-	public void putProgressContext(String id, ProgressContext pc) {
+	public synchronized void putProgressContext(String id, ProgressContext pc) {
 		progressContextMap.put(id, pc);
 	}
 	
-	public ProgressContext getProgressContext(String id) {
+	public synchronized ProgressContext getProgressContext(String id) {
 		return progressContextMap.get(id);
 	}
 	
-	public ProgressContext removeProgressContext(String id) {
+	public synchronized ProgressContext removeProgressContext(String id) {
 		return progressContextMap.remove(id);
 	}
 
@@ -79,7 +79,7 @@ public class ProgressContextManager {
 		return pc.getString();
 	}
 
-	public String getProgressString(String ctxId) {
+	public synchronized String getProgressString(String ctxId) {
 		return getProgressString(progressContextMap.get(ctxId));
 	}
 
