@@ -444,8 +444,12 @@ public class SaveUtilities {
         jconv.setFormat("allow-java-encodings=false");
         String sxml = (String)jconv.convert(model.getEjbDescr());
         FileOutputStream out = new FileOutputStream(f.getAbsolutePath());
-        out.write(sxml.getBytes());
-        out.close();
+        try {
+          out.write(sxml.getBytes());
+        }
+        finally {
+          out.close();
+        }
       }
       catch (Exception e) {
         // ignore
@@ -497,7 +501,10 @@ public class SaveUtilities {
           }
           model.setZenvizoEjbJarFile(file);
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+          ADTUtility.showErrorSave(commonUtil.getParent(), model, ex.getMessage());
+          return false;
+        }
       }
       // reset "modified" state
       for (int i = 0; i < list.size(); i++) {
@@ -1057,7 +1064,10 @@ public class SaveUtilities {
           }
           model.setZenvizoRaFile(file);
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+          ADTUtility.showErrorSave(commonUtil.getParent(), model, ex.getMessage());
+          return false;
+        }
         
         // save oc4j-ra.xml
         try {
