@@ -184,8 +184,8 @@ public class JBEditor extends ToolApplication implements PropertyChangeListener,
 	}
 
 	/**
-	 * Yes saves the unsaved files, No drops their tabs and edits, Cancel or closing the dialog
-	 * keeps the editor open.
+	 * Yes saves the unsaved files, No drops their tabs and edits. Cancel, closing the dialog or a
+	 * failed save keeps the editor open.
 	 */
 	public boolean confirmClosing() {
 		ArrayList lst = getDirtyTextAreas();
@@ -203,7 +203,7 @@ public class JBEditor extends ToolApplication implements PropertyChangeListener,
 			else
 				tabs.remove(ta);
 		}
-		return true;
+		return !canSaveAll();
 	}
 
 	// PropertyChangeListener interface: the tab title marks an unsaved file.
