@@ -89,16 +89,23 @@ public class JBEditorTextArea extends JPanel implements DocumentListener
 
 	/**
 	 * An existing file is read into the editor; null or a new file gives an empty text.
+	 * A file that cannot be read shows the error read-only, so no save can overwrite it.
 	 */
 	public void setFile(File file) {
 		this.file = file;
 		String str = "";
+		boolean read = true;
 		try {
 			if (file != null && file.isFile())
 				str = new String(FileUtility.ReadFile(file), StandardCharsets.UTF_8);
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			str = ex.toString();
+			read = false;
+		}
 		setText(str);
 		setCaretPosition(0);
+		setEditable(read);
 	}
 
 	public File getFile() {
