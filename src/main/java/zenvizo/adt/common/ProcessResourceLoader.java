@@ -669,9 +669,9 @@ public class ProcessResourceLoader {
 
 					setProgressString(ProcessBuilderFramework.getResourceString("label138", mapplet.getFullName()), true);
 
-					mMgr.removeUserMapplet(mapplet);
-					mMgr.addNewUserMapplet(mapplet);
 					try {
+						mMgr.removeUserMapplet(mapplet);
+						mMgr.addNewUserMapplet(mapplet);
 						mMgr.saveMapplet(mapplet);
 						mapplet.compile();
 					} catch (Exception e) {

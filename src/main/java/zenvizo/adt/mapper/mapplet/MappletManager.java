@@ -83,22 +83,25 @@ public class MappletManager
 		mapplets.add(mapplet);
 	}
 
-	/** Forgets the mapplet of the same key and name and removes it from the data engine. */
+	/**
+	 * Removes the mapplet of the same key and name from the data engine, then forgets it; an engine
+	 * failure is thrown unchecked and the mapplet stays loaded.
+	 */
 	public void removeUserMapplet(Mapplet mapplet) {
 		removeUserMapplet(mapplet, true);
 	}
 
 	void removeUserMapplet(Mapplet mapplet, boolean fromEngine) {
-		for (int i = 0; i < mapplets.size(); i++)
-			if (mapplets.get(i).getFullName().equals(mapplet.getFullName()))
-				mapplets.remove(i--);
 		if (fromEngine) {
 			try {
 				getEngine().removeMapplet(mapplet.getKey(), mapplet.getName());
 			} catch (Exception ex) {
-				Utility.PrintException(ex);
+				throw new IllegalStateException(ex.getMessage(), ex);
 			}
 		}
+		for (int i = 0; i < mapplets.size(); i++)
+			if (mapplets.get(i).getFullName().equals(mapplet.getFullName()))
+				mapplets.remove(i--);
 	}
 
 	public void saveMapplet(Mapplet mapplet) throws Exception {
