@@ -151,8 +151,11 @@ public class ConnectionFactoryModel extends AbstractRarModel implements ConfigPr
 			public void commit() throws javax.resource.spi.SecurityException {
 				try {
 					FileOutputStream fos = new FileOutputStream(file);
-					prop.store(fos, "");
-					fos.close();
+					try {
+						prop.store(fos, "");
+					} finally {
+						fos.close();
+					}
 				} catch (Exception ex) {
 					throw new javax.resource.spi.SecurityException(ex.getMessage());
 				}
@@ -168,8 +171,11 @@ public class ConnectionFactoryModel extends AbstractRarModel implements ConfigPr
 		if (file != null && file.isFile()) {
 			try {
 				FileInputStream fis = new FileInputStream(file);
-				prop.load(fis);
-				fis.close();
+				try {
+					prop.load(fis);
+				} finally {
+					fis.close();
+				}
 			} catch (Exception ex) {
 				Utility.PrintException(ex);
 			}
