@@ -11,7 +11,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
+import javax.sql.ConnectionEvent;
+import javax.sql.ConnectionEventListener;
 import javax.sql.DataSource;
+import javax.sql.XAConnection;
 import javax.sql.XADataSource;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -164,7 +167,19 @@ public class JdbcDSTool extends JBApplication
 		}
 		if (ds instanceof DataSource)
 			return ((DataSource) ds).getConnection();
-		return ((XADataSource) ds).getXAConnection().getConnection();
+		final XAConnection xa = ((XADataSource) ds).getXAConnection();
+		// Closing the logical handle also closes the physical XA connection.
+		xa.addConnectionEventListener(new ConnectionEventListener() {
+			public void connectionClosed(ConnectionEvent ev) {
+				try {
+					xa.close();
+				} catch (SQLException ex) {}
+			}
+
+			public void connectionErrorOccurred(ConnectionEvent ev) {
+			}
+		});
+		return xa.getConnection();
 	}
 
 	public void treeWillExpand(TreeExpansionEvent e) throws ExpandVetoException {
