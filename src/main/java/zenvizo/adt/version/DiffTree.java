@@ -7,6 +7,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreeSelectionModel;
 
 import zenvizo.adt.ADTGeneralTreeRenderer;
 import zenvizo.adt.ADTTools;
@@ -69,7 +70,7 @@ public class DiffTree extends JTree
 		this.setShowsRootHandles(true);
 		this.setCellRenderer(getRenderer());
 		this.setRowHeight(22);
-		this.getSelectionModel().setSelectionMode(0);
+		this.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		buildTree(vdiff);
 	}
 	/**
