@@ -351,7 +351,7 @@ public class JBVersionBrowser extends JBApplication implements
     JBTitledPanel tp = createTitledPanel(title, scroll, false);
     tp.setLabelIcon(RendererHelper.getIcon(getZenvizoVersionBean(), false));
     tp.setOpaque(false);
-    return scroll;
+    return tp;
   }
 
   public JComponent createCenterPanel(UIDefaultResourceTool rsTool,
@@ -359,7 +359,8 @@ public class JBVersionBrowser extends JBApplication implements
     JComponent comp = super.createCenterPanel(rsTool, uiTool);
     BackgroundImagePanel bgp = BackgroundImagePanel
         .CreateBackgroundImagePanel("Zenvizo "
-            + getZenvizoVersionBean().getZenvizoVersion(),
+            + (getZenvizoVersionBean() == null ? ""
+                : getZenvizoVersionBean().getZenvizoVersion()),
             "processBuilder-background");
     bgp.setDeltaX(160);
     bgp.setDeltaY(20);
