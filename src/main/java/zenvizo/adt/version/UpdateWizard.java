@@ -602,12 +602,21 @@ public class UpdateWizard extends WizardPanel implements WindowListener
                 {
                     count +=numRead;
                     String str = JBVersionBrowser
-                        .getResourceString ("wizard.download.progress1",""+(count * 100 / max));//$NON-NLS-1$
-                    progressPanel.getProgressBar().setValue(count);
-                    progressPanel.getProgressBar().setString(str);
+                        .getResourceString ("wizard.download.progress1",""+(count * 100L / max));//$NON-NLS-1$
+                    final int value = count;
+                    final String barStr = str;
                     str = JBVersionBrowser
                         .getResourceString ("wizard.download.progress2",""+(count/1024),""+smax);//$NON-NLS-1$
-                    progressPanel.getProgressLabel().setText(str);
+                    final String labStr = str;
+                    SwingUtilities.invokeLater(new Runnable()
+                    {
+                        public void run()
+                        {
+                            progressPanel.getProgressBar().setValue(value);
+                            progressPanel.getProgressBar().setString(barStr);
+                            progressPanel.getProgressLabel().setText(labStr);
+                        }
+                    });
                     out.write(buffer8, 0, numRead);
                     numWritten += numRead;
                 }
@@ -664,9 +673,15 @@ public class UpdateWizard extends WizardPanel implements WindowListener
             public void run()
             {
                 inProgress = true;
-                boolean success = performDownload(is);
+                final boolean success = performDownload(is);
                 inProgress = false;
-                endDownload(success);
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        endDownload(success);
+                    }
+                });
             }
         }
 
@@ -824,7 +839,7 @@ public class UpdateWizard extends WizardPanel implements WindowListener
                      len = Math.min(bufSize, in.available());
                      buf = new byte[len];
                      ret = in.read(buf);
-                     if (ret > 0) buffer.append(new String(buf));
+                     if (ret > 0) buffer.append(new String(buf, 0, ret));
                      if ( (ret <= 0) || (in.available() <= 0) )
                         {
                            in.close();
@@ -1055,8 +1070,8 @@ public class UpdateWizard extends WizardPanel implements WindowListener
                 out.println (t+" !");//$NON-NLS-1$
                 out.println (error);
                 out.println();
-                out.println (UIFactory.getStackTrace(th));
-                if (th.getCause() != null)
+                if (th != null) out.println (UIFactory.getStackTrace(th));
+                if (th != null && th.getCause() != null)
                 {
                     out.println();
                     out.println(UIFactory.getStackTrace(th.getCause()));
@@ -1092,9 +1107,15 @@ public class UpdateWizard extends WizardPanel implements WindowListener
             public void run()
             {
                 inProgress = true;
-                boolean success = performUpdate(zipPath);
+                final boolean success = performUpdate(zipPath);
                 inProgress = false;
-                endUpdate(success);
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        endUpdate(success);
+                    }
+                });
             }
         }
 
