@@ -292,12 +292,12 @@ public abstract class AbstractAboutPanel {
 
         mainComp = new JPanel(new BorderLayout());
         mainComp.setOpaque(false);
+        copyrightIsShowing = false;
         // The product and version title appears only when version.properties is found and defines
         // both keys. A missing resource makes load() throw. That is caught and leaves prop empty,
         // so the title is skipped.
         Properties prop = null;
-        try {
-            InputStream in = getClass().getClassLoader().getResourceAsStream("zenvizo/server/version.properties");
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("zenvizo/server/version.properties")) {
             prop = new Properties();
             prop.load(in);
         } catch (Throwable t) {
