@@ -95,13 +95,15 @@ public class ArchiveViewer extends JPanel {
                     String suffix = ".txt";
                     // Splits at the last dot so the temp file keeps the entry's extension, e.g.
                     // prefix "MANIFEST" and suffix ".MF"; names without a dot get ".txt".
-                    // File.createTempFile throws for a prefix under three characters, and the
-                    // catch below then ends the click with nothing shown.
+                    // File.createTempFile needs a prefix of at least three characters, so a
+                    // shorter one is padded with underscores before the call.
                     idx = selection.lastIndexOf('.');
                     if(idx>-1) {
                         prefix = selection.substring(0,idx);
                         suffix = selection.substring(idx);
                     }
+                    while (prefix.length() < 3)
+                        prefix += "_";
                     File tmpFile = File.createTempFile(prefix,suffix);
                     // Temporary copies are deleted when the JVM exits, not when the viewer closes.
                     tmpFile.deleteOnExit();
