@@ -102,7 +102,7 @@ public class ArrayListModel extends AbstractListModel {
             else
                 aList = new ArrayList();
             // TODO : enhance granularity of the fire...() below.
-            fireContentsChanged(this, 0, aList.size(), null, null);
+            fireContentsChanged(this, 0, Math.max(0, aList.size()-1), null, null);
 	}
 	
 	/** Get the encapsulated list. */
@@ -176,7 +176,7 @@ public class ArrayListModel extends AbstractListModel {
             int s = aList.size();
             if(s>0) {
                 aList.removeAll(aList);
-                fireIntervalRemoved(this, 0, s);
+                fireIntervalRemoved(this, 0, s-1);
             }
 	}
 	
