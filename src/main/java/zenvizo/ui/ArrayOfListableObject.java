@@ -137,7 +137,7 @@ public abstract class ArrayOfListableObject implements ListableObject {
                     if(nullValuePermited())
                         cl.add(createFromSerial(null));
                 }
-                else if (serial.startsWith("\"\"")) {
+                else if (serial.startsWith("\"\"") && !serial.startsWith("\"\"\"")) {
                     // "" is read as the empty string, not as null.
                     cl.add(createFromSerial(""));
                     serial = serial.substring(2).trim();
