@@ -89,6 +89,8 @@ public class BasicTableRenderer extends DefaultTableCellRenderer {
       boolean isSelected, boolean hasFocus, int row, int col) {
         JLabel lab = (JLabel) super.getTableCellRendererComponent(table, value,
                               isSelected, hasFocus, row, col);
+        lab.setIcon(null);
+        lab.setHorizontalAlignment(javax.swing.SwingConstants.LEADING);
         // Any exception is swallowed, and the label is returned as far as it was configured.
         try {
 			if (value != null) {
