@@ -147,6 +147,9 @@ public class ButtonMenu extends JPopupBtn implements ContainerListener,ActionLis
 	 */
 	public String getText() {
 		String t  = super.getText();
+		// Not laid out yet: the full text gives the preferred size.
+		if (getWidth() <= 0)
+			return t;
 		
 		// cut text if it is greather than maximum
 		try {
@@ -165,7 +168,7 @@ public class ButtonMenu extends JPopupBtn implements ContainerListener,ActionLis
 				buff.append("...");
 				w = getFontMetrics(getFont()).stringWidth(buff.toString());
 			}
-			while (w > dw && w > 0) {
+			while (w > dw && w > 0 && buff.length() > 3) {
 				buff.deleteCharAt(buff.length() - 4);
 				w = getFontMetrics(getFont()).stringWidth(buff.toString());
 			}
