@@ -92,8 +92,8 @@ public class CharSetCombo extends JComboBox {
 
 	public String getSelectedValue() {
 		String[] charSets = (String[]) getItemAt(getSelectedIndex());
-		// Returns the display text, leading space included, not the value.
-		return charSets[0];
+		// Returns the value, not the display text.
+		return charSets[1];
 	}
 
 	class CharSetComboRenderer extends JLabel implements ListCellRenderer {
