@@ -124,7 +124,10 @@ public class DefaultBrowseButtonAdapter implements ActionListener
   		}
   	}
   	// Cancel or close leaves the field unchanged.
-  	if( fc.showDialog(null, UIFactory.getResourceString("UIFactory.label027")) == JFileChooser.APPROVE_OPTION )
+  	fc.setApproveButtonText(UIFactory.getResourceString("UIFactory.label027"));
+  	int ret = fc.showDialog(null, null);
+  	fc.setApproveButtonText(null);
+  	if( ret == JFileChooser.APPROVE_OPTION )
   	 setFile(fc.getSelectedFile());
   }
 }
