@@ -141,8 +141,8 @@ public class DoubleArrayCombo extends JComboBox
 	*/
   public Object getSelectedValue()
   {
-  	// Needs a current selection, since index -1 yields no pair.
+  	// Without a current selection index -1 yields no pair, so null is returned.
   	Object[] objs = (Object[]) getItemAt(getSelectedIndex());
-  	return objs[1];
+  	return objs == null ? null : objs[1];
   }
 }
