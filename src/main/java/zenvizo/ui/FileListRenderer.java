@@ -86,17 +86,20 @@ import zenvizo.ui.util.UIConstant;
           val = file.getAbsolutePath();  
           // Removes the prefix plus the separator after it, e.g. path "/work" and file
           // "/work/src/A.java" show "src/A.java".
-          int i = val.indexOf(path);
-          if (i >= 0)
-            val = val.substring(path.length()+1);
+          if (val.startsWith(path)) {
+            val = val.substring(path.length());
+            if (val.startsWith(File.separator))
+              val = val.substring(File.separator.length());
+          }
         }
         else
           val = file.getAbsolutePath();
 
-        // Drops the last '.' and everything after it, so "src/A.java" shows "src/A". A dot at
-        // index 0 is kept, so ".profile" shows whole.
+        // When extensions are hidden, drops the last '.' and everything after it, so "src/A.java"
+        // shows "src/A". A dot at the start of the file name is kept, so ".profile" shows whole.
         int idx = val.lastIndexOf('.');
-        if (idx > 0)
+        int sep = val.lastIndexOf(File.separatorChar);
+        if (!showExtension && idx > sep + 1)
           val = val.substring(0,idx);
 
         lab.setText(val);
