@@ -171,8 +171,9 @@ public class GeneralViewer {
     }
     
     public void setImage(File file) {
+        InputStream is = null;
         try {
-            InputStream is =  new FileInputStream(file);
+            is =  new FileInputStream(file);
             if(is==null) return;
             BufferedInputStream bis = new BufferedInputStream(is);
             
@@ -182,7 +183,11 @@ public class GeneralViewer {
             bis.read(buff);
             ImageIcon icon = new ImageIcon(buff);
             setImage(icon);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            setImage((Icon)null);
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) {}
+        }
     }
     
     public void setImage(Icon icon) {
@@ -231,8 +236,9 @@ public class GeneralViewer {
     public JPanel getHtmlDisplay() { return htmlDisplay; }
     
     public void setText(File file) {
+        InputStream is = null;
         try {
-            InputStream is =  new FileInputStream(file);
+            is =  new FileInputStream(file);
             if(is==null) return;
             BufferedInputStream bis = new BufferedInputStream(is);
             
@@ -241,7 +247,11 @@ public class GeneralViewer {
             // Bytes are decoded with the platform default charset.
             String str = new String(buff);
             setText(str);
-        } catch ( Exception e) {}
+        } catch ( Exception e) {
+            setText(e.toString());
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) {}
+        }
     }
     
     public void setText(String str) {
