@@ -320,9 +320,8 @@ public class InformationPanel extends JPanel implements ActionListener {
 				parentFrame.setIconImage(frameIcon);
 			}
 
-			// Closing this window ends the JVM, unlike the Close button, which only disposes the
-			// frame.
-			parentFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			// Closing this window disposes the frame, like the Close button.
+			parentFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			parentFrame.setContentPane(this);
 			parentFrame.pack();
 			// Replaces the packed size with a fixed 600 by 400.
