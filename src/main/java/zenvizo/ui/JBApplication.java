@@ -645,7 +645,9 @@ implements JBToolAppli, ClipboardOwner, UndoableEditListener
 		}
 
 		if (hasPrintMenu()) {
-			buff.append(" | doprint prsetup");
+			if (addSep)
+				buff.append(" | ");
+			buff.append("doprint prsetup");
 			addSep = true;
 		}
 
@@ -1926,14 +1928,16 @@ implements JBToolAppli, ClipboardOwner, UndoableEditListener
 	 * version and updater actions are disabled while it is being constructed.
 	 */
 	protected void createJBUpdater() {
-		if (jbUpdater == null && !creatingJbUpdater) {
-			creatingJbUpdater = true;
-			try { getAction("version").setEnabled(false); } catch (Exception e) { }
-			try { getAction("updater").setEnabled(false); } catch (Exception e) { }
-			jbUpdater = new JBUpdater(this, getPrefsModel(), null);
-			creatingJbUpdater = false;
-			try { getAction("version").setEnabled(true); } catch (Exception e) { }
-			try { getAction("updater").setEnabled(true); } catch (Exception e) { }
+		synchronized (JBApplication.class) {
+			if (jbUpdater == null && !creatingJbUpdater) {
+				creatingJbUpdater = true;
+				try { getAction("version").setEnabled(false); } catch (Exception e) { }
+				try { getAction("updater").setEnabled(false); } catch (Exception e) { }
+				jbUpdater = new JBUpdater(this, getPrefsModel(), null);
+				creatingJbUpdater = false;
+				try { getAction("version").setEnabled(true); } catch (Exception e) { }
+				try { getAction("updater").setEnabled(true); } catch (Exception e) { }
+			}
 		}
 	}
 
@@ -1958,11 +1962,15 @@ implements JBToolAppli, ClipboardOwner, UndoableEditListener
 						Thread thread = new Thread() {
 							public void run() {
 								createJBUpdater();
-								progressDlog.setVisible(false);
-								if ("version".equals(what))
-									showVersionDlog();
-								else if ("update".equals(what))
-									doCheckVersion();
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										progressDlog.setVisible(false);
+										if ("version".equals(what))
+											showVersionDlog();
+										else if ("update".equals(what))
+											doCheckVersion();
+									}
+								});
 							}
 						};
 						thread.start();                  
@@ -2108,7 +2116,8 @@ implements JBToolAppli, ClipboardOwner, UndoableEditListener
 		if (close()) {
 			cleanupBeforeExit();
 			savePreferences();
-			getJFrame().dispose();
+			if (getJFrame() != null)
+				getJFrame().dispose();
 			if (doSystemExit())
 				System.exit(0);
 		}
@@ -2666,8 +2675,8 @@ implements JBToolAppli, ClipboardOwner, UndoableEditListener
 	}
 
 	/**
-	 * A modeless, fixed-size 400x120 dialog that the user cannot close. It is hidden by the
-	 * updater thread when construction finishes.
+	 * A modeless, fixed-size 400x120 dialog that the user cannot close. It is hidden on the
+	 * event dispatch thread once construction finishes.
 	 */
 	class ProgressDlog extends JDialog
 	{
