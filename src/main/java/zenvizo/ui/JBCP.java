@@ -675,11 +675,14 @@ public class JBCP {
   }
 
   /**
-   * All exceptions, IOException included, are swallowed.
+   * An IOException is rethrown unchecked; other exceptions are swallowed.
    */
   public void store(OutputStream out, String header){
     try {
       preferences.store(out, header);
+    }
+    catch (IOException ex) {
+      throw new RuntimeException(ex);
     }
     catch (Exception ex) {
     };
