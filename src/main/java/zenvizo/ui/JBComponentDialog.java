@@ -212,12 +212,17 @@ implements JBComponent, PropertyChangeListener, ActionListener
 	public static void main(String[] argv)
 	{
 		Properties	prop	= new Properties();
+		FileInputStream fs = null;
 		try {
 			File f = new File("MQConfiguration.properties");
-	    	FileInputStream fs = new FileInputStream(f);
+	    	fs = new FileInputStream(f);
 	    	prop.load(fs);
 		}
 		catch(Exception ex){ ex.printStackTrace(); }
+		finally {
+			if (fs!=null)
+				try { fs.close(); } catch(Exception ex){ ex.printStackTrace(); }
+		}
 
 		JBComponentPreferences	preferences	= new JBComponentPreferences();
 		preferences.setData(prop);
