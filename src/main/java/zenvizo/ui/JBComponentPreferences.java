@@ -75,6 +75,7 @@ public class JBComponentPreferences {
 	public void removePropertieseListener(String prop,
 			PropertyChangeListener x) {
 		propertiesChange.removePropertyChangeListener(prop, x);
+		propertiesChange.removePropertyChangeListener(x);
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener x) {
@@ -680,6 +681,7 @@ public class JBComponentPreferences {
 		try {
 			preferences.store(out, header);
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 		;
 	}
