@@ -36,10 +36,11 @@ public class JBDisplayHelper {
    // -- Set display components ----------------------------------
 
    public void setImage (File file) {
+       InputStream is = null;
        try {
           // Any failure, such as a missing or unreadable file, is swallowed and leaves the display
           // as it was.
-          InputStream is = new FileInputStream(file);
+          is = new FileInputStream(file);
           if (is == null) return;
 
           BufferedInputStream bis = new BufferedInputStream (is);
@@ -52,6 +53,9 @@ public class JBDisplayHelper {
           setImage (icon);
        }
        catch (Exception e) { }
+       finally {
+          closeQuietly(is);
+       }
    }
 
    public void setImage (Icon icon) {
@@ -72,8 +76,9 @@ public class JBDisplayHelper {
 
    public void setText (File file) {
 
+       InputStream is = null;
        try {
-          InputStream is = new FileInputStream(file);
+          is = new FileInputStream(file);
           if (is == null) return;
 
           BufferedInputStream bis = new BufferedInputStream (is);
@@ -83,6 +88,17 @@ public class JBDisplayHelper {
           // The bytes are decoded with the platform default charset.
           String text = new String(buff);
           setText(text);
+       }
+       catch (Exception e) { }
+       finally {
+          closeQuietly(is);
+       }
+   }
+
+   private static void closeQuietly(InputStream is) {
+       if (is == null) return;
+       try {
+          is.close();
        }
        catch (Exception e) { }
    }
