@@ -119,11 +119,11 @@ public class JBEtchedBorder
     * @param c the component for which this border insets value applies
     */
    public Insets getBorderInsets(Component c) {
-      // Each painted side reserves 1 pixel, so TOP|BOTTOM gives Insets(1, 0, 1, 0).
-      int top = ( (sides & TOP) != 0) ? 1 : 0;
-      int bottom = ( (sides & BOTTOM) != 0) ? 1 : 0;
-      int left = ( (sides & LEFT) != 0) ? 1 : 0;
-      int right = ( (sides & RIGHT) != 0) ? 1 : 0;
+      // Each painted side reserves 2 pixels, so TOP|BOTTOM gives Insets(2, 0, 2, 0).
+      int top = ( (sides & TOP) != 0) ? 2 : 0;
+      int bottom = ( (sides & BOTTOM) != 0) ? 2 : 0;
+      int left = ( (sides & LEFT) != 0) ? 2 : 0;
+      int right = ( (sides & RIGHT) != 0) ? 2 : 0;
 
       Insets ins = new Insets(top, left, bottom, right);
 
