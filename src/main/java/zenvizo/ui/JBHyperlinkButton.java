@@ -93,7 +93,7 @@ public class JBHyperlinkButton extends JButton implements MouseListener {
     
 	public void setEnabled(boolean b) {
 		super.setEnabled(b);
-		if(!b) {
+		if(!b && initialText != null) {
 			setText(initialText); // no color & no underline
 		}
 	}
