@@ -52,9 +52,9 @@ public class JBLimitedField extends JTextField implements PropertyChangeListener
 	protected void initValue(String text, int max) {
 		int length = -1;
 		if(text!=null) length = text.length();
-		// The limit is raised to at least the initial text length, so the starting text fits. For
-		// example, "hello" with max 3 gives max 5.
-		initValue(Math.max(length,max));
+		// A positive limit is raised to at least the initial text length, so the starting text fits.
+		// For example, "hello" with max 3 gives max 5; zero or less leaves the field unlimited.
+		initValue(max>0 ? Math.max(length,max) : max);
 	}
 
 	protected void initValue(int max) {
