@@ -165,13 +165,13 @@ public class JBNumberField extends JTextField {
           if ((min < 0) && (getText(0, getLength())).equals("-")) {
             setText("-");
           } else {
-            int val;
+            long val;
             try {
               // Text that no longer parses, such as "1-2", is treated as below min so it is
               // rejected.
               val = Integer.parseInt(getText(0, getLength()));
             } catch (NumberFormatException ex) {
-                val = min - 1;
+                val = min - 1L;
             }
             // An edit that leaves the value out of range restores the previous text. With max 100,
             // typing "5" after "10" gives "105", which reverts to "10".
