@@ -256,11 +256,13 @@ public class JBPopupMenu extends javax.swing.JPopupMenu implements PropertyChang
       // registered in menuMap under its key.
       if ( sitems != null ) {      // menu/submenu!
         String name2 = getResourceString( key2+"Name" );
+        if ( name2 == null ) name2 = new String( key2 );
         menu.add( createMenu( key2, name2, sitems ) );
       } else { 		     // Item
         try {
           // Radiobutton:
-          if ( ( mig != null ) && ( mig.indexOf( key2 ) != -1 ) ) {
+          if ( ( mig != null ) && java.util.Arrays.asList( (mig.indexOf("|")<0) ? UIFactory.tokenize( mig )
+                                   : UIFactory.tokenize( mig, "|" ) ).contains( key2 ) ) {
 	          JRadioButtonMenuItem rbmi;
             rbmi = (JRadioButtonMenuItem)createMenuItem( key2, RADIO, accelerator );
             bg.add( rbmi);
