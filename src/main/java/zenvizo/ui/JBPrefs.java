@@ -194,6 +194,7 @@ public class JBPrefs extends JDialog {
     }
     if (init)
       initialize(dlog, whatBtn);
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     addWindowListener(new DialogAdapter());
   }   // Dialog constructor
 
