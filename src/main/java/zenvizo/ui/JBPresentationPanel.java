@@ -112,6 +112,8 @@ public class JBPresentationPanel extends JPanel
     currentComp = comp;
     if (currentComp != null)
       displayPanel.add(currentComp, BorderLayout.CENTER);
+    displayPanel.revalidate();
+    displayPanel.repaint();
   }
 
   //Listen to the list selection
