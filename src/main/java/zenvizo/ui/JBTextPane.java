@@ -64,7 +64,7 @@ public class JBTextPane extends JTextPane implements Printable {
     // contentType must be assigned first, because createStyledEditorKit reads it.
     m_kit = createStyledEditorKit();
 		m_context = new StyleContext();
-		m_doc = new DefaultStyledDocument(m_context);
+		m_doc = createDocument();
 		setEditorKit(m_kit);
 		setDocument(m_doc);
 
@@ -109,27 +109,35 @@ public class JBTextPane extends JTextPane implements Printable {
     }
   }
   
+  private DefaultStyledDocument createDocument() {
+    if ("text/html".equals(contentType))
+      return (DefaultStyledDocument) m_kit.createDefaultDocument();
+    return new DefaultStyledDocument(m_context);
+  }
+
   public void readData(Reader reader) {
     try {
-			// Each read builds a new document on the same StyleContext, so the kit reads into an
-			// empty document at offset 0 instead of into the old content.
-			m_doc = new DefaultStyledDocument(m_context);
+			// Each read builds a new document (on the same StyleContext, or from the kit for HTML),
+			// so the kit reads into an empty document at offset 0 instead of into the old content.
+			m_doc = createDocument();
 			setStyledDocument(m_doc);
 			m_kit.read(reader, m_doc, 0);
 			setDocument(m_doc);
     }
     catch(Exception ex) {
+      throw new RuntimeException(ex);
     }
   }
   
   public void readData(InputStream in) {
     try {
-			m_doc = new DefaultStyledDocument(m_context);
+			m_doc = createDocument();
 			setStyledDocument(m_doc);
 			m_kit.read(in, m_doc, 0);
 			setDocument(m_doc);
     }
     catch(Exception ex) {
+      throw new RuntimeException(ex);
     }
   }
 
@@ -269,8 +277,8 @@ public class JBTextPane extends JTextPane implements Printable {
 				rc.width = getSpan(X_AXIS, k);
 				rc.height = getSpan(Y_AXIS, k);
 				// Breaks fall only between children of the root view, so a child is never split
-				// across pages.
-				if (rc.y + rc.height > yMax) {
+				// across pages. The first child of a page is always painted, clipped if too tall.
+				if (rc.y + rc.height > yMax && k > m_firstOnPage) {
 					break;
         }
 				m_lastOnPage = k;
