@@ -622,6 +622,11 @@ public class JBTitledPanel extends JPanel {
         shrinkIcon = null;
         unshrinkIcon = null;
         shrinkBtn = createShrinkButton();
+        if (useCheckBox()) {
+            shrinkBtn.setSelected(!isShrinked());
+        } else if (isShrinked()) {
+            shrinkBtn.setIcon(unshrinkIcon);
+        }
         updateTitlePanel();
     }
 
@@ -831,8 +836,8 @@ public class JBTitledPanel extends JPanel {
      */
     public void setStrutDimension(int s) {
         if (s >= 0) {
-            strut1 = Box.createHorizontalStrut(s);
-            strut2 = Box.createHorizontalStrut(s);
+            strut1 = (orientation == SwingConstants.HORIZONTAL) ? Box.createHorizontalStrut(s) : Box.createVerticalStrut(s);
+            strut2 = (orientation == SwingConstants.HORIZONTAL) ? Box.createHorizontalStrut(s) : Box.createVerticalStrut(s);
             updateTitlePanel();
         }
     }
@@ -1022,17 +1027,13 @@ public class JBTitledPanel extends JPanel {
         if (bgImg != null) {
             imgWidth = bgImg.getImage().getWidth(this);
             imgHeight = bgImg.getImage().getHeight(this);
-            x = 0;
-            y = 0;
-            do {
-                g.drawImage(bgImg.getImage(), x, y, this);
-                if (x < getWidth()) {
-                    x += imgWidth;
+            if (imgWidth > 0 && imgHeight > 0) {
+                for (y = 0; y < getHeight(); y += imgHeight) {
+                    for (x = 0; x < getWidth(); x += imgWidth) {
+                        g.drawImage(bgImg.getImage(), x, y, this);
+                    }
                 }
-                if (y < getHeight()) {
-                    y += imgHeight;
-                }
-            } while (x < getWidth() || y < getHeight());
+            }
         }
     }
 
@@ -1078,9 +1079,11 @@ public class JBTitledPanel extends JPanel {
                     // Tiles start 4 px inside the panel. For example, a 100x30 title bar with a
                     // 16x16 image gets rows at y 4 and 20 and columns at x 4, 20, and so on up to
                     // 84. The last tiles can reach past the 4 px margin.
-                    for (j = delta; j < paneHeight; j += imgHeight) {
-                        for (i = delta; i < paneWidth; i += imgWidth) {
-                            g.drawImage(titleBgImg.getImage(), i, j, this);
+                    if (imgHeight > 0 && imgWidth > 0) {
+                        for (j = delta; j < paneHeight; j += imgHeight) {
+                            for (i = delta; i < paneWidth; i += imgWidth) {
+                                g.drawImage(titleBgImg.getImage(), i, j, this);
+                            }
                         }
                     }
                 }
@@ -1157,6 +1160,20 @@ public class JBTitledPanel extends JPanel {
                 return new Dimension((w + (w / 2)), h);
             }
             return null;
+        }
+
+        public void paintComponent(Graphics g) {
+            super.paintComponent(g);
+            String text = getText();
+            FontMetrics fm = getFontMetrics(getFont());
+            g.setFont(getFont());
+            g.setColor(getForeground());
+            int y = (getHeight() - text.length() * fm.getHeight()) / 2 + fm.getAscent();
+            for (int i = 0; i < text.length(); i++) {
+                char c = text.charAt(i);
+                g.drawString(String.valueOf(c), (getWidth() - fm.charWidth(c)) / 2, y);
+                y += fm.getHeight();
+            }
         }
 
     }
