@@ -34,7 +34,6 @@ public class JPopupBtn extends JBToolBarButton implements MouseListener
 
     isRollover = rollover;
 
-    isRollover=false;
     setPopup(pop);
 
     addMouseListener(this);
