@@ -174,7 +174,7 @@ public class JavaEnvPanel extends JPanel
                                          }
         							  };
         				
-        				              thread.start();
+        				              thread.run();
         						  }
         					   };
         
