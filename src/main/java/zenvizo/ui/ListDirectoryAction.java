@@ -41,9 +41,8 @@ import javax.swing.JTextField;
 	if (targetFld == null) return;
 	ListDirectoryChooser dc = getListDirectoryChooser();
 	String dir = targetFld.getText();
-	// The field holds only a name (see below), so new File resolves it against the working
-	// directory, not rootDir.
-	if (dir != null && !dir.equals("")) dc.setDirectory(new File(dir));
+	// The field holds only a name (see below), so it is resolved against rootDir.
+	if (dir != null && !dir.equals("")) dc.setDirectory(new File(rootDir, dir));
 	dc.setVisible(true);
 	if (dc.isValidated()) {
 	    File d = dc.getDirectory();
