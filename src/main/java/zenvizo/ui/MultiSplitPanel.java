@@ -239,8 +239,8 @@ public class MultiSplitPanel extends JPanel implements PropertyChangeListener {
 		shrinkIcon = icon;
 
 		Component comp = null;
-		for(int i = 0; i < getComponentCount(); i++) {
-			comp = getComponent(i);
+		for(Iterator it = componentMap.keySet().iterator(); it.hasNext(); ) {
+			comp = (Component)it.next();
 			if(comp instanceof JBTitledPanel) {
 				((JBTitledPanel)comp).setShrinkIcon(icon);
 			}
@@ -256,8 +256,8 @@ public class MultiSplitPanel extends JPanel implements PropertyChangeListener {
 		unshrinkIcon = icon;
 
 		Component comp = null;
-		for(int i = 0; i < getComponentCount(); i++) {
-			comp = getComponent(i);
+		for(Iterator it = componentMap.keySet().iterator(); it.hasNext(); ) {
+			comp = (Component)it.next();
 			if(comp instanceof JBTitledPanel) {
 				((JBTitledPanel)comp).setUnshrinkIcon(icon);
 			}
@@ -280,8 +280,8 @@ public class MultiSplitPanel extends JPanel implements PropertyChangeListener {
 	public void setDrawShrinkButton(boolean draw) {
 		drawShrinkButton = draw;
 		Component comp = null;
-		for(int i = 0; i < getComponentCount(); i++) {
-			comp = getComponent(i);
+		for(Iterator it = componentMap.keySet().iterator(); it.hasNext(); ) {
+			comp = (Component)it.next();
 			if(comp instanceof JBTitledPanel) {
 				((JBTitledPanel)comp).setDrawShrinkButton(draw);
 			}
@@ -296,8 +296,8 @@ public class MultiSplitPanel extends JPanel implements PropertyChangeListener {
 	public void setUseBorder(boolean use) {
 		useBorder = use;
 		Component comp = null;
-		for(int i = 0; i < getComponentCount(); i++) {
-			comp = getComponent(i);
+		for(Iterator it = componentMap.keySet().iterator(); it.hasNext(); ) {
+			comp = (Component)it.next();
 			if(comp instanceof JBTitledPanel) {
 				if(useBorder == true) {
 					((JBTitledPanel)comp).setBorder(topBorder);
@@ -321,8 +321,8 @@ public class MultiSplitPanel extends JPanel implements PropertyChangeListener {
 		} else {
 			titleColor = color;
 		}
-		for(int i = 0; i < getComponentCount(); i++) {
-			comp = getComponent(i);
+		for(Iterator it = componentMap.keySet().iterator(); it.hasNext(); ) {
+			comp = (Component)it.next();
 			if(comp instanceof JBTitledPanel) {
 				((JBTitledPanel)comp).setTitleColor(titleColor);
 			}
@@ -340,8 +340,8 @@ public class MultiSplitPanel extends JPanel implements PropertyChangeListener {
 		if(color == null) return;
 		labelColor = color;
 		Component comp = null;
-		for(int i = 0; i < getComponentCount(); i++) {
-			comp = getComponent(i);
+		for(Iterator it = componentMap.keySet().iterator(); it.hasNext(); ) {
+			comp = (Component)it.next();
 			if(comp instanceof JBTitledPanel) {
 				((JBTitledPanel)comp).setLabelColor(labelColor);
 			}
@@ -358,8 +358,8 @@ public class MultiSplitPanel extends JPanel implements PropertyChangeListener {
 		if(font == null) return;
 		labelFont = font;
 		Component comp = null;
-		for(int i = 0; i < getComponentCount(); i++) {
-			comp = getComponent(i);
+		for(Iterator it = componentMap.keySet().iterator(); it.hasNext(); ) {
+			comp = (Component)it.next();
 			if(comp instanceof JBTitledPanel) {
 				((JBTitledPanel)comp).setLabelFont(labelFont);
 			}
