@@ -198,6 +198,7 @@ public class OldStyleToolBar extends JBToolBar {
             togBtn.setActionCommand(actionCommand);
             action.addPropertyChangeListener(new ActionChangedListener(togBtn));
             togBtn.addActionListener(action);
+            togBtn.setEnabled(action.isEnabled()); // follow the action's enable state
         } else {
             togBtn.setEnabled(false);
         }
