@@ -95,7 +95,8 @@ public class PopServerPanel extends JBGridLayoutPanel implements ActionListener 
 				ButtonGroup grp = new ButtonGroup();
 
 				// Any value other than "pop3", including null, starts with IMAP selected.
-				boolean b = "pop3".equals(pModel.getVolatileProperty("sWRegProto"));
+				boolean b = "pop3".equals(pModel.getVolatileProperty(keys[i]));
+				pModel.setVolatileProperty(keys[i], b ? "pop3" : "imap");
 				pop3 = UIFactory.CreateRadioButton("POP", b);
 				pop3.setName("pop3");
 				pop3.setActionCommand("pop3");
@@ -142,7 +143,7 @@ public class PopServerPanel extends JBGridLayoutPanel implements ActionListener 
 										  (String)pModel.getVolatileProperty(keys[i]),
 										  size[i]);
 				((JBTextField)fld).setMin(0);
-				((JBTextField)fld).setMax(65534);
+				((JBTextField)fld).setMax(65535);
 
 				// Kept so that setPopPort can overwrite the port when the protocol or SSL changes.
 				popPort = fld;
@@ -413,7 +414,7 @@ public class PopServerPanel extends JBGridLayoutPanel implements ActionListener 
     	// model
 		PrefsModel model = new PrefsModel();
 		model.setVolatileProperty("userMailPort", "110");
-		model.setVolatileProperty("sWRegProto", "pop3");
+		model.setVolatileProperty("userMailProto", "pop3");
 		model.setVolatileProperty("userMailSsl", new Boolean(false));
 
 		// arg parsing
