@@ -75,9 +75,9 @@ public class PreferencesManager {
 
 		if ((propFile != null) && propFile.exists()) {
 			// try to load saved properties
-			try {
+			try (FileInputStream in = new FileInputStream(propFile.getAbsolutePath())) {
 				prop = new Properties();
-				prop.load(new FileInputStream(propFile.getAbsolutePath()));
+				prop.load(in);
 				// The file is remembered only when it loads. A file that does not exist yet needs
 				// setPropFile before store() can write it.
 				this.propFile = propFile;
@@ -93,8 +93,9 @@ public class PreferencesManager {
 			try {
 				prop = new Properties();
 				ClassLoader cl = Thread.currentThread().getContextClassLoader();
-				InputStream is = cl.getResourceAsStream(rsrc);
-				prop.load(is);
+				try (InputStream is = cl.getResourceAsStream(rsrc)) {
+					prop.load(is);
+				}
 				initProperties(prop);
 			}
 			catch (Exception ex) { }
@@ -122,10 +123,10 @@ public class PreferencesManager {
 	public void load(File propFile) {
 		if ((propFile != null) && propFile.exists()) {
 			// try to load saved properties
-			try {
+			try (FileInputStream in = new FileInputStream(propFile.getAbsolutePath())) {
 				// Unlike the constructor, this loads straight into data, with no change events, no
 				// changed flag and no debug output.
-				data.load(new FileInputStream(propFile.getAbsolutePath()));
+				data.load(in);
 				this.propFile = propFile;
 			}
 			catch (Exception ex) {
@@ -139,10 +140,10 @@ public class PreferencesManager {
 	public void store() {
 		// save properties
 		if (propFile != null) {
-			try {
+			try (FileOutputStream out = new FileOutputStream(propFile.getAbsolutePath())) {
 				// Writes every entry, not just changed ones, and leaves the changed flag as it
 				// was. Failures are silently ignored.
-				data.store(new FileOutputStream(propFile.getAbsolutePath()), null);
+				data.store(out, null);
 			}
 			catch (Exception ex) {
 			}
