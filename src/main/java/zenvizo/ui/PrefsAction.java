@@ -113,7 +113,7 @@ public class PrefsAction extends JBAbstractAction {
 			if (!file.getName().endsWith(".properties"))
 				file = new File(file.getParentFile(), file.getName() + ".properties");
 			try {
-				PrefsModel.store(toSave.getProperties(), null, file);
+				return PrefsModel.store(toSave.getProperties(), null, file);
 			}
 			catch (Exception e) {
 				UIFactory.AlertBox(comp,
@@ -121,7 +121,7 @@ public class PrefsAction extends JBAbstractAction {
 						"Error while writing file:" + e.getMessage());
 			}
 		}
-        // False on every path, whether the file was saved, cancelled or failed.
+        // False on cancel or when the file could not be written.
         return false;
 	}
 }
