@@ -57,11 +57,8 @@ public class GeneralPrefsAdapter implements ActionListener, DocumentListener {
           try { model.setProperty( key, (String)((JComboBox)e.getSource()).getSelectedItem() ); }
           catch (Exception ex){}
         } else if (key.equals( "askprn" )) {
-          try {
-            // Toggles the flag. A missing value reads as false, so the first click stores "true".
-            boolean b = new Boolean((String)model.getProperty("askprn")).booleanValue();
-            model.setProperty( "askprn", Boolean.toString(!b) ); }
-          catch (Exception ex){ model.setProperty( "askprn", "true"); }
+          // "true" is the command of the ask radio; the noask radio stores false.
+          model.setProperty( "askprn", Boolean.toString("true".equals(e.getActionCommand())) );
         }
 
 

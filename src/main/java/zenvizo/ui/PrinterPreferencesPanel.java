@@ -308,6 +308,7 @@ PrefsModel prefsModel;
     final JButton btn = UIFactory.CreateButton(getResourceString("label6"));
     
     JRadioButton rb = UIFactory.CreateRadioButton(getResourceString("label7"));
+    rb.setActionCommand ("true");
     rb.addActionListener (new GeneralPrefsAdapter("askprn", prefsModel));
     rb.addActionListener (
       new ActionListener(){
