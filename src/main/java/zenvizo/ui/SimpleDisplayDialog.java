@@ -163,6 +163,7 @@ public class SimpleDisplayDialog extends JDialog {
       }
       fileFldVisible = false;
     }
+    container.revalidate();
     this.repaint();
   }
 
