@@ -8,7 +8,6 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
-import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -32,7 +31,6 @@ import zenvizo.ui.util.UIConstant;
 import zenvizo.ui.util.UIDefaultResourceTool;
 import zenvizo.ui.util.UIFactory;
 import zenvizo.ui.util.UIToolsBuilder;
-import zenvizo.util.FileExistsException;
 import zenvizo.util.FileUtility;
 
 /**
@@ -188,15 +186,18 @@ public class SimpleTextEditor extends JPanel implements JBToolAppli, PropertyCha
   }
 
   /**
-   * Yes saves, No discards, and Cancel aborts with false. On any other answer the text and current
-   * file are cleared, but the panel stays open.
+   * Yes saves, No discards. Cancel, closing the dialog, or a save that does not complete returns
+   * false and keeps the text and current file.
    */
   public boolean close() {
     if (modified) {
       int ret = confirmSave();
       if (ret == JOptionPane.YES_OPTION) {
         save();
-      } else if (ret == JOptionPane.CANCEL_OPTION) {
+        if (modified) {
+          return false;
+        }
+      } else if (ret != JOptionPane.NO_OPTION) {
         return false;
       }
     }
@@ -315,6 +316,7 @@ public class SimpleTextEditor extends JPanel implements JBToolAppli, PropertyCha
     try {
       printSupport.print(textArea.getText());
     } catch (Exception ex) {
+      JOptionPane.showMessageDialog(this, ex.toString(), "Warning", JOptionPane.WARNING_MESSAGE);
     }
   }
 
@@ -351,11 +353,12 @@ public class SimpleTextEditor extends JPanel implements JBToolAppli, PropertyCha
   /** read file and set the text area to the file's contents unless file is null, in which case it clear out the text area */
   public void setCurrentFile(File f) {
     // currentFile is assigned even when the path is missing or is a directory. The text is then
-    // cleared, but a later save writes to that path.
+    // cleared, but a later save writes to that path. A file that cannot be read leaves currentFile
+    // and the text unchanged.
     try {
-      currentFile = f;
-      if ((currentFile != null) && (currentFile.exists()) && (currentFile.isFile())) {
-        byte[] b = FileUtility.ReadFile(currentFile);
+      if ((f != null) && (f.exists()) && (f.isFile())) {
+        byte[] b = FileUtility.ReadFile(f);
+        currentFile = f;
         // Bytes are decoded with the platform default charset.
         setText(new String(b));
         try {
@@ -363,6 +366,7 @@ public class SimpleTextEditor extends JPanel implements JBToolAppli, PropertyCha
         } catch (NullPointerException x) {
         } // ok to ignore
       } else {
+        currentFile = f;
         setText("");
         try {
           statusBar.setStatus("");
@@ -379,14 +383,18 @@ public class SimpleTextEditor extends JPanel implements JBToolAppli, PropertyCha
   }
 
   /**
-   * Same Yes/No/Cancel rule as close(); Cancel leaves the current text and file as they are.
+   * Same Yes/No/Cancel rule as close(); Cancel or closing the dialog leaves the current text and
+   * file as they are.
    */
   public void load() {
     if (modified) {
       int ret = confirmSave();
       if (ret == JOptionPane.YES_OPTION) {
         save();
-      } else if (ret == JOptionPane.CANCEL_OPTION) {
+        if (modified) {
+          return;
+        }
+      } else if (ret != JOptionPane.NO_OPTION) {
         return;
       }
     }
@@ -419,13 +427,12 @@ public class SimpleTextEditor extends JPanel implements JBToolAppli, PropertyCha
     }
     if (f != null) {
       try {
-        // Any failure is swallowed and setModified(false) is skipped, so the save action stays
+        // A failure is shown and setModified(false) is skipped, so the save action stays
         // enabled.
         FileUtility.WriteFile(f, textArea.getText());
         setModified(false);
-      } catch (FileExistsException ex) {
-      } catch (IOException ex) {
       } catch (Exception ex) {
+        JOptionPane.showMessageDialog(this, ex.toString(), "Warning", JOptionPane.WARNING_MESSAGE);
       }
     }
   }
