@@ -369,7 +369,7 @@ public class SmtpServerPanel extends JBGridLayoutPanel implements ActionListener
       String portString = (String) pModel.getVolatileProperty("sWRemoteSmtpPort");
       int port = 25;
       // An empty port field means 25.
-      if(portString.length() > 0) port = Integer.parseInt(portString);
+      if(portString != null && portString.length() > 0) port = Integer.parseInt(portString);
       String smtpSecurity = (String) pModel.getVolatileProperty("sWRemoteSmtpSecurity");
       int security = 0;
       for(int ii = 0; ii < MailUtility.SECURITY.length; ii++) {
