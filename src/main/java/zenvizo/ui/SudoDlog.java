@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -184,28 +185,48 @@ public class SudoDlog extends JBPrefs implements DocumentListener, ActionListene
           }
           Process p = Runtime.getRuntime().exec(argv);
           PrintWriter out = new PrintWriter(p.getOutputStream());
-          BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+          final BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
           BufferedReader err = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-          // give the password to sudo on its standard input
-          out.println(getPassword());
-          out.flush();
-          String str = null;
-          while((str = err.readLine()) != null) {
-            if(debug) System.err.println("ERR [" + str + "]");
-            outstr.add(str);
-            // A stderr line starting with "sorry" in any case is taken as a rejected password.
-            if(str.toLowerCase().startsWith("sorry")) {
-              throw new IllegalAccessException("wrongPassword");
+          final ArrayList<String> outLines = new ArrayList<String>();
+          Thread reader = new Thread() {
+            public void run() {
+              try {
+                String s = null;
+                while((s = in.readLine()) != null) {
+                  if(debug) System.err.println("OUT [" + s + "]");
+                  outLines.add(s);
+                }
+              } catch(IOException e) {
+              } finally {
+                try { in.close(); } catch(IOException e) { }
+              }
             }
+          };
+          reader.start();
+          try {
+            // give the password to sudo on its standard input
+            out.println(getPassword());
+            out.close();
+            String str = null;
+            while((str = err.readLine()) != null) {
+              if(debug) System.err.println("ERR [" + str + "]");
+              outstr.add(str);
+              // A stderr line starting with "sorry" in any case is taken as a rejected password.
+              if(str.toLowerCase().startsWith("sorry")) {
+                throw new IllegalAccessException("wrongPassword");
+              }
+            }
+            reader.join();
+            outstr.addAll(outLines);
+            p.waitFor();
+            int ret = p.exitValue();
+            // The exit code is only printed; it does not change the return value.
+            if(debug) System.err.println("end: ret=" + ret);
+          } finally {
+            p.destroy();
+            out.close();
+            err.close();
           }
-          while((str = in.readLine()) != null) {
-            if(debug) System.err.println("OUT [" + str + "]");
-            outstr.add(str);
-          }
-          p.waitFor();
-          int ret = p.exitValue();
-          // The exit code is only printed; it does not change the return value.
-          if(debug) System.err.println("end: ret=" + ret);
         }
       }
       return true;
