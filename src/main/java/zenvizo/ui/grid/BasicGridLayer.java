@@ -192,7 +192,12 @@ public class BasicGridLayer extends JPanel
         for(i=0; i < comps.size(); i++){
           gc = (AbstractGridComponent)comps.get(i);
           if ((gc.getText() != null) && !gc.getText().equals("")){
-              buffer.replace(gc.getPos(),gc.getPos() + gc.getLen(),gc.getText());
+              StringBuffer fldText = new StringBuffer(gc.getText());
+              fldText.setLength(gc.getLen());
+              for(j=gc.getText().length(); j < fldText.length(); j++){
+                fldText.setCharAt(j,' ');
+              }
+              buffer.replace(gc.getPos(),gc.getPos() + gc.getLen(),fldText.toString());
           }
         }
 
@@ -670,9 +675,9 @@ public class BasicGridLayer extends JPanel
 
   /** checks that the range does not overlap a component outside the given list.*/
   public boolean isValid(AbstractGridComponent comp, ArrayList list, int pComp, int eComp){
-    // A null or empty list returns true before the range check below.
+    // A null or empty list is checked against every component other than comp.
     if ((list == null) || (list.size() == 0)){
-      return true;
+      return isValid(comp, pComp, eComp);
     }
 
     int n = getLines() * getCols()-1;
@@ -841,6 +846,7 @@ public class BasicGridLayer extends JPanel
     // A middle-button click is handled the same way as a right click.
     if (SwingUtilities.isRightMouseButton(e)||SwingUtilities.isMiddleMouseButton(e))
       processRightClick(e);
+    else if (e.getClickCount() == 2) processDoubleClick(e);
     else processSimpleClick(e);
   }
 
