@@ -69,8 +69,8 @@ public class GridBackground extends Component
                        gridLayer.getLines(), gridLayer.getCols());
 
         addMouseListener(this);
-        // Motion events go to the grid layer directly rather than through this component.
-        addMouseMotionListener(gl);
+        // Motion events go through this component to the current grid layer.
+        addMouseMotionListener(this);
     }
 
     /**
