@@ -96,7 +96,7 @@ public abstract class GridComponent extends AbstractGridComponent
         // A field running past the end of the grid is shortened to stop at its last cell. With a
         // grid length of 1920, position 1915 and length 10 give end 1924 and d = 5, so len becomes
         // 5 and end 1919.
-        if (end > gl.getLength()) {
+        if (end >= gl.getLength()) {
             int d = end - gl.getLength() + 1;
             len = len - d;
             end = pos + len - 1;
