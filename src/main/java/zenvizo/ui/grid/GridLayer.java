@@ -247,15 +247,16 @@ public class GridLayer extends BasicGridLayer
      */
     public void processNewline(GridTextField comp) {
         // balayage ligne par ligne à partir de la position du composant
-        int line = getLineFromPos(comp.getPos());
+        // getLineFromPos is 1-based, so for comp's last cell it gives the 0-based index of the
+        // line after comp.
+        int line = getLineFromPos(comp.getEnd());
         // recherche du premier composant saisissable à gauche en partant de
-        // la ligne du composant
+        // la ligne suivant celle du composant
         GridTextField nextComp = null;
         int cols = getCols();
         boolean found = false;
-        // Scanning starts on comp's own line, so a field earlier on that line, or comp itself, can
-        // be chosen; nothing wraps back to the top. This search tests isProtected, while Tab and
-        // Home test isWritable.
+        // Scanning starts on the line after comp's last line; nothing wraps back to the top. This
+        // search tests isProtected, while Tab and Home test isWritable.
         for (; ! (found || (line >= getLines())); line++) {
             int p = line * cols;
             for (int i = 0; i < cols; i++) { // recherche
