@@ -533,17 +533,17 @@ public class GridTextField extends GridComponent implements
 		if (isSelectMode()) {
 			int dLine = ((pos + dragPos) / nCols) - (pos / nCols);
 			int dCol = (pos + dragPos) % nCols;
-			// The selection rectangle always starts at whichever end comes first.
+			// The selection rectangle covers the columns and lines between both ends.
 			if (cPos <= dragPos) {
-				x = cCol * cWidth;
+				x = Math.min(cCol, dCol) * cWidth;
 				y = cLine * cHeight + 1;
 				h = (cHeight * (dLine - cLine + 1)) - 2;
-				w = cWidth * (dCol - cCol + 1);
+				w = cWidth * (Math.abs(dCol - cCol) + 1);
 			} else {
-				x = dCol * cWidth;
+				x = Math.min(cCol, dCol) * cWidth;
 				y = dLine * cHeight + 1;
 				h = (cHeight * (cLine - dLine + 1)) - 2;
-				w = cWidth * (cCol - dCol + 1);
+				w = cWidth * (Math.abs(cCol - dCol) + 1);
 			}
 			g.setColor(getBackground());
 			// A protected invisible field has equal foreground and background colors, so XOR with
@@ -861,7 +861,7 @@ public class GridTextField extends GridComponent implements
 					} else {
 						for (int i = cPos; i < fldLen; i++)
 							tmpBuffer.append(' ');
-						tmpBuffer.deleteCharAt(cPos + 1);
+						tmpBuffer.delete(cPos, bufLen);
 						textBuffer = new StringBuffer(new String(tmpBuffer));
 						repaintToEnd = true;
 					}
@@ -1025,7 +1025,8 @@ public class GridTextField extends GridComponent implements
 			// Grid color changes are followed only while this field uses the default color.
 			// Reverse, dim and bright are reapplied as in the constructor.
 			if (defaultFgColor) {
-				Color bgColor = getBackground();
+				Color bgColor = defaultBgColor ? gridBg.getBackground()
+						: ((reverse && !invisible) ? getForeground() : getBackground());
 				Color fgColor = (Color) e.getNewValue();
 				if (!invisible) {
 					if (reverse) {
@@ -1033,9 +1034,9 @@ public class GridTextField extends GridComponent implements
 						bgColor = fgColor;
 						fgColor = c;
 					}
-					if (dim)
+					if (dim && (!reverse || defaultBgColor))
 						fgColor = fgColor.darker();
-					if (bright)
+					if (bright && (!reverse || defaultBgColor))
 						fgColor = fgColor.brighter();
 					setForeground(fgColor);
 					setBackground(bgColor);
@@ -1052,7 +1053,8 @@ public class GridTextField extends GridComponent implements
 				repaint();
 			}
 		} else if (propName.equals("background") && defaultBgColor) {
-			Color fgColor = getForeground();
+			Color fgColor = defaultFgColor ? gridBg.getForeground()
+					: ((reverse && !invisible) ? getBackground() : getForeground());
 			Color bgColor = (Color) e.getNewValue();
 			if (!invisible) {
 				if (reverse) {
@@ -1060,9 +1062,9 @@ public class GridTextField extends GridComponent implements
 					bgColor = fgColor;
 					fgColor = c;
 				}
-				if (dim)
+				if (dim && (reverse || defaultFgColor))
 					fgColor = fgColor.darker();
-				if (bright)
+				if (bright && (reverse || defaultFgColor))
 					fgColor = fgColor.brighter();
 				setForeground(fgColor);
 				setBackground(bgColor);
