@@ -1,6 +1,5 @@
 package zenvizo.ui.plaf;
 
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -41,7 +40,6 @@ public class JBButtonUI extends MetalButtonUI {
         if (b.isContentAreaFilled()){
             Dimension size = b.getSize();
             g.setColor(getSelectColor());
-            g.setColor(Color.red);
             // The oval is inset by two pixels at the top left and is painted only when the button
             // fills its content area.
             g.fillOval(2,2,size.width-2,size.height-2);
