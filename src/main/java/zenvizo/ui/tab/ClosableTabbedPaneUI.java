@@ -29,6 +29,8 @@ public class ClosableTabbedPaneUI extends BasicTabbedPaneUI{
 	 * Index of the tab under the mouse, or -1 for none; that tab also gets a close icon.
 	 */
 	private int paintIcon = -1;
+	
+	private MouseMotionListener closeIconMotionListener;
     
 	public ClosableTabbedPaneUI() {
 		
@@ -113,8 +115,17 @@ public class ClosableTabbedPaneUI extends BasicTabbedPaneUI{
 	protected void installListeners() {
 		super.installListeners();
 		// 設置Mouse Motion Listener
-		tabPane.addMouseMotionListener(new ClosableTabMouseMotionHandler());
+		closeIconMotionListener = new ClosableTabMouseMotionHandler();
+		tabPane.addMouseMotionListener(closeIconMotionListener);
 		
+	}
+	
+	protected void uninstallListeners() {
+		if (closeIconMotionListener != null) {
+			tabPane.removeMouseMotionListener(closeIconMotionListener);
+			closeIconMotionListener = null;
+		}
+		super.uninstallListeners();
 	}
 	
 	class ClosableTabMouseMotionHandler extends MouseMotionAdapter {
@@ -181,10 +192,6 @@ public class ClosableTabbedPaneUI extends BasicTabbedPaneUI{
 					break;
 				}
 			
-			// Keep sel pointing at the same tab after the pressed tab is removed. Tabs 0-5, tab 3
-			// selected, close tab 1: sel becomes 2, the old tab 3.
-			if(tabPane.getSelectedIndex() < sel)
-				sel--;
 			// 進一步判斷被選中的標簽是否爲當前標簽
 			if (tabIndex >= 0 && tabIndex == tabPane.getSelectedIndex()) {
 				// 取得標簽圖標位置
@@ -211,6 +218,11 @@ public class ClosableTabbedPaneUI extends BasicTabbedPaneUI{
 						
 					}else
 						tabPane.removeTabAt(tabIndex);
+					
+					// Keep sel pointing at the same tab after the pressed tab is removed. Tabs 0-5, tab 3
+					// selected, close tab 1: sel becomes 2, the old tab 3.
+					if(tabPane.getTabCount() < tabCount && tabIndex < sel)
+						sel--;
 					
 					// Restore the earlier selection only if that index still exists after closing.
 					if(sel >= 0 && sel < tabPane.getTabCount()) {
