@@ -1,6 +1,7 @@
 package zenvizo.ui.util;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -85,6 +86,7 @@ public class IconResourceLoader {
     public void setImagePath(String path) {
         if (null != path) {
             imagePath = path;
+            if (!imagePath.endsWith("/")) imagePath += "/";
             // Cached icons were resolved against the old path, so they are dropped.
             iconTable.clear();
         }
@@ -126,6 +128,14 @@ public class IconResourceLoader {
     //--------------------------------------------------------------------------------------------
     // Icon loading helpers
     //--------------------------------------------------------------------------------------------
+
+    private static byte[] readFully(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) != -1) out.write(chunk, 0, n);
+        return out.toByteArray();
+    }
 
     /**
      * Get an Image icon for a property identified by @c key.
@@ -172,10 +182,8 @@ public class IconResourceLoader {
 
             InputStream is = getClass().getClassLoader().getResourceAsStream(builder.toString());
             if (null != is) {
-                try {
-                    BufferedInputStream bis = new BufferedInputStream(is);
-                    byte[] buff = new byte[is.available()];
-                    bis.read(buff);
+                try (BufferedInputStream bis = new BufferedInputStream(is)) {
+                    byte[] buff = readFully(bis);
                     icon = new ImageIcon(buff);
                     iconTable.put(key, icon);
                 } catch (IOException e) {
@@ -252,10 +260,8 @@ public class IconResourceLoader {
         if (null == is) {
             return null;
         } else {
-            try {
-                BufferedInputStream bis = new BufferedInputStream(is);
-                byte[] buff = new byte[is.available()];
-                bis.read(buff);
+            try (BufferedInputStream bis = new BufferedInputStream(is)) {
+                byte[] buff = readFully(bis);
                 icon = new ImageIcon(buff);
                 iconTable.put(key, icon);
             } catch (IOException e) {
@@ -305,8 +311,7 @@ public class IconResourceLoader {
         if (null == is) {
             return null;
         } else {
-            try {
-                BufferedInputStream bis = new BufferedInputStream(is);
+            try (BufferedInputStream bis = new BufferedInputStream(is)) {
                 byte[] buff = new byte[is.available()];
                 bis.read(buff);
                 icon = new ImageIcon(buff);
