@@ -240,7 +240,13 @@ public class ListClassUtility implements FileFilter {
     }
 
     InputStream is = new BufferedInputStream(new FileInputStream(jarFile));
-    JarInputStream jis = new JarInputStream(is);
+    JarInputStream jis;
+    try {
+      jis = new JarInputStream(is);
+    } catch (Exception ex) {
+      is.close();
+      throw ex;
+    }
     JarEntry entry;
 
     try {
@@ -603,7 +609,13 @@ public class ListClassUtility implements FileFilter {
       return;
     }
     InputStream is = new BufferedInputStream(new FileInputStream(jarFile));
-    JarInputStream jis = new JarInputStream(is);
+    JarInputStream jis;
+    try {
+      jis = new JarInputStream(is);
+    } catch (Exception ex) {
+      is.close();
+      throw ex;
+    }
     JarEntry entry;
 
     try {
@@ -840,6 +852,9 @@ public class ListClassUtility implements FileFilter {
     }
     if (parentPkg != null) {
       System.out.println(parentPkg);
+    }
+    if (map == null) {
+      return;
     }
     Iterator iter = map.entrySet().iterator();
     while (iter.hasNext()) {
