@@ -1520,7 +1520,7 @@ public class UIFactory {
     public static void showWarning(Component parent, Object message,
 	    Throwable th) {
 	ExceptionBox(parent, getResourceString("UIFactory.error"), message, th,
-		true);
+		false);
     }
 
     public static void showWarning(Component parent, Object[] message,
@@ -2088,9 +2088,9 @@ public class UIFactory {
     public static void setTheme(JComponent comp, DefaultMetalTheme theme) {
 	try {
 	    MetalLookAndFeel.setCurrentTheme(theme);
-	    SwingUtilities.updateComponentTreeUI(comp);
 	    UIManager
 		    .setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
+	    SwingUtilities.updateComponentTreeUI(comp);
 	} catch (Exception ex) {
 	    ex.printStackTrace();
 	}
@@ -2117,7 +2117,7 @@ public class UIFactory {
     }
 
     public static ImageIcon getImageIcon(ResourceLoader loader, String key) {
-	return (UIConstant.IconResLoader.getImageIcon(key));
+	return (loader.getImageIcon(key));
     }
 
     /**
@@ -3424,14 +3424,14 @@ public class UIFactory {
 	g2d.setRenderingHints(hints);
 	final GradientPaint gradient;
 	if (orientation == 0) {
-	    gradient = new GradientPaint(x, y, startColor, x, height, endColor);
+	    gradient = new GradientPaint(x, y, startColor, x, y + height, endColor);
 	} else if (orientation == 1) {
-	    gradient = new GradientPaint(x, y, endColor, x, height, startColor);
+	    gradient = new GradientPaint(x, y, endColor, x, y + height, startColor);
 	} else if (orientation == 3) {
-	    gradient = new GradientPaint(x, y, startColor, width, height,
+	    gradient = new GradientPaint(x, y, startColor, x + width, y + height,
 		    endColor);
 	} else {
-	    gradient = new GradientPaint(x, y, endColor, width, height,
+	    gradient = new GradientPaint(x, y, endColor, x + width, y + height,
 		    startColor);
 	}
 	g2d.setPaint(gradient);
