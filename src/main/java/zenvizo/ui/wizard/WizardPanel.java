@@ -667,6 +667,9 @@ public class WizardPanel extends JPanel {
 	protected void fireWizardCardEvent(int type, Component oldComp,
 			Component newComp) {
 
+		if (wceListeners == null) {
+			return;
+		}
 		for (int i = 0; i < wceListeners.size(); i++) {
 			try {
 				((WizardCardEventListener) wceListeners.get(i))
@@ -815,13 +818,14 @@ public class WizardPanel extends JPanel {
 				int x = 0;
 				// Tiles the image along the bottom edge from the left until the panel width is
 				// covered. For a width of 300 and an image 120 wide, it is drawn at x = 0, 120 and
-				// 240. The do-while draws at least once, even when the width is 0.
+				// 240. The do-while draws at least once, even when the width is 0, and stops there
+				// while the image has no width yet.
 				do {
 					g.drawImage(bgImg, x, y, this);
 					if (x < getWidth()) {
 						x += imgWidth;
 					}
-				} while (x < getWidth());
+				} while (imgWidth > 0 && x < getWidth());
 			}
 		}
 	}
