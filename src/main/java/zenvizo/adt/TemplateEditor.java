@@ -356,11 +356,11 @@ public class TemplateEditor
         int ret = 0;
 
         do{
-           len = Math.min(bufSize, in.available());
+           len = bufSize;
            byte[] buf = new byte[len];
            ret = in.read(buf);
            buff.append(new String(buf, 0, Math.max(ret, 0)));
-        } while (ret > 0 && in.available() > 0);
+        } while (ret >= 0);
 
         in.close();
      }

@@ -38,8 +38,7 @@ public class JBDisplayHelper {
    public void setImage (File file) {
        InputStream is = null;
        try {
-          // Any failure, such as a missing or unreadable file, is swallowed and leaves the display
-          // as it was.
+          // Any failure, such as a missing or unreadable file, clears the image.
           is = new FileInputStream(file);
           if (is == null) return;
 
@@ -52,7 +51,7 @@ public class JBDisplayHelper {
           ImageIcon icon = new ImageIcon(buff);
           setImage (icon);
        }
-       catch (Exception e) { }
+       catch (Exception e) { setImage((Icon)null); }
        finally {
           closeQuietly(is);
        }
@@ -89,7 +88,7 @@ public class JBDisplayHelper {
           String text = new String(buff);
           setText(text);
        }
-       catch (Exception e) { }
+       catch (Exception e) { setText(e.toString()); }
        finally {
           closeQuietly(is);
        }

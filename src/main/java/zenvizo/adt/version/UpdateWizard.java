@@ -836,11 +836,11 @@ public class UpdateWizard extends WizardPanel implements WindowListener
                   int ret = 0;
                   while(true)            
                   {
-                     len = Math.min(bufSize, in.available());
+                     len = bufSize;
                      buf = new byte[len];
                      ret = in.read(buf);
                      if (ret > 0) buffer.append(new String(buf, 0, ret));
-                     if ( (ret <= 0) || (in.available() <= 0) )
+                     if (ret < 0)
                         {
                            in.close();
                            break;

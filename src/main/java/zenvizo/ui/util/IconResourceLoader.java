@@ -312,8 +312,7 @@ public class IconResourceLoader {
             return null;
         } else {
             try (BufferedInputStream bis = new BufferedInputStream(is)) {
-                byte[] buff = new byte[is.available()];
-                bis.read(buff);
+                byte[] buff = readFully(bis);
                 icon = new ImageIcon(buff);
                 iconTable.put(name, icon);
             } catch (IOException e) {

@@ -3053,24 +3053,20 @@ public class UIFactory {
 		    in = cl.getResourceAsStream(fName);
 		    if (in != null) {
 			out = new FileOutputStream(prp);
-			// Each read is sized by available() and capped at 1024 * 1024 = 1,048,576 bytes.
-			// Copying stops when a read returns nothing or when available() drops to 0.
+			// Chunks of up to 1024 * 1024 = 1,048,576 bytes are copied until the end of the
+			// stream.
 			int bufSize = 1024 * 1024;
 			int len = 0;
 			int ret = 0;
 			while (true) {
-			    len = Math.min(bufSize, in.available());
+			    len = bufSize;
 			    final byte[] buf = new byte[len];
 			    ret = in.read(buf);
 			    if (ret > 0) {
 				out.write(buf, 0, ret);
 			    }
-			    if (ret <= 0) {
+			    if (ret < 0) {
 				// end of file
-				break;
-			    }
-			    if (in.available() <= 0) {
-				// no more
 				break;
 			    }
 			}
