@@ -544,7 +544,7 @@ public class CommonUtilities {
 				if(useURI)
 					url = new File(urlPath).toURI().toURL();
 				else
-					url = new URL(new String("file:" + urlPath));
+					url = new URL(new String("file:" + urlPath + "/"));
 				if(urlList.indexOf(url) == -1)
 					urlList.add(url);
 			} catch(Exception ee) {

@@ -241,7 +241,7 @@ public class MakeJarUtilities
       {
         int len = jarPath.length() - 2;
         String str = jarPath.substring(9, len);
-        File jar = new File(str);
+        File jar = new File(new java.net.URI(str).getPath());
         if(jar.exists() && jar.isFile())
         {
           fileList.add(new JBFile(jar.getAbsolutePath()));
