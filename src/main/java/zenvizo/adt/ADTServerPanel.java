@@ -376,8 +376,8 @@ public class ADTServerPanel extends JPanel implements PropertyChangeListener,
     lab.setAlignmentX(Component.RIGHT_ALIGNMENT);
     pane.setFill(GridBagConstraints.HORIZONTAL);
     pane.add(lab);
-    // Both port fields accept 1..65534.
-    int max = 65534;
+    // Both port fields accept 1..65535.
+    int max = 65535;
     // A port of 0 counts as unset. The 1099 default is written into the model itself, before the
     // field is created, so the field shows it and the model keeps it.
     if (adtServerModel.getPort() == 0) {
@@ -396,7 +396,7 @@ public class ADTServerPanel extends JPanel implements PropertyChangeListener,
     lab.setAlignmentX(Component.RIGHT_ALIGNMENT);
     pane.setFill(GridBagConstraints.HORIZONTAL);
     pane.add(lab);
-    max = 65534;
+    max = 65535;
     // As above, an unset HTTP port becomes 8080 in the model.
     if (adtServerModel.getHttpPort() == 0) {
       adtServerModel.setHttpPort(8080);

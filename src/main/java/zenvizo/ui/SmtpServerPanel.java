@@ -139,7 +139,7 @@ public class SmtpServerPanel extends JBGridLayoutPanel implements ActionListener
         p1.add(Box.createHorizontalStrut(5));
         lab = UIFactory.CreateLabel(getResourceString("sWRemoteSmtpPort") + " : ");
         p1.add(lab);
-        // Numeric field limited to 0..65534, written to the model under its own key rather than
+        // Numeric field limited to 0..65535, written to the model under its own key rather than
         // through keys.
         smtpPort = UIFactory.CreateJBTextField(
           JBTextField.NUMBERED_FIELD,
@@ -147,7 +147,7 @@ public class SmtpServerPanel extends JBGridLayoutPanel implements ActionListener
           5
         );
         ((JBTextField) smtpPort).setMin(0);
-        ((JBTextField) smtpPort).setMax(65534);
+        ((JBTextField) smtpPort).setMax(65535);
         smtpPort.getDocument().addDocumentListener(
           new ModelAdapter(
             "sWRemoteSmtpPort",

@@ -41,7 +41,7 @@ public class JeefsUIContainer extends AbstractUIContainer
 		JmsServer js = jeefsModel.getJmsServer();
 		JBGridLayoutPanel pane = PanelUtility.CreateGrid();
 
-		addRow(pane, "label001", UIFactory.CreateNumberField(js.getHttpPort(), 8, 0, 65534), "jeefsHttpPort");
+		addRow(pane, "label001", UIFactory.CreateNumberField(js.getHttpPort(), 8, 0, 65535), "jeefsHttpPort");
 		addRow(pane, "label002", UIFactory.CreateNumberField(js.getMaxInactivity(), 8, 0, Integer.MAX_VALUE), "jeefsMaxinactivity");
 		addRow(pane, "label003", UIFactory.CreateTextField(js.getLicenseJndiName(), 30), "jeefsLicJndi");
 		addRow(pane, "label004", UIFactory.CreateTextField(js.getLicenseCategory(), 30), "jeefsLicCat");
