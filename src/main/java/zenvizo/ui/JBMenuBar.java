@@ -219,12 +219,12 @@ public class JBMenuBar
                     addSubMenu(menuitemName, menu, createMenu(menuitemName, text, subMenuItem, true));
                 } else {
                     try {
-                        // Group membership is a substring test on the group string, so an entry
-                        // whose name appears inside another group name also counts. Group members
-                        // become radio items unless "!" made them check items; bg is non-null
-                        // whenever groupItems is.
+                        // Group members, matched as whole entries of the group string, become radio
+                        // items unless "!" made them check items; bg is non-null whenever
+                        // groupItems is.
                         if ( groupItems != null  
-                            && groupItems.indexOf(menuitemName) != -1 ) 
+                            && java.util.Arrays.asList( (groupItems.indexOf("|")<0) ? UIFactory.tokenize( groupItems )
+                                   : UIFactory.tokenize( groupItems, "|" ) ).contains( menuitemName ) ) 
                         {
                             JMenuItem rbmi;
                             rbmi = createMenuItem(menuitemName,
