@@ -7,6 +7,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreeSelectionModel;
 
 import zenvizo.adt.ADTGeneralTreeRenderer;
 import zenvizo.adt.ADTTools;
@@ -63,7 +64,7 @@ public class VersionTree extends JTree {
     setShowsRootHandles(true);
     setCellRenderer(getRenderer());
     setRowHeight(22);
-    this.getSelectionModel().setSelectionMode(0);
+    this.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     buildTree(jvb);
   }
   /**
