@@ -778,7 +778,7 @@ public class ProcessBuilderFramework extends JBFramework {
 								ADTServerModel asModel = (ADTServerModel)serverList.get(adx);
 								if (serNam.equals(asModel.getAdtName())) {
 									try {
-										// A load that throws is ignored, and the search moves on
+										// A load that throws is reported, and the search moves on
 										// to later servers with the same name. Only a successful
 										// load stops the search.
 										framework.loadServerConfig(asModel, false);
@@ -789,7 +789,10 @@ public class ProcessBuilderFramework extends JBFramework {
 										if (homeServer == null)
 											homeServer = asModel;
 										break;
-									} catch (Exception e) {}
+									} catch (Exception e) {
+										e.printStackTrace();
+										UIFactory.showError(mainFrame, asModel.getAdtName()+": "+e.getMessage(), e);
+									}
 								}
 							}
 						}
