@@ -152,13 +152,20 @@ public class ObjectLoader {
         // The wait cursor covers the four server fetches, and the previous cursor is put back
         // afterwards.
         UIFactory.SetCursor(adt, UIConstant.waitCursor);
-        DeployedModules modules = loader.getDeployedModulesFromServer(asModel, tool);
-        ZenvizoServer js = loader.getZenvizoServerFromServer(asModel, tool);
-        ArrayList libs = loader.getLibraryListFromServer(asModel, tool);
-        ArrayList classes = loader.getClassesListFromServer(asModel, tool);
-        UIFactory.SetCursor(adt, cur);
-        //Disconnect
-        tool.disconnect();
+        DeployedModules modules = null;
+        ZenvizoServer js = null;
+        ArrayList libs = null;
+        ArrayList classes = null;
+        try {
+            modules = loader.getDeployedModulesFromServer(asModel, tool);
+            js = loader.getZenvizoServerFromServer(asModel, tool);
+            libs = loader.getLibraryListFromServer(asModel, tool);
+            classes = loader.getClassesListFromServer(asModel, tool);
+        } finally {
+            UIFactory.SetCursor(adt, cur);
+            //Disconnect
+            tool.disconnect();
+        }
         if (modules == null)
             return null;
         if (js == null)
