@@ -1,5 +1,6 @@
 package zenvizo.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,16 @@ public class MailServerPanelsTest {
         assertTrue(res, res.startsWith("Authentication failed"));
         res = smtp("pw", mail.getPop3().getPort() + 1000).checkSmtp();
         assertTrue(res, res.contains("server/port unreachable"));
+    }
+
+    @Test
+    public void popPanelShowsTheStoredProtocolAndTakesPort65535() {
+        PopServerPanel p = pop("pw", 110);
+        assertTrue(p.pop3.isSelected());
+        p.useSsl.doClick();
+        assertEquals("995", p.popPort.getText());
+        p.popPort.setText("65535");
+        assertEquals("65535", p.popPort.getText());
     }
 
     @Test
