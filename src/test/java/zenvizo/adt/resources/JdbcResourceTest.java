@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -20,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import zenvizo.adt.ADTUtility;
 import zenvizo.adt.TestSupport;
 import zenvizo.adt.common.SaveUtilities;
 import zenvizo.adt.wizard.JdbcDataSourceWizardDialog;
@@ -147,6 +149,21 @@ public class JdbcResourceTest {
         JdbcSource[] src = ((zenvizo.server.deploy.runtime.JdbcResource) jdbc.getObject()).getJdbcSource();
         assertEquals(1, src.length);
         assertEquals("jdbc/b", src[0].getJndiName());
+    }
+
+    @Test
+    public void dataSourceClassWithoutAGroupIsListedUnderUnknown() throws Exception {
+        File file = new File(ADTUtility.GetServersDirectory(), ADTUtility.dataSourcesFileName);
+        FileUtility.WriteFile(file, "jdbcDataSource.0=org.foo.DS\njdbcDataSource.1=Foo org.foo.DS2\n");
+        try {
+            ADTUtility.setJdbcDataSourceMap(null);
+            HashMap map = ADTUtility.getJdbcDataSourceMap();
+            assertTrue(map.toString(), ((List) map.get("Unknown")).contains("org.foo.DS"));
+            assertTrue(map.toString(), ((List) map.get("Foo")).contains("org.foo.DS2"));
+        } finally {
+            file.delete();
+            ADTUtility.setJdbcDataSourceMap(null);
+        }
     }
 
     /** Closes the next n error boxes in the background; the list gets the text each one showed. */
