@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -122,6 +125,8 @@ public class JBEditorTextAreaTest {
         Files.write(xml.toPath(), "<a/>".getBytes("UTF-8"));
         final File zip = new File(dir, "a.zip");
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+        zos.putNextEntry(new ZipEntry("META-INF/ra.xml"));
+        zos.write("<connector/>".getBytes("UTF-8"));
         zos.putNextEntry(new ZipEntry("com/A.class"));
         zos.write(1);
         zos.close();
@@ -139,8 +144,18 @@ public class JBEditorTextAreaTest {
                 assertTrue(v.setComponentForFile(zip));
                 JList list = (JList) TestSupport.all(v.getArchiveDisplay(), JList.class).get(0);
                 assertEquals("com/A.class", list.getModel().getElementAt(list.getModel().getSize() - 1));
+                // a double click on an entry with a short name opens it
+                list.setSelectedValue("META-INF/ra.xml", false);
+                for (MouseListener l : list.getMouseListeners())
+                    l.mouseClicked(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
             }
         });
+        String shown = "";
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                for (JBEditorTextArea t : TestSupport.all(w, JBEditorTextArea.class))
+                    shown += t.getText();
+        assertTrue(shown, shown.contains("<connector/>"));
     }
 
     @Test
