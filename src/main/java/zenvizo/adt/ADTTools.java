@@ -496,7 +496,7 @@ public class ADTTools {
         }
 
         DefaultMutableTreeNode[] nodes = new DefaultMutableTreeNode[lst.size()];
-        nodes = (DefaultMutableTreeNode[]) (DefaultMutableTreeNode[]) lst.toArray(nodes);
+        nodes = (DefaultMutableTreeNode[]) lst.toArray(nodes);
         return new TreePath(nodes);
     }
 

@@ -232,7 +232,7 @@ public class ContentTree extends JTree
         File[] files = null;
 
         if (fileList != null && fileList.size() > 0)
-            files = (File[]) (File[]) fileList.toArray (new File[fileList.size()]);
+            files = (File[]) fileList.toArray (new File[fileList.size()]);
 
         initSelectedFiles (files);
     }

@@ -122,7 +122,7 @@ public class DownloadConfig
         {
             // libsList holds two String[] entries: index 0 for common libraries and index 1 for
             // shared ones. Either may be null.
-            String[] libs = ( String[] ) ( String[] ) libsList.get( 0 );
+            String[] libs = ( String[] ) libsList.get( 0 );
             if ( libs != null )
             {
                 for ( int i = 0; i < libs.length; i++ )
@@ -136,7 +136,7 @@ public class DownloadConfig
                 }
             }
 
-            libs = ( String[] ) ( String[] ) libsList.get( 1 );
+            libs = ( String[] ) libsList.get( 1 );
             if ( libs != null )
             {
                 for ( int i = 0; i < libs.length; i++ )
@@ -158,7 +158,7 @@ public class DownloadConfig
         {
             // clList uses the same layout as libsList, but both arrays are read without a null
             // check, so each must be present.
-            String[] cl = ( String[] ) ( String[] ) clList.get( 0 );
+            String[] cl = ( String[] ) clList.get( 0 );
 
             for ( int i = 0; i < cl.length; i++ )
             {
@@ -170,7 +170,7 @@ public class DownloadConfig
                 classes.put( dobj, Boolean.FALSE );
             }
 
-            cl = ( String[] ) ( String[] ) clList.get( 1 );
+            cl = ( String[] ) clList.get( 1 );
 
             for ( int i = 0; i < cl.length; i++ )
             {
@@ -307,7 +307,7 @@ public class DownloadConfig
                 list.add( princ );
             }
         }
-        return ( LoginConfigEntry[] ) ( LoginConfigEntry[] ) list.toArray( new LoginConfigEntry[ list.size() ] );
+        return ( LoginConfigEntry[] ) list.toArray( new LoginConfigEntry[ list.size() ] );
     }
 
     public TreeMap getApplicationsMap ()
@@ -344,7 +344,7 @@ public class DownloadConfig
                 list.add( dobj );
             }
         }
-        return ( DeployedObject[] ) ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
+        return ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
     }
 
     public TreeMap getConnectorsMap ()
@@ -376,7 +376,7 @@ public class DownloadConfig
                 list.add( dobj );
             }
         }
-        return ( DeployedObject[] ) ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
+        return ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
     }
 
     public TreeMap getLibrariesMap ()
@@ -408,7 +408,7 @@ public class DownloadConfig
                 list.add( dobj );
             }
         }
-        return ( DeployedObject[] ) ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
+        return ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
     }
 
     public TreeMap getSharedLibrariesMap ()
@@ -440,7 +440,7 @@ public class DownloadConfig
                 list.add( dobj );
             }
         }
-        return ( DeployedObject[] ) ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
+        return ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
     }
 
     public TreeMap getClassesMap ()
@@ -472,7 +472,7 @@ public class DownloadConfig
                 list.add( dobj );
             }
         }
-        return ( DeployedObject[] ) ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
+        return ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
     }
 
     public TreeMap getSharedClassesMap ()
@@ -504,7 +504,7 @@ public class DownloadConfig
                 list.add( dobj );
             }
         }
-        return ( DeployedObject[] ) ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
+        return ( DeployedObject[] ) list.toArray( new DeployedObject[ list.size() ] );
     }
 
     /**

@@ -206,7 +206,7 @@ class EnvEntryPanel extends AbstractPropertiesPanel {
 		ArrayListTableModel m = tablePanel.getModel();
 		// The table rows, not the RT model, are the source here, so entries added but not yet
 		// written back still count as taken.
-		EnvEntry[] rtEjbEntries = (EnvEntry[]) (EnvEntry[]) m.getDataList().toArray(new EnvEntry[m.getDataList().size()]);
+		EnvEntry[] rtEjbEntries = (EnvEntry[]) m.getDataList().toArray(new EnvEntry[m.getDataList().size()]);
 		ArrayList list = new ArrayList();
 		boolean found = false;
 
@@ -227,7 +227,7 @@ class EnvEntryPanel extends AbstractPropertiesPanel {
 		// Returns null rather than an empty array when nothing is free; callers enable the add
 		// button only on non-null.
 		if (list.size() > 0)
-				return (EnvEntry[]) (EnvEntry[]) list.toArray(new EnvEntry[list.size()]);
+				return (EnvEntry[]) list.toArray(new EnvEntry[list.size()]);
 		return null;
 	}
 

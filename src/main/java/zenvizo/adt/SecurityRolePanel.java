@@ -213,7 +213,7 @@ public class SecurityRolePanel
                 || cmd.equals("webAppSecRole")) {
 
             SecurityRole[] secRoles =
-                    (SecurityRole[]) (SecurityRole[]) e.getNewValue();
+                    (SecurityRole[]) e.getNewValue();
 
             updateModel(secRoles);
         } else if (cmd.equals("assemblyDescriptor")) {

@@ -877,7 +877,7 @@ public class LoadUtilities
       if ( (!downloadConfig.isFullUpdate()) || (sModel.getDeployedModules() == null) )
       {
          DeployedModules modules = new DeployedModules();
-         modules.setDeployedObject((DeployedObject[])(DeployedObject[])newDeployedObjectsList.toArray(
+         modules.setDeployedObject((DeployedObject[])newDeployedObjectsList.toArray(
                new DeployedObject[newDeployedObjectsList.size()]));
          sModel.setDeployedModules(modules);
          commonUtil.getSaver().saveServer(sModel);
@@ -1470,7 +1470,7 @@ public class LoadUtilities
                         Map.Entry entry = (Map.Entry)iter.next();
                         list1.add(entry.getValue());
                      }
-                     jdbcRes[i].setJdbcSource((JdbcSource[])(JdbcSource[])list1.toArray(
+                     jdbcRes[i].setJdbcSource((JdbcSource[])list1.toArray(
                            new JdbcSource[list1.size()]));
                   }
                }
@@ -1494,7 +1494,7 @@ public class LoadUtilities
          Map.Entry entry = (Map.Entry)iter.next();
          list.add(entry.getValue());
       }
-      rsrc.setJdbcResource((JdbcResource[])(JdbcResource[])list.toArray(
+      rsrc.setJdbcResource((JdbcResource[])list.toArray(
             new JdbcResource[list.size()]));
 
 
@@ -1593,7 +1593,7 @@ public class LoadUtilities
                         Map.Entry entry = (Map.Entry)iter1.next();
                         list1.add(entry.getValue());
                      }
-                     jdbcXaRes[i].setJdbcSource((JdbcSource[])(JdbcSource[])list1.toArray(
+                     jdbcXaRes[i].setJdbcSource((JdbcSource[])list1.toArray(
                            new JdbcSource[list1.size()]));
                   }
                }
@@ -1615,7 +1615,7 @@ public class LoadUtilities
          Map.Entry entry = (Map.Entry)iter1.next();
          list.add(entry.getValue());
       }
-      rsrc.setJdbcXaResource((JdbcXaResource[])(JdbcXaResource[])list.toArray(
+      rsrc.setJdbcXaResource((JdbcXaResource[])list.toArray(
             new JdbcXaResource[list.size()]));
 
       Jms[] oldJms = oldRsrc.getJms();
@@ -1694,7 +1694,7 @@ public class LoadUtilities
          Map.Entry entry = (Map.Entry)iter2.next();
          list.add(entry.getValue());
       }
-      rsrc.setJms((Jms[])(Jms[])list.toArray(new Jms[list.size()]));
+      rsrc.setJms((Jms[])list.toArray(new Jms[list.size()]));
 
       ServiceResource[] oldSrvRes = oldRsrc.getServiceResource();
       list = new ArrayList();
@@ -1771,7 +1771,7 @@ public class LoadUtilities
          Map.Entry entry = (Map.Entry)iter3.next();
          list.add(entry.getValue());
       }
-      rsrc.setServiceResource((ServiceResource[])(ServiceResource[])list.toArray(
+      rsrc.setServiceResource((ServiceResource[])list.toArray(
             new ServiceResource[list.size()]));
 
       // The merged resources replace those of the existing model and are written to the local
@@ -3511,7 +3511,7 @@ public class LoadUtilities
                            for (int i=0; i<refs.length; i++)
                               ejbRefList.add(refs[i]);
                         }
-                        refs = (EjbRef[])(EjbRef[])ejbRefList.toArray(new EjbRef[ejbRefList.size()]);
+                        refs = (EjbRef[])ejbRefList.toArray(new EjbRef[ejbRefList.size()]);
                         webAppModel.setEjbRef(refs);
                      }
                   }
