@@ -117,7 +117,7 @@ public class ADTGeneralViewer extends GeneralViewer {
         JBApplication app = ADT.GetInstance();
         PrefsModel prefs = (app != null ? app.getPrefsModel() : null);
         JBSingleEditor javaEditor = new JBSingleEditor(app, prefs);
-        textArea = (JBEditorTextArea)javaEditor.getCurrentChild();
+        textArea = javaEditor.getCurrentChild();
         textArea.setEditable(false);
      }
      textArea.setDocumentType("java.");
@@ -160,7 +160,7 @@ public class ADTGeneralViewer extends GeneralViewer {
         JBApplication app = ADT.GetInstance();
         PrefsModel prefs = (app != null ? app.getPrefsModel() : null);
         JBSingleEditor javaEditor = new JBSingleEditor(app, prefs);
-        textArea = (JBEditorTextArea)javaEditor.getCurrentChild();
+        textArea = javaEditor.getCurrentChild();
         textArea.setEditable(false);
      }
      textArea.setDocumentType("xml.");

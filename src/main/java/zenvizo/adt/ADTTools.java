@@ -550,7 +550,7 @@ public class ADTTools {
     public ObjectModel getTreeObject(String name, File wrkDir) {
 
         for (int i = 0; i < commonUtil.getADTServerList().size(); i++) {
-            ADTServerModel asModel = (ADTServerModel) commonUtil.getADTServerList().get(i);
+            ADTServerModel asModel = commonUtil.getADTServerList().get(i);
             if (asModel != null) {
                 ServerModel sModel = asModel.getLinkedServerModel();
 
@@ -614,7 +614,7 @@ public class ADTTools {
             return null;
         }
         for (int i = 0; i < commonUtil.getADTServerList().size(); i++) {
-            ADTServerModel asModel = (ADTServerModel) commonUtil.getADTServerList().get(i);
+            ADTServerModel asModel = commonUtil.getADTServerList().get(i);
             if (asModel != null) {
                 ServerModel sModel = asModel.getLinkedServerModel();
 
@@ -686,7 +686,7 @@ public class ADTTools {
         if (modelList == null || modelList.size() == 0) {
             return;
         }
-        ADTTreeNode adtServerNode = (ADTTreeNode) getNode(getRootNode(), asModel, false);
+        ADTTreeNode adtServerNode = getNode(getRootNode(), asModel, false);
         ADTTreeNode appsNode = null;
         ADTTreeNode connNode = null;
         ADTTreeNode pNode;
@@ -729,7 +729,7 @@ public class ADTTools {
         } else if (model.getType() == 3) {
             // ConnectorModel
             node = new ADTTreeNode(new ADTTreeObject(model));
-            ADTTreeNode cfNode = (ADTTreeNode) node;
+            ADTTreeNode cfNode = node;
 
             if (model.getChildrenModel() != null) {
                 TreeMap tmap = new TreeMap(comparator);
@@ -754,7 +754,7 @@ public class ADTTools {
             // ApplicationModel
             ADTTreeObject tObj = new ADTTreeObject(model);
             node = new ADTTreeNode(tObj);
-            ADTTreeNode eaNode = (ADTTreeNode) node;
+            ADTTreeNode eaNode = node;
             int index = -1;
             int idx = 0;
             // A process application shows no children unless the user is a super user. Its own
@@ -836,7 +836,7 @@ public class ADTTools {
             // EJBJarModel
             ADTTreeObject tObj = new ADTTreeObject(model);
             node = new ADTTreeNode(tObj);
-            ADTTreeNode rtNode = (ADTTreeNode) node;
+            ADTTreeNode rtNode = node;
             int idx = 0;
             if (model.getChildrenModel() != null) {
                 TreeMap tmap = new TreeMap(comparator);
@@ -867,7 +867,7 @@ public class ADTTools {
             // WebAppModel
             ADTTreeObject tObj = new ADTTreeObject(model);
             node = new ADTTreeNode(tObj);
-            ADTTreeNode rtNode = (ADTTreeNode) node;
+            ADTTreeNode rtNode = node;
             if (model.getChildrenModel() != null) {
                 TreeMap tmap = new TreeMap(comparator);
                 ObjectModel child;
@@ -1268,7 +1268,7 @@ public class ADTTools {
         ADTTreeNode adtServerNode = getTargetAdtServerNode();
         ServerModel sModel = (adtServerNode == null) ? null : ((ADTServerModel) adtServerNode.getObjectModel()).getLinkedServerModel();
         for (int i = 0; sModel == null && i < commonUtil.getADTServerList().size(); i++)
-            sModel = ((ADTServerModel) commonUtil.getADTServerList().get(i)).getLinkedServerModel();
+            sModel = commonUtil.getADTServerList().get(i).getLinkedServerModel();
         if (sModel == null) return;
         JFrame jf = adt.getJFrame();
 
@@ -1430,7 +1430,7 @@ public class ADTTools {
         ADTTreeNode pNode = getSelectedNode();
 
         if (pNode.getObjectModel() != null && pNode.getObjectModel().getType() == 4) {
-            pm = (ObjectModel) pNode.getObjectModel();
+            pm = pNode.getObjectModel();
         }
 
         createNewObject(8, pm);
@@ -1675,13 +1675,13 @@ public class ADTTools {
             ObjectModel targetModel = null;
             int type = node.getType();
             if (type == 1) {
-                targetModel = (ObjectModel) node.getObjectModel();
+                targetModel = node.getObjectModel();
             } else if (type == 13) {
                 targetModel = ((ADTServerModel) ((ADTTreeNode) node.getParent()).getObjectModel()).getLinkedServerModel();
             } else if (type == 14) {
                 targetModel = ((ADTServerModel) node.getObjectModel()).getLinkedServerModel();
             } else if (type == 2) {
-                targetModel = (ObjectModel) node.getObjectModel();
+                targetModel = node.getObjectModel();
             }
             ConnectorModel model = commonUtil.getLoader().loadConnectorModelFromFile(targetModel, cModel.getConnectorWrkDirectory(),
                     true, null, false);

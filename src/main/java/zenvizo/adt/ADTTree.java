@@ -520,7 +520,7 @@ public abstract class ADTTree extends JTree implements TreeExpansionListener
 				}
 				else
 				{
-					node = ( DefaultMutableTreeNode)(( DefaultMutableTreeNode) ADTTree.this.getModel().getRoot());
+					node = ( DefaultMutableTreeNode) ADTTree.this.getModel().getRoot();
 					ADTTree.this.setSelectionPath(new TreePath(node));
 				}
 

@@ -426,33 +426,33 @@ public class ADTUtility {
 
 	// These icons are loaded without a fallback and are null when their resource is absent.
 	public static ImageIcon dataSourceIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon(
+		UIConstant.ADTResLoader.getImageIcon(
 			"AdtObjectIcon-dataSourceIcon");
 	public static ImageIcon catalogIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon(
+		UIConstant.ADTResLoader.getImageIcon(
 			"AdtObjectIcon-catalogIcon");
 	public static ImageIcon schemaIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon(
+		UIConstant.ADTResLoader.getImageIcon(
 			"AdtObjectIcon-schemaIcon");
 	public static ImageIcon catalogExpIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon(
+		UIConstant.ADTResLoader.getImageIcon(
 			"AdtObjectIcon-expanded-catalogIcon");
 	public static ImageIcon schemaExpIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon(
+		UIConstant.ADTResLoader.getImageIcon(
 			"AdtObjectIcon-expanded-schemaIcon");
 	public static ImageIcon tableTypeIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon(
+		UIConstant.ADTResLoader.getImageIcon(
 			"AdtObjectIcon-tableTypeIcon");
 	public static ImageIcon tableIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon("AdtObjectIcon-tableIcon");
+		UIConstant.ADTResLoader.getImageIcon("AdtObjectIcon-tableIcon");
 	public static ImageIcon procedureIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon("AdtObjectIcon-procedureIcon");
+		UIConstant.ADTResLoader.getImageIcon("AdtObjectIcon-procedureIcon");
 	public static ImageIcon procedureListIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon("AdtObjectIcon-procedureListIcon");
+		UIConstant.ADTResLoader.getImageIcon("AdtObjectIcon-procedureListIcon");
 	public static ImageIcon functionIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon("AdtObjectIcon-functionIcon");
+		UIConstant.ADTResLoader.getImageIcon("AdtObjectIcon-functionIcon");
 	public static ImageIcon functionListIcon =
-		(ImageIcon) UIConstant.ADTResLoader.getImageIcon(
+		UIConstant.ADTResLoader.getImageIcon(
 			"AdtObjectIcon-functionListIcon");
 
 	/**
@@ -2529,7 +2529,7 @@ public class ADTUtility {
 				str = null;
 				i = 0;
 				do {
-					str = (String) prop.getProperty("jdbcDataSource." + i);
+					str = prop.getProperty("jdbcDataSource." + i);
 
 					if (str != null) {
 
@@ -2572,7 +2572,7 @@ public class ADTUtility {
 				str = null;
 				i = 0;
 				do {
-					str = (String) prop.getProperty("jdbcXADataSource." + i);
+					str = prop.getProperty("jdbcXADataSource." + i);
 
 					if (str != null) {
 
@@ -2623,7 +2623,7 @@ public class ADTUtility {
 		str = null;
 		i = 0;
 		do {
-			str = (String) UIConstant.ADTResLoader.getResourceString("jdbcDataSource." + i);
+			str = UIConstant.ADTResLoader.getResourceString("jdbcDataSource." + i);
 
 			if (str != null) {
 
@@ -2661,7 +2661,7 @@ public class ADTUtility {
 		str = null;
 		i = 0;
 		do {
-			str = (String) UIConstant.ADTResLoader.getResourceString("jdbcXADataSource." + i);
+			str = UIConstant.ADTResLoader.getResourceString("jdbcXADataSource." + i);
 
 			if (str != null) {
 
@@ -4127,7 +4127,7 @@ public class ADTUtility {
 			String paramDesc = null;
 			MethodParameterNames mpn = method.getAnnotation(MethodParameterNames.class);
 			if (mpn != null)
-				paramDesc = ((MethodParameterNames)mpn).value();
+				paramDesc = mpn.value();
 			if (UIFactory.isEmptyString(paramDesc)) {
 				return getParametersString(method);
 			}
@@ -4152,7 +4152,7 @@ public class ADTUtility {
 			String paramDesc = null;
 			MethodReturnName mpn = method.getAnnotation(MethodReturnName.class);
 			if (mpn != null)
-				paramDesc = ((MethodReturnName)mpn).value();
+				paramDesc = mpn.value();
 			if (UIFactory.isEmptyString(paramDesc)) {
 				if (method.getReturnType().isArray())
 					returnType = method.getReturnType().getComponentType().getName()+"[]";
@@ -4168,7 +4168,7 @@ public class ADTUtility {
 			String paramDesc = null;
 			JavaElementTypeMeta mpn = method.getAnnotation(JavaElementTypeMeta.class);
 			if (mpn != null)
-				paramDesc = ((JavaElementTypeMeta)mpn).value();
+				paramDesc = mpn.value();
 			if (UIFactory.isEmptyString(paramDesc)) {
 				return returnType;
 			} else
@@ -4180,7 +4180,7 @@ public class ADTUtility {
 			String paramDesc = null;
 			MethodInvisible mpn = method.getAnnotation(MethodInvisible.class);
 			if (mpn != null)
-				paramDesc = ((MethodInvisible)mpn).value();
+				paramDesc = mpn.value();
 			return "true".equalsIgnoreCase(paramDesc);
 		}
 

@@ -174,7 +174,7 @@ public class ConfigPropertiesTablePanel extends JPanel
         {
             try
             {
-                ConfigPropertyTableModel tm = (ConfigPropertyTableModel) getTableModel();
+                ConfigPropertyTableModel tm = getTableModel();
                 ConfigProperty cp = (ConfigProperty) tm.getCPList().get(row);
                 if (cp.getConfigPropertyType() != null)
                 {
@@ -709,7 +709,7 @@ public class ConfigPropertiesTablePanel extends JPanel
                     String str = value.toString();
                     if (col == 2)
                     {
-                        ConfigPropertyTableModel tm = (ConfigPropertyTableModel) getTableModel();
+                        ConfigPropertyTableModel tm = getTableModel();
                         ConfigProperty cp = (ConfigProperty) tm.getCPList().get(row);
                         // Masks only when the type contains "String" and the name is "password" in
                         // any case. One asterisk is shown per character, so "abc" appears as

@@ -98,7 +98,7 @@ public class DEGenerator
    */
   DEGenerator(ADTServerModel as) throws Exception
   {
-    serverModel=(ServerModel)as.getLinkedServerModel();
+    serverModel=as.getLinkedServerModel();
 
     url="jbrmi://"+as.getAddress()+":"+as.getPort();
     user=as.getUser();
@@ -123,7 +123,7 @@ public class DEGenerator
     {
       // A failure is only logged, so mgr stays null. generateMappings then returns an empty string
       // and the iterator branch is never chosen.
-      mgr=(DomDataEngineManager)adm.create();
+      mgr=adm.create();
     }
     catch (Exception e)
     {

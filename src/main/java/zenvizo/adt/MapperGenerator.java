@@ -155,7 +155,7 @@ public class MapperGenerator {
 					int pos;
 
 					if((pos=td.destinationType[i].indexOf('@'))!=-1) {
-						String t=(String)td.destinationType[i].substring(0,pos);
+						String t=td.destinationType[i].substring(0,pos);
 						if("bean".equals(t)) {
 							out.println("\t\t\t\tout["+i+"]=new "+td.destinationType[i].substring(pos+1)+"();");
 						}

@@ -406,7 +406,7 @@ public class ObjectLoader {
                         ADT.GetADTTools().buildServerNode(asModel, adtServerNode);
                         asModel.setServerLoaded(true);
                     }
-                    ADT.GetADTTools().incrementialUpdateTree(asModel, ((DownloadConfig) downloadConfig).getNewObjectModelsList());
+                    ADT.GetADTTools().incrementialUpdateTree(asModel, downloadConfig.getNewObjectModelsList());
                 }
             }
         }

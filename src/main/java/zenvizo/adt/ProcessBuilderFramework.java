@@ -60,9 +60,9 @@ public class ProcessBuilderFramework extends JBFramework {
 		// With exactly one server configured, it is preselected in the home tool and the process
 		// builder becomes the current tool key.
 		if (getADTServerList().size() == 1) {
-			this.setCurrentServer((ADTServerModel)getADTServerList().get(0));
+			this.setCurrentServer(getADTServerList().get(0));
 			ServerListHome slh = (ServerListHome) getHomeTool();
-			slh.setSelectedServer((ADTServerModel)getADTServerList().get(0));
+			slh.setSelectedServer(getADTServerList().get(0));
 			this.setCurrentToolKey(K_PROC_BUILDER);
 		}
 	}
@@ -800,7 +800,7 @@ public class ProcessBuilderFramework extends JBFramework {
 				}
 				// With nothing autoloaded, the first configured server is selected instead.
 				if (homeServer == null && framework.getADTServerList().size() > 0)
-					homeServer = (ADTServerModel)framework.getADTServerList().get(0);
+					homeServer = framework.getADTServerList().get(0);
 				if (homeServer != null) {
 					ServerListHome slh = (ServerListHome)framework.getHomeTool();
 					slh.setSelectedServer(homeServer);

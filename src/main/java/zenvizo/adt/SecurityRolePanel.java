@@ -241,7 +241,7 @@ public class SecurityRolePanel
         jarModel.setDisplayName("tempJarModel");
         /* create a deep copy of the list of security role*/
         SecurityRole[] securityRoles =
-                (SecurityRole[]) ejbJarModel.getSecurityRole();
+                ejbJarModel.getSecurityRole();
         SecurityRole[] secRoles = null;
         if (securityRoles != null) {
             secRoles = new SecurityRole[securityRoles.length];

@@ -858,7 +858,7 @@ public class ServerListHome extends JBApplication implements ArrayListDataListen
 	    serverDetailPanel.removeAll();
 	    if ( asModel != null )
 	    {
-	        ADTServerPanel asp = (ADTServerPanel)srvPanelMap.get(asModel.getAdtName());
+	        ADTServerPanel asp = srvPanelMap.get(asModel.getAdtName());
 	        if ( asp == null )
 	        {
 	            asp = new ADTServerPanel(asModel);

@@ -178,7 +178,7 @@ public class TextFieldAdapter implements DocumentListener, ActionListener {
      */
     void update(DocumentEvent e) {
         try {
-            Document doc = (Document) e.getDocument();
+            Document doc = e.getDocument();
             String text = new String(doc.getText(0, doc.getLength()));
 
             // Integer.parseInt branches below throw on empty or partial input such as "" or "-".

@@ -489,11 +489,11 @@ public abstract class AbstractTablePanel
                 return b;
             } else {
                 DefaultListSelectionModel selModel = (DefaultListSelectionModel) e.getSource();
-                if (((AbstractButton) btn).getActionCommand().equals("moveup")
+                if (btn.getActionCommand().equals("moveup")
                         && selModel.getLeadSelectionIndex() == 0) {
                     return false;
                 }
-                if (((AbstractButton) btn).getActionCommand().equals("movedown")) {
+                if (btn.getActionCommand().equals("movedown")) {
                     ArrayListTableModel m = AbstractTablePanel.this.getModel();
                     if (selModel.getLeadSelectionIndex() == m.size() - 1) {
                         return false;

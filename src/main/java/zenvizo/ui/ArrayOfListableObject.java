@@ -102,7 +102,7 @@ public abstract class ArrayOfListableObject implements ListableObject {
         // bare (null).
         String serial = "";
         for (int i=0; i<size(); i++) {
-            ListableObject obj = (ListableObject)get(i);
+            ListableObject obj = get(i);
             if (obj!=null) {
                 serial = __append(serial, __quote(obj.getSerial()));
             }

@@ -201,7 +201,7 @@ public class ClassTreeNode extends DefaultMutableTreeNode
             }
         }
 		// Replaced on every refresh; holds beans of accepted children only.
-		version = (ClassVersionBean[])list.toArray(new ClassVersionBean[list.size()]);
+		version = list.toArray(new ClassVersionBean[list.size()]);
 
         return true;
     }

@@ -64,7 +64,7 @@ public class JBComponentFontPanel extends JBComponentConfigPanel
 		super(resources,preferences);
 
 		// The panel view is assumed to be a JPanel.
-		JPanel panel = (JPanel)getPanelView();
+		JPanel panel = getPanelView();
 		this.fontName = fontName;
 		this.fontColor = fontColor;
 		this.bgColor = bgColor;

@@ -157,7 +157,7 @@ public class JBIcon extends ImageIcon {
 
 	public Icon getModifierIcon(int pos) {
 		if(modifiersMap!=null) {
-			return (Icon)modifiersMap.get(new Integer(pos));
+			return modifiersMap.get(new Integer(pos));
 		}
 		return null;
 	}

@@ -398,7 +398,7 @@ public class JBMenuBar
 
     public HashMap getGroupsMap() { return groupsMap; }
 
-    public JMenuItem getMenuItem(String key) { return (JMenuItem)itemsMap.get(key); }
+    public JMenuItem getMenuItem(String key) { return itemsMap.get(key); }
     
     public UIResourceTool getResourceTool() { return resource; }
 
@@ -421,7 +421,7 @@ public class JBMenuBar
 
     }
 
-    public JMenu getMenu(String key) { return (JMenu)menuMap.get(key); }
+    public JMenu getMenu(String key) { return menuMap.get(key); }
     
     public ButtonGroup getGroup(String key) { return groupsMap.get(key); }
 

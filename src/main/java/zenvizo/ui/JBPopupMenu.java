@@ -431,7 +431,7 @@ public class JBPopupMenu extends javax.swing.JPopupMenu implements PropertyChang
   
   public JMenuItem getMenuItem( String key ) 
   {
-    return (JMenuItem)itemsMap.get( key );
+    return itemsMap.get( key );
   }
   
   public JMenuItem getMenuItemByCommand( JMenu menu, String cmd )
@@ -450,7 +450,7 @@ public class JBPopupMenu extends javax.swing.JPopupMenu implements PropertyChang
   
   public JMenu getMenu( String key ) 
   {
-    return (JMenu)menuMap.get( key );
+    return menuMap.get( key );
   }
   
   public JMenu getMenu( JMenu menu, String value ) 

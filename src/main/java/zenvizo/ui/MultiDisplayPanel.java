@@ -187,7 +187,7 @@ public class MultiDisplayPanel extends JPanel implements PropertyChangeListener
       removed = false;
       for (idx=0; idx<componentList.size(); idx++)
       {
-        tp = (JBTitledPanel)componentList.get(idx);
+        tp = componentList.get(idx);
         if (comp.equals(tp) || comp.equals(tp.getMainComponent()))
         {
           removed = true;
@@ -201,7 +201,7 @@ public class MultiDisplayPanel extends JPanel implements PropertyChangeListener
         titlePanelMap.remove(tp.getMainComponent());
         for (int i=idx; i<componentList.size(); i++)
         {
-          GridBagConstraints constraint = (GridBagConstraints)componentMap.get(componentList.get(i));
+          GridBagConstraints constraint = componentMap.get(componentList.get(i));
         }
           // remove listeners
         if (mouseOverAdapter != null)
@@ -307,14 +307,14 @@ public class MultiDisplayPanel extends JPanel implements PropertyChangeListener
   {
     for (int i=0; i<componentList.size(); i++)
     {
-      JBTitledPanel tp = (JBTitledPanel)componentList.get(i);
+      JBTitledPanel tp = componentList.get(i);
       tp.setShrinked(shrinked);
     }
   }
 
   public JBTitledPanel getTitlePanel(Component comp)
   {
-    return (JBTitledPanel)titlePanelMap.get(comp);
+    return titlePanelMap.get(comp);
   }
 
   public void setShrinkIcon(ImageIcon icon)
@@ -535,7 +535,7 @@ public class MultiDisplayPanel extends JPanel implements PropertyChangeListener
     for (int i=0; i<componentList.size() && allShrinked == true; i++)
     {
       JBTitledPanel tp;
-      tp = (JBTitledPanel)componentList.get(i);
+      tp = componentList.get(i);
       allShrinked = tp.isShrinked();
     }
     return allShrinked;
@@ -547,7 +547,7 @@ public class MultiDisplayPanel extends JPanel implements PropertyChangeListener
     for (int i=0; i<componentList.size() && allUnshrinked == true; i++)
     {
       JBTitledPanel tp;
-      tp = (JBTitledPanel)componentList.get(i);
+      tp = componentList.get(i);
       allUnshrinked = (tp.isShrinked() == false);
     }
     return allUnshrinked;
@@ -567,7 +567,7 @@ public class MultiDisplayPanel extends JPanel implements PropertyChangeListener
       // This local variable hides the cons field on purpose. Editing the template here would
       // change the weight of every later addition. It also assumes the source panel was registered
       // through addComponent.
-      GridBagConstraints cons = (GridBagConstraints)componentMap.get(tp);
+      GridBagConstraints cons = componentMap.get(tp);
       if (shrinked)
         cons.weighty = 0;
       else

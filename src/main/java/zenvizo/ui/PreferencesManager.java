@@ -330,7 +330,7 @@ public class PreferencesManager {
 	public Font getFontValue(String key, Font defaultValue) {
 
   	  	try {
-			String obj = (String)getProperty(key);
+			String obj = getProperty(key);
 
 			if (obj == null) {
 				return defaultValue;
@@ -360,7 +360,7 @@ public class PreferencesManager {
 	public boolean getBooleanValue(String key, boolean defaultValue) {
 
 	  	try {
-	  		String obj = (String)getProperty(key);
+	  		String obj = getProperty(key);
 	  		// Only "true" or "false", in any case, is accepted. Anything else returns the default.
 	  		if ((obj == null) || (!obj.equalsIgnoreCase("true") && !obj.equalsIgnoreCase("false"))) {
 	  			return defaultValue;
@@ -382,7 +382,7 @@ public class PreferencesManager {
 	 */
 	public int getIntValue(String key, int defaultValue) {
 		try {
-	  		String obj = (String)getProperty(key);
+	  		String obj = getProperty(key);
 	  		// Decode reads "0x10" and "#10" as 16 and "010" as octal 8. A missing key throws here
 	  		// and returns the default.
 	  		return (Integer.decode(obj)).intValue();
@@ -398,7 +398,7 @@ public class PreferencesManager {
 	public Color getColorValue(String key, Color defaultValue) {
 
 		try {
-			Color c = getColorFromString((String)getProperty(key));
+			Color c = getColorFromString(getProperty(key));
 
 			if (c == null) {
 				return defaultValue;

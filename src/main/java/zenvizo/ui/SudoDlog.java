@@ -176,7 +176,7 @@ public class SudoDlog extends JBPrefs implements DocumentListener, ActionListene
           // add command and arguments
           StringTokenizer st = new StringTokenizer(command[i]);
           while(st.hasMoreTokens()) { l.add(st.nextToken()); }
-          String[] argv = (String[]) l.toArray(new String[l.size()]);
+          String[] argv = l.toArray(new String[l.size()]);
           if(debug) {
             System.err.println("execute:");
             for(int j = 0; j < argv.length; j++) {

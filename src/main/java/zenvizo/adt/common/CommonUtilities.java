@@ -403,7 +403,7 @@ public class CommonUtilities {
 		ADTServerModel asModel;
 		for(int i = 0; i < list.size(); i++) {
 			
-			asModel = (ADTServerModel) list.get(i);
+			asModel = list.get(i);
 			// The first ADT server whose linked model equals sModel is returned.
 			if(sModel.equals(asModel.getLinkedServerModel()))
 				return asModel;
@@ -529,7 +529,7 @@ public class CommonUtilities {
 			if(ucl != null && ucl.getURLs() != null)
 				for(int i = 0; i < ucl.getURLs().length; i++)
 					if(!urlList.contains(ucl.getURLs()[i]))
-						urlList.add((URL) ucl.getURLs()[i]);
+						urlList.add(ucl.getURLs()[i]);
 		}
 		
 		//Add the local mapplet directory

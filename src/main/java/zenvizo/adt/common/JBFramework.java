@@ -512,7 +512,7 @@ public abstract class JBFramework extends JBApplication
 		}
 		ServerListModel sList = getServerListModel();
 		for (int j = 0; j < sList.size(); j++) {
-			ADTServerModel asModel = (ADTServerModel)sList.get(j);
+			ADTServerModel asModel = sList.get(j);
 			if (asModel.isModified()) {
 				return true;
 			}
@@ -553,8 +553,8 @@ public abstract class JBFramework extends JBApplication
 		}
 		ServerListModel sList = getServerListModel();
 		for (int j = 0; j < sList.size(); j++) {
-			ADTServerModel asModel = (ADTServerModel)sList.get(j);
-			ToolsContainer tcs = (ToolsContainer)toolsContainerMap.get(asModel.getAdtName());
+			ADTServerModel asModel = sList.get(j);
+			ToolsContainer tcs = toolsContainerMap.get(asModel.getAdtName());
 			if (tcs != null) {
 				String[] keys = tcs.getKeys();
 				for (int i = 0; i < keys.length; i++) {
@@ -808,7 +808,7 @@ public abstract class JBFramework extends JBApplication
 			list.addAll(sModel.getChildrenModel());
 			SaveUtilities saver = commonUtil.getSaver();
 			for (int i = 0 ; i < list.size() ; i++) {
-				ObjectModel model = (ObjectModel)list.get(i);
+				ObjectModel model = list.get(i);
 				if (model.isModified() && mustSaveBeforeClosing(model)) {
 					if (askConfirm) {
 						ret = confirmSave(this, model);
@@ -846,7 +846,7 @@ public abstract class JBFramework extends JBApplication
 	void loadAllServers() {
 		ArrayList<ADTServerModel> lst = getADTServerList();
 		for (int i=0; i < lst.size(); i++) {
-			ADTServerModel asModel = (ADTServerModel)lst.get(i);
+			ADTServerModel asModel = lst.get(i);
 			loadServerConfigLocal(asModel);
 		}
 	}
@@ -1280,7 +1280,7 @@ public abstract class JBFramework extends JBApplication
 			if (icn != null) {
 				Icon oldIcon = popBtn.getIcon();
 				if (oldIcon != null && oldIcon instanceof JBIcon) {
-					JBIcon jbIcon = (JBIcon)UIFactory.CreateJBIcon(icn);
+					JBIcon jbIcon = UIFactory.CreateJBIcon(icn);
 					jbIcon.setModifierIcon(2, UIConstant.smallDownArrowIcon);
 					popBtn.setIcon(jbIcon);
 				} else {
@@ -1326,7 +1326,7 @@ public abstract class JBFramework extends JBApplication
 
 	public String getCurrentServerTool(ADTServerModel asModel) {
 		// The home view is remembered under K_HOME.
-		return (String)toolsMap.get(asModel == null ? K_HOME : asModel.getAdtName());
+		return toolsMap.get(asModel == null ? K_HOME : asModel.getAdtName());
 	}
 
 	public void setCurrentServerTool(ADTServerModel asModel, String toolKey) {
@@ -1564,7 +1564,7 @@ public abstract class JBFramework extends JBApplication
 		if (asModel == null || UIFactory.isEmptyString(asModel.getAdtName())) {
 			throw new IllegalArgumentException("Invalid parameter");
 		}
-		ToolsContainer tcs = (ToolsContainer)toolsContainerMap.get(asModel.getAdtName());
+		ToolsContainer tcs = toolsContainerMap.get(asModel.getAdtName());
 		if (tcs == null) return null;
 		return tcs.getTools();
 	}
@@ -1573,7 +1573,7 @@ public abstract class JBFramework extends JBApplication
 		if (asModel == null || UIFactory.isEmptyString(asModel.getAdtName()) || key == null) {
 			throw new IllegalArgumentException("Invalid parameter");
 		}
-		ToolsContainer tcs = (ToolsContainer)toolsContainerMap.get(asModel.getAdtName());
+		ToolsContainer tcs = toolsContainerMap.get(asModel.getAdtName());
 		if (tcs == null) {
 			throw new IllegalArgumentException("Invalid parameter");
 		}
@@ -1584,7 +1584,7 @@ public abstract class JBFramework extends JBApplication
 		if (asModel == null || UIFactory.isEmptyString(asModel.getAdtName()) || key == null) {
 			throw new IllegalArgumentException("Invalid parameter");
 		}
-		ToolsContainer tcs = (ToolsContainer)toolsContainerMap.get(asModel.getAdtName());
+		ToolsContainer tcs = toolsContainerMap.get(asModel.getAdtName());
 		if (tcs == null) {
 			throw new IllegalArgumentException("Invalid parameter");
 		}

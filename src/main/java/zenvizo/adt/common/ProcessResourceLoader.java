@@ -245,7 +245,7 @@ public class ProcessResourceLoader {
 	protected void fireResourceLoaderStart() {
 		ResourceLoaderEvent resoureMgrEvent = new ResourceLoaderEvent(this, true, 0);
 		try {
-			ResourceLoaderEventListener[] empListeners = (ResourceLoaderEventListener[]) listeners.getListeners(ResourceLoaderEventListener.class);
+			ResourceLoaderEventListener[] empListeners = listeners.getListeners(ResourceLoaderEventListener.class);
 			int count = empListeners.length;
 			for (int i = count - 1; i >= 0; i--) {
 				empListeners[i].loadingStarted(resoureMgrEvent);
@@ -257,7 +257,7 @@ public class ProcessResourceLoader {
 	protected void fireResourceLoaderEnd(boolean res) {
 		ResourceLoaderEvent resoureMgrEvent = new ResourceLoaderEvent(this, res, 1);
 		try {
-			ResourceLoaderEventListener[] empListeners = (ResourceLoaderEventListener[]) listeners.getListeners(ResourceLoaderEventListener.class);
+			ResourceLoaderEventListener[] empListeners = listeners.getListeners(ResourceLoaderEventListener.class);
 			int count = empListeners.length;
 			for (int i = count - 1; i >= 0; i--) {
 				empListeners[i].loadingEnded(resoureMgrEvent);
@@ -298,7 +298,7 @@ public class ProcessResourceLoader {
 		ArrayList<ObjectModel> list = procModel.getChildrenModel();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				ObjectModel om = (ObjectModel)list.get(i);
+				ObjectModel om = list.get(i);
 				// 84: BI reporter object type
 				if (om.getType() == 84) {
 					BiReporterModel  birModel  = (BiReporterModel)om;
@@ -527,9 +527,9 @@ public class ProcessResourceLoader {
 			}
 		}
 		if (kl.size() > 0) {
-			final String[] key = (String[])kl.toArray(new String[kl.size()]); 
-			final String[] name = (String[])nl.toArray(new String[nl.size()]); 
-			final MessageQualifier[] msg = (MessageQualifier[])mql.toArray(new MessageQualifier[mql.size()]); 
+			final String[] key = kl.toArray(new String[kl.size()]); 
+			final String[] name = nl.toArray(new String[nl.size()]); 
+			final MessageQualifier[] msg = mql.toArray(new MessageQualifier[mql.size()]); 
 			try {
 				mqMgr.putMessageQualifiers(key, name, msg);
 			} catch (Exception ex) {

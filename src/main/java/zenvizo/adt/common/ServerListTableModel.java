@@ -77,7 +77,7 @@ public class ServerListTableModel extends AbstractTableModel {
 	}
 
 	public ADTServerModel get(int i) {
-		return (ADTServerModel)srvList.get(i);
+		return srvList.get(i);
 	}
 
 	public void set(int row, ADTServerModel asModel) {
@@ -111,7 +111,7 @@ public class ServerListTableModel extends AbstractTableModel {
 		if (srvList == null) {
 			return null;
 		}
-		ADTServerModel asModel = (ADTServerModel)srvList.remove(i);
+		ADTServerModel asModel = srvList.remove(i);
 		fireTableRowsDeleted(i,i);
 		return asModel;
 	}
@@ -129,7 +129,7 @@ public class ServerListTableModel extends AbstractTableModel {
 		for (int i = l-1; i >= 0; i--) {
 			lst.add(remove(elts[i]));
 		}
-		return (ADTServerModel[])lst.toArray(new ADTServerModel[lst.size()]);
+		return lst.toArray(new ADTServerModel[lst.size()]);
 	}
 	
 	public void clear() {

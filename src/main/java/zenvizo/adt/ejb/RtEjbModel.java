@@ -260,7 +260,7 @@ public class RtEjbModel extends ObjectModel {
 	}
 
 	public void setRtEjbRef(RtEjbRef ref, int i) {
-		RtEjbRef[] refs = (RtEjbRef[]) rtServerObject.getRtEjbRef().clone();
+		RtEjbRef[] refs = rtServerObject.getRtEjbRef().clone();
 		refs[i] = ref;
 		setRtEjbRef(refs);
 	}

@@ -1313,7 +1313,7 @@ public class JBVersionBrowser extends JBApplication implements
 				} catch (Exception e) {
 				}
 	      File propFile = null;
-	      String prop = (String)sessionProps.getProperty("propfile");
+	      String prop = sessionProps.getProperty("propfile");
 	      if (!UIFactory.isEmptyString(prop)) propFile = new File(prop);
         String[] defaults = {"versbrowser.properties"};
         // The properties file comes from the "propfile" session property when given. The defaults

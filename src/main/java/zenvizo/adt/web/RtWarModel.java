@@ -64,7 +64,7 @@ public class RtWarModel extends ObjectModel {
 
 	public void setRtEjbRef(RtEjbRef ref, int i) {
 		RtEjbRef[] old = getRtEjbRef();
-		RtEjbRef[] refs = (RtEjbRef[]) old.clone();
+		RtEjbRef[] refs = old.clone();
 		refs[i] = ref;
 		rtWar.getRtWeb().setRtEjbRef(refs);
 		firePropertyChange("rtWarRtEjbRef", old, refs);

@@ -123,7 +123,7 @@ public class JBTreeStates {
     public void add(JBTreeNodeState node)
     {
       // Only valid on expanded records; a collapsed record has no child list.
-      this.expanded.add( (JBTreeNodeState) node);
+      this.expanded.add( node);
     }
 
     public int count()

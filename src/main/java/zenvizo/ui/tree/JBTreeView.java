@@ -499,7 +499,7 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 	 * @see java.beans.PropertyChangeListener#propertyChange(PropertyChangeEvent)
 	 */
 	public void propertyChange(PropertyChangeEvent e) {
-		String propName = (String) e.getPropertyName();
+		String propName = e.getPropertyName();
 
 		if (propName.equals(background)) {
 			tree.setBackground(preferences.getColor(background));

@@ -1019,7 +1019,7 @@ public class UIFactory {
 	} catch (Exception ex) {
 	}
 
-	message[0] = (String) (getResourceString("UIFactory.labelFontsize") + " :");
+	message[0] = getResourceString("UIFactory.labelFontsize") + " :";
 	message[1] = typeCombo;
 	message[2] = Box.createVerticalStrut(40);
 
@@ -1611,7 +1611,7 @@ public class UIFactory {
 	int sz = t.countTokens();
 	String[] cmd = new String[sz];
 	for (int i = 0; i < sz; i++) {
-	    cmd[i] = (String) t.nextToken();
+	    cmd[i] = t.nextToken();
 	}
 	return cmd;
     }
@@ -2028,7 +2028,7 @@ public class UIFactory {
 	// A missing key is logged with its name and null is returned. Other failures return null
 	// silently.
 	try {
-	    str = (String) resources.getString(nm);
+	    str = resources.getString(nm);
 	} catch (MissingResourceException mre) {
 	    Utility.PrintErrln("MissingResourceException Name:" + nm + " Key : "
 		    + mre.getKey());

@@ -40,8 +40,8 @@ public class UserManagerFramework extends JBFramework
 	public UserManagerFramework(PrefsModel prefsModel, boolean initLib) {
 		super(prefsModel, initLib);
 		if (getADTServerList().size() == 1) {
-			setCurrentServer((ADTServerModel)getADTServerList().get(0));
-			((ServerListHome)getHomeTool()).setSelectedServer((ADTServerModel)getADTServerList().get(0));
+			setCurrentServer(getADTServerList().get(0));
+			((ServerListHome)getHomeTool()).setSelectedServer(getADTServerList().get(0));
 			setCurrentToolKey(K_USER_MGR);
 		}
 	}
@@ -212,7 +212,7 @@ public class UserManagerFramework extends JBFramework
 					}
 				}
 				if (homeServer == null && framework.getADTServerList().size() > 0)
-					homeServer = (ADTServerModel)framework.getADTServerList().get(0);
+					homeServer = framework.getADTServerList().get(0);
 				if (homeServer != null) {
 					ServerListHome slh = (ServerListHome)framework.getHomeTool();
 					slh.setSelectedServer(homeServer);
