@@ -1725,7 +1725,7 @@ implements PropertyChangeListener, TreeSelectionListener,
 
   protected void showHelp() {
     Object[] message = new Object[2];
-    message[0] = new String("Help JADT");
+    message[0] = "Help JADT";
     message[1] = Box.createVerticalStrut(40);
     String [] buttons = { "OK" };
     JOptionPane.showOptionDialog(this, 

@@ -401,7 +401,7 @@ public class ConfigPropertiesTablePanel extends JPanel
                         try
                         {
                             Document doc = e.getDocument();
-                            String str = new String(doc.getText(0, doc.getLength()));
+                            String str = doc.getText(0, doc.getLength());
                             cp.setConfigPropertyName(str);
                         }
                         catch(Exception ex) { }
@@ -483,7 +483,7 @@ public class ConfigPropertiesTablePanel extends JPanel
                     try
                     {
                         Document doc = e.getDocument();
-                        String str = new String(doc.getText(0, doc.getLength()));
+                        String str = doc.getText(0, doc.getLength());
                         cp.setDescription(str);
                     }
                     catch(Exception ex) { }
@@ -588,7 +588,7 @@ public class ConfigPropertiesTablePanel extends JPanel
             try
             {
                 Document doc = e.getDocument();
-                String str = new String(doc.getText(0, doc.getLength()));
+                String str = doc.getText(0, doc.getLength());
                 cp.setConfigPropertyValue(str);
             }
             catch(Exception ex) { }

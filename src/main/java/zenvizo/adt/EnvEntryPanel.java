@@ -361,7 +361,7 @@ class EnvEntryDlog extends AbstractEditDialog implements ActionListener {
 			     catch (Exception ex) { obj = Boolean.FALSE; }
 			}
 			else if (type.equals("java.lang.String")) {
-			    try { obj = new String(envEntryValueFld.getText()); } 
+			    try { obj = envEntryValueFld.getText(); } 
 			     catch (Exception ex) { obj = ""; }
 			}
 			else if (type.equals("java.lang.Integer")) {

@@ -135,7 +135,7 @@ class LoadApplicationDialog extends JBPrefs implements ActionListener, DocumentL
             void update(DocumentEvent e) {
                 try {
                     Document doc = e.getDocument();
-                    String text = new String(doc.getText(0, doc.getLength()));
+                    String text = doc.getText(0, doc.getLength());
                     setSourceFile(new JBFile(text));
                 }
                 catch (Exception ex) {}

@@ -906,7 +906,7 @@ public class LoadRarWizard extends WizardPanel implements WindowListener, Proper
 	   try {
                Document doc = e.getDocument();
 	       // Any failure reading the document is ignored, and the previous source file stays.
-	       String str = new String(doc.getText(0, doc.getLength()));
+	       String str = doc.getText(0, doc.getLength());
 	       setSrcFile(new JBFile(str));
 	       enableBtn();
 	   } catch (Exception ex) {}

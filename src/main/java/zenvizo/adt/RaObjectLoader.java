@@ -161,7 +161,7 @@ class RaObjectLoader extends ObjectLoader
           // A connector that fails to load is recorded as an error for this server, and loading
           // continues with the next index.
           getAdt().getProgressContextManager().addContextError(asModel.getAdtName(),
-                                                new String("Can't load connector:<" + param[0] + "> in local configuration " + asModel.getAdtName()),
+                                                "Can't load connector:<" + param[0] + "> in local configuration " + asModel.getAdtName(),
                                                 reason);        
         }
       }

@@ -34,7 +34,7 @@ public class StringArrayTablePanel extends AbstractTablePanel {
     public void add(JTable table, ArrayListTableModel model) {
         // Appends an empty string and selects it, since the new row is always the table's last
         // row.
-        String str = new String();
+        String str = "";
         model.addElement(str);
         int n = table.getRowCount() - 1;
         table.setRowSelectionInterval(n, n);

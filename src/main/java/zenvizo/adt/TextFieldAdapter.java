@@ -179,7 +179,7 @@ public class TextFieldAdapter implements DocumentListener, ActionListener {
     void update(DocumentEvent e) {
         try {
             Document doc = e.getDocument();
-            String text = new String(doc.getText(0, doc.getLength()));
+            String text = doc.getText(0, doc.getLength());
 
             // Integer.parseInt branches below throw on empty or partial input such as "" or "-".
             // The model therefore keeps the last number that parsed, and clearing such a field

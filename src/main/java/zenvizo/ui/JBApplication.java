@@ -2340,7 +2340,7 @@ implements JBToolAppli, ClipboardOwner, UndoableEditListener
 				setFontStyle("bold");
 			else if (cmd.equals("othersize")) {
 				try {
-					String size = UIFactory.otherSize(JBApplication.this, fontSizeList, new String("" + getFontSize()));
+					String size = UIFactory.otherSize(JBApplication.this, fontSizeList, "" + getFontSize());
 					setFontSize(size);
 				} catch (Exception ex) {}
 			} else if (cmd.equals("zoomin")) {

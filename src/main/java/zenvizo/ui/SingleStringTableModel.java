@@ -27,7 +27,7 @@ public class SingleStringTableModel extends ArrayListTableModel {
     }
     public String getColumnName() {
         // A blank header instead of an empty one.
-        return new String(" ");
+        return " ";
     }
     /* Accessor to associated data */
     public Object getValueAt(int row, int col) {

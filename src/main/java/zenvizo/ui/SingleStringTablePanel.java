@@ -22,7 +22,7 @@ public class SingleStringTablePanel extends AbstractTablePanel {
     public void add(JTable table, ArrayListTableModel model) {
         // Appends an empty string and selects the last table row. This assumes view rows match
         // model order.
-        model.addElement(new String());
+        model.addElement("");
         int n = table.getRowCount() - 1;
         table.setRowSelectionInterval(n, n);
     }
@@ -48,7 +48,7 @@ public class SingleStringTablePanel extends AbstractTablePanel {
             if (tmp != null) {
                 tmpNew = new String(tmp);
             } else {
-                tmpNew = new String("");
+                tmpNew = "";
             }
             model.addElement(tmpNew);
             int n = table.getRowCount() - 1;

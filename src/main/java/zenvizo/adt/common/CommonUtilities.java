@@ -437,7 +437,7 @@ public class CommonUtilities {
 					if(useURI)
 						url = new File(jarPath).toURI().toURL();
 					else
-						url = new URL(new String("file:" + jarPath));
+						url = new URL("file:" + jarPath);
 					// Duplicate jars are added once, at their first position.
 					if(urlList.indexOf(url) == -1)
 						urlList.add(url);
@@ -467,7 +467,7 @@ public class CommonUtilities {
 				if(useURI)
 					url = new File(jarPath).toURI().toURL();
 				else
-					url = new URL(new String("file:" + jarPath));
+					url = new URL("file:" + jarPath);
 			} catch (MalformedURLException ee) {
 				Utility.PrintException(ee);
 			}
@@ -544,7 +544,7 @@ public class CommonUtilities {
 				if(useURI)
 					url = new File(urlPath).toURI().toURL();
 				else
-					url = new URL(new String("file:" + urlPath + "/"));
+					url = new URL("file:" + urlPath + "/");
 				if(urlList.indexOf(url) == -1)
 					urlList.add(url);
 			} catch(Exception ee) {

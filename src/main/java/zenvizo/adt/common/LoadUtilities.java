@@ -2906,8 +2906,8 @@ public class LoadUtilities
          catch(IOException ex)
          {
             String reason =
-               new String(CommonUtilities.getResourceString("error056")
-                     + ex.getMessage());
+               CommonUtilities.getResourceString("error056")
+                     + ex.getMessage();
             throw new Exception(reason);
          }
 
@@ -3330,7 +3330,7 @@ public class LoadUtilities
          catch (Exception ex)
          {
             String reason =
-               new String(CommonUtilities.getResourceString("error066") + ex.getMessage());
+               CommonUtilities.getResourceString("error066") + ex.getMessage();
             throw new Exception(reason);
          }
 
@@ -3563,8 +3563,8 @@ public class LoadUtilities
          catch (IOException ex)
          {
             String reason =
-               new String(CommonUtilities.getResourceString("error059")
-                     + ex.getMessage());
+               CommonUtilities.getResourceString("error059")
+                     + ex.getMessage();
             throw new Exception(reason);
          }
 

@@ -79,7 +79,7 @@ public abstract class AbstractGridComponent extends JComponent
         setLocation();
         setOpaque(false);
         setSize(this.getPreferredSize());
-        text = new String();
+        text = "";
         setBackground(gridBg.getBackground());
         setForeground(gridBg.getForeground());
         gridLayer.addPropertyChangeListener(this);

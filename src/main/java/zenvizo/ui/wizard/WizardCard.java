@@ -95,7 +95,7 @@ public abstract class WizardCard extends JPanel implements WizardCardEventListen
 
     // A single space rather than no text keeps the title label one line tall before a title is
     // set.
-    summaryTitle = new String(" ");
+    summaryTitle = " ";
     summaryTitleLabel = UIFactory.CreateLabel(summaryTitle);
     Font fnt = UIFactory.getLabelUIFont();
     summaryTitleLabel.setFont(new Font(fnt.getName(), Font.BOLD, fnt.getSize()+2));
