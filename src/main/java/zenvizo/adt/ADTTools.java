@@ -903,7 +903,7 @@ public class ADTTools {
             ADTTreeNode smtpNode = null;
             ADTTreeNode webSrvNode = null;
 
-            if (adt.getToolType() == 0) {
+            if (adt.getToolType() == ADT.BUILDER) {
                 tObj = new ADTTreeObject(ADTUtility.GetObjectLabel(30), 30);
                 jmsNode = new ADTTreeNode(tObj);
                 addNode(jmsNode, node);
@@ -942,7 +942,7 @@ public class ADTTools {
 
                     } else if (om.getType() == 26) {
                         subNode = jdbcXARsrcNode;
-                    } else if (adt.getToolType() == 0) {
+                    } else if (adt.getToolType() == ADT.BUILDER) {
                         if (om.getType() == 27) {
                             subNode = jmsNode;
                         } else if (om.getType() == 82) {
@@ -1061,7 +1061,7 @@ public class ADTTools {
             ADTTreeNode jmsNode = null;
             ADTTreeNode smtpNode = null;
             ADTTreeNode webSrvNode = null;
-            if (adt.getToolType() == 0) {
+            if (adt.getToolType() == ADT.BUILDER) {
 
                 jmsNode = getNode(node, 30, false);
                 if (jmsNode == null) {
@@ -1098,7 +1098,7 @@ public class ADTTools {
 
                     } else if (om.getType() == 26) {
                         subNode = jdbcXARsrcNode;
-                    } else if (adt.getToolType() == 0) {
+                    } else if (adt.getToolType() == ADT.BUILDER) {
                         if (om.getType() == 27) {
                             subNode = jmsNode;
                         } else if (om.getType() == 41) {

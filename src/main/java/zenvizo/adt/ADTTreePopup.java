@@ -26,7 +26,7 @@ class ADTTreePopup extends JPopupMenu {
 
         boolean addSep = true;
 
-        boolean isBuilder = (tool.getToolType() == 0);
+        boolean isBuilder = (tool.getToolType() == ADT.BUILDER);
 
         if (isBuilder) {
             add(tool.getMenubar().createMenuItem("newobject"));

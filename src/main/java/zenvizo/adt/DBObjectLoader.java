@@ -54,7 +54,7 @@ class DBObjectLoader extends ObjectLoader {
         } catch (Exception ex) {
             // exception detected,
             // Set model status not loaded
-            asModel.setLoaded(0) ;
+            asModel.setLoaded(ADTServerModel.NOTLOADED) ;
 
             // Set loaded false
             loaded = false ;
@@ -63,7 +63,7 @@ class DBObjectLoader extends ObjectLoader {
         // If loaded
         if (loaded) {
             // Set model loaded
-            asModel.setLoaded(2) ; 
+            asModel.setLoaded(ADTServerModel.LOCAL_LOADED) ; 
         }
             
         // Return boolean

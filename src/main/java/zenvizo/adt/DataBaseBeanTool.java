@@ -319,7 +319,7 @@ public class DataBaseBeanTool extends ADT {
     }
     
     public int getToolType() {
-        return 2;
+        return DBTOOL;
     }
     
     public String getApplicationName() {

@@ -97,7 +97,7 @@ public class LoadRarWizard extends WizardPanel implements WindowListener, Proper
         adtInstance = ADT.GetInstance();
         // isBuilder must be known before initialize(): the layout and the checks of LoadTypeCard
         // depend on it.
-        isBuilder = (adtInstance.getToolType() == 0);
+        isBuilder = (adtInstance.getToolType() == ADT.BUILDER);
         initialize();
     }
     

@@ -100,7 +100,7 @@ public class ObjectLoader {
         ADT.GetADTTools().removeAllChildNode(adtServerNode);
         // The tree children are removed before the flags are reset, so the node never shows
         // children for a model already marked unloaded.
-        asModel.setLoaded(0);
+        asModel.setLoaded(ADTServerModel.NOTLOADED);
         asModel.setLinkedServerModel(null);
         asModel.setModified(false);
     }

@@ -318,7 +318,7 @@ public class RaDeployTool extends zenvizo.adt.ADT
     
     public int getToolType()
     {
-        return 1;
+        return JEEX;
     }
 
   void createNewConnectorNode()

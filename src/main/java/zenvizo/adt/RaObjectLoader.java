@@ -43,12 +43,12 @@ class RaObjectLoader extends ObjectLoader
     }
     catch ( Exception ex )
     {
-      asModel.setLoaded( 0 );
+      asModel.setLoaded( ADTServerModel.NOTLOADED );
       b = false;
     }
     if ( b )
     {
-      asModel.setLoaded( 2 );
+      asModel.setLoaded( ADTServerModel.LOCAL_LOADED );
     }
     return b;
   }  

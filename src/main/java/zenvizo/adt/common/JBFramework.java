@@ -890,7 +890,7 @@ public abstract class JBFramework extends JBApplication
 			}
 			asModel.setLoaded(fromServer? 1 : 2);
 		} else {
-			asModel.setLoaded(0);
+			asModel.setLoaded(ADTServerModel.NOTLOADED);
 		}
 		return true;
 	}
@@ -921,7 +921,7 @@ public abstract class JBFramework extends JBApplication
 		if (askConfirm && !saveServer(asModel,askConfirm)) {
 			return false;
 		}
-		asModel.setLoaded(0);
+		asModel.setLoaded(ADTServerModel.NOTLOADED);
 		asModel.setLinkedServerModel(null);
 		asModel.setModified(false);
 		return true;
@@ -1671,8 +1671,8 @@ public abstract class JBFramework extends JBApplication
 		 */
 		private ImageIcon getIcon() {
 			switch (asModel.getLoaded()) {
-			case 1: return ADTServerModel.loadedNetIcon;
-			case 2: return ADTServerModel.loadedLocalIcon;
+			case ADTServerModel.NET_LOADED: return ADTServerModel.loadedNetIcon;
+			case ADTServerModel.LOCAL_LOADED: return ADTServerModel.loadedLocalIcon;
 			default: return ADTServerModel.unloadedIcon;
 			}
 		}
@@ -1740,7 +1740,7 @@ public abstract class JBFramework extends JBApplication
 			JLabel lab = (JLabel)super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus);
 			if (value != null && ((ADTServerModel)value).isLoaded()) {
 				lab.setEnabled(true);
-				if (((ADTServerModel)value).getLoaded() == 1) {
+				if (((ADTServerModel)value).getLoaded() == ADTServerModel.NET_LOADED) {
 					lab.setIcon(ADTServerModel.loadedNetIcon);
 				} else {
 					lab.setIcon(ADTServerModel.loadedLocalIcon);

@@ -165,7 +165,7 @@ public class LoadUtilities
          String mess = UIFactory.ParamString(
                CommonUtilities.getResourceString("error020"), serverName);
          pcMgr.addContextError(id, mess);
-         asModel.setLoaded(0);
+         asModel.setLoaded(ADTServerModel.NOTLOADED);
          b = false;
       }
       else if (pc != null)
@@ -202,14 +202,14 @@ public class LoadUtilities
          catch (Exception ex)
          {
             Utility.PrintException(ex);
-            asModel.setLoaded(0);
+            asModel.setLoaded(ADTServerModel.NOTLOADED);
             b = false;
          }
 
          if (b)
          {
             // The freshly loaded state matches the files, so both models start unmodified.
-            asModel.setLoaded(2);
+            asModel.setLoaded(ADTServerModel.LOCAL_LOADED);
             ServerModel sModel = asModel.getLinkedServerModel();
             sModel.setModified(false);
             asModel.setModified(false);
@@ -326,7 +326,7 @@ public class LoadUtilities
             pcMgr.addContextError(contextId,
                   "Error while loading Zenvizo server configuration",
                   ex.getMessage(), ex);
-            asModel.setLoaded(0);
+            asModel.setLoaded(ADTServerModel.NOTLOADED);
             tool.disconnect();
             return false;
          }
@@ -340,7 +340,7 @@ public class LoadUtilities
            pcMgr.addContextError(contextId,
                  "Error while loading the cluster configuration",
                  ex.getMessage(), ex);
-           asModel.setLoaded(0);
+           asModel.setLoaded(ADTServerModel.NOTLOADED);
            tool.disconnect();
            return false;
         }
@@ -356,7 +356,7 @@ public class LoadUtilities
          {
             pcMgr.addContextError(contextId, "Error while loading Jeefs configuration",
                   ex.getMessage(), ex);
-            asModel.setLoaded(0);
+            asModel.setLoaded(ADTServerModel.NOTLOADED);
             tool.disconnect();
             return false;
          }
@@ -418,7 +418,7 @@ public class LoadUtilities
       {
          pcMgr.addContextError(contextId, "Error while loading Principals",
                ex.getMessage(), ex);
-         asModel.setLoaded(0);
+         asModel.setLoaded(ADTServerModel.NOTLOADED);
          tool.disconnect();
          return false;
       }
@@ -434,7 +434,7 @@ public class LoadUtilities
       {
          pcMgr.addContextError(contextId, "Error while loading Resources",
                ex.getMessage(), ex);
-         asModel.setLoaded(0);
+         asModel.setLoaded(ADTServerModel.NOTLOADED);
          tool.disconnect();
          return false;
       }
@@ -888,7 +888,7 @@ public class LoadUtilities
 
       // Reached only when every configuration stage succeeded. Per-object failures are in the
       // progress context's error list but do not stop the load.
-      asModel.setLoaded(1);
+      asModel.setLoaded(ADTServerModel.NET_LOADED);
       sModel.setModified(false);
       asModel.setModified(false);
       tool.disconnect();
