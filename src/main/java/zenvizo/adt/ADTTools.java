@@ -99,11 +99,11 @@ public class ADTTools {
      * Other values do nothing.
      */
     public void loadObject(int what) {
-        if (what == 0) {
+        if (what == ADT.RAR) {
             loadConnector();
-        } else if (what == 1) {
+        } else if (what == ADT.EAR) {
             loadApplication();
-        } else if (what == 2) {
+        } else if (what == ADT.JAR) {
             loadEjbJar();
         }
     }
@@ -2133,11 +2133,11 @@ public class ADTTools {
     }
 
     void createNewJdbcResourceNode(ADTTreeNode adtServerNode) {
-        createNewJdbcResourceNode(adtServerNode, 0);
+        createNewJdbcResourceNode(adtServerNode, ADT.JDBC_RESOURCE);
     }
 
     void createNewJdbcXaResourceNode(ADTTreeNode adtServerNode) {
-        createNewJdbcResourceNode(adtServerNode, 1);
+        createNewJdbcResourceNode(adtServerNode, ADT.JDBC_XARESOURCE);
     }
 
     /**
@@ -2161,7 +2161,7 @@ public class ADTTools {
         if (oModel != null) {
 
             ADTTreeNode nd;
-            if (what == 0) {
+            if (what == ADT.JDBC_RESOURCE) {
                 nd = getNode(resourcesNode, 28, false);
             } else {
                 nd = getNode(resourcesNode, 29, false);
