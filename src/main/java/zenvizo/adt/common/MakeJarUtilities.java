@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.Timer;
 
@@ -116,20 +117,20 @@ public class MakeJarUtilities
     String path = name;
     JBFileChooser saveFileChooser = commonUtil.getOwner().getSharedFileChooser();
     // save dialog
-    saveFileChooser.setDialogType(1);
+    saveFileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
     MultiFileFilter mff = getMultiFileFilter(what);
     saveFileChooser.addChoosableFileFilter(getMultiFileFilter(what));
     saveFileChooser.setUseDirectoryFilter(false);
     saveFileChooser.setAcceptAllFileFilterUsed(false);
     saveFileChooser.setFileFilter(mff);
     // files only
-    saveFileChooser.setFileSelectionMode(0);
+    saveFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
     if(path != null)
       saveFileChooser.setSelectedFile(new File(path));
     saveFileChooser.setDialogTitle("Choix du fichier archive");
     int ret = saveFileChooser.showDialog(commonUtil.getOwner(), null);
-    // 0 is the approve result of the chooser; any other result returns null.
-    if(ret == 0)
+    // Any result other than approve returns null.
+    if(ret == JFileChooser.APPROVE_OPTION)
     {
       path = saveFileChooser.getSelectedFile().getAbsolutePath();
       String suffix = null;

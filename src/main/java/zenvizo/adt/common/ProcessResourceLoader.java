@@ -243,7 +243,7 @@ public class ProcessResourceLoader {
 	}
 
 	protected void fireResourceLoaderStart() {
-		ResourceLoaderEvent resoureMgrEvent = new ResourceLoaderEvent(this, true, 0);
+		ResourceLoaderEvent resoureMgrEvent = new ResourceLoaderEvent(this, true, ResourceLoaderEvent.LOADING_START);
 		try {
 			ResourceLoaderEventListener[] empListeners = listeners.getListeners(ResourceLoaderEventListener.class);
 			int count = empListeners.length;
@@ -255,7 +255,7 @@ public class ProcessResourceLoader {
 	}
 
 	protected void fireResourceLoaderEnd(boolean res) {
-		ResourceLoaderEvent resoureMgrEvent = new ResourceLoaderEvent(this, res, 1);
+		ResourceLoaderEvent resoureMgrEvent = new ResourceLoaderEvent(this, res, ResourceLoaderEvent.LOADING_END);
 		try {
 			ResourceLoaderEventListener[] empListeners = listeners.getListeners(ResourceLoaderEventListener.class);
 			int count = empListeners.length;

@@ -107,7 +107,7 @@ public class UpdateWizard extends WizardPanel implements WindowListener
                 JBVersionBrowser.getResourceString ("wizard.download.warninterrupt")//$NON-NLS-1$
 
             };
-            int ret = UIFactory.YesNoDialog(comp, mess, 0);
+            int ret = UIFactory.YesNoDialog(comp, mess, JOptionPane.YES_OPTION);
             if (ret == JOptionPane.NO_OPTION) return false;
             stopDownload = true;
         }
@@ -158,7 +158,7 @@ public class UpdateWizard extends WizardPanel implements WindowListener
         fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fc.setDialogType(JFileChooser.SAVE_DIALOG);
         File file = null;
-        if (fc.showSaveDialog(this) != 0) return;
+        if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) return;
         boolean isRtf = false;
         file = fc.getSelectedFile();
         if (fc.getFileFilter().equals(rtfFilter))
@@ -179,7 +179,7 @@ public class UpdateWizard extends WizardPanel implements WindowListener
                 JBVersionBrowser.getResourceString ("label.fileexist",file.getName()),//$NON-NLS-1$
                 JBVersionBrowser.getResourceString ("label.replace"),//$NON-NLS-1$
             };
-            int ret = UIFactory.YesNoDialog(this, mess, 1);
+            int ret = UIFactory.YesNoDialog(this, mess, JOptionPane.NO_OPTION);
             if (ret == JOptionPane.NO_OPTION) return;
         }
         if (isRtf)
@@ -478,7 +478,7 @@ public class UpdateWizard extends WizardPanel implements WindowListener
                JBVersionBrowser.getResourceString("wizard.download.warnupdate003"), //$NON-NLS-1$
                " ", //$NON-NLS-1$
             };
-            int ret = UIFactory.YesNoDialog (this, mess, 0);
+            int ret = UIFactory.YesNoDialog (this, mess, JOptionPane.YES_OPTION);
             return(ret == JOptionPane.YES_OPTION);
         }
 

@@ -82,8 +82,8 @@ public class UpdateWizardDialog
     // Per the class doc, types 3 and 4 are cancel and completion, and both hide the dialog. Other
     // event types leave it open.
     switch (evt.getType()) {
-      case 3:
-      case 4:
+      case WizardCardEvent.CANCEL:
+      case WizardCardEvent.FINISH:
         setVisible(false);
         break;
     }

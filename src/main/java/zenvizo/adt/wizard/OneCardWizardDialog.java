@@ -54,8 +54,8 @@ public abstract class OneCardWizardDialog extends JDialog implements WizardCardE
 	 */
 	public void wizardCardChanged(WizardCardEvent evt) {
 		switch (evt.getType()) {
-		case 3:
-		case 4:
+		case WizardCardEvent.CANCEL:
+		case WizardCardEvent.FINISH:
 			setVisible(false);
 			break;
 		}
