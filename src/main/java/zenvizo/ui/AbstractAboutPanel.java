@@ -185,7 +185,7 @@ public abstract class AbstractAboutPanel {
         // Each changeLine() starts a new grid row. Vertical struts are placed on rows of their own
         // to add spacing.
         JBGridLayoutPanel pane = new JBGridLayoutPanel();
-        Border outBorder = new JBEtchedBorder(EtchedBorder.LOWERED, 8, c2, c1);
+        Border outBorder = new JBEtchedBorder(EtchedBorder.LOWERED, JBEtchedBorder.RIGHT, c2, c1);
         pane.setBorder(BorderFactory.createCompoundBorder(outBorder, UIConstant.emptyBorder5));
         pane.setOpaque(false);
         pane.setFill(GridBagConstraints.NONE);

@@ -78,7 +78,7 @@ public class InformationPanel extends JPanel implements ActionListener {
 
 		JPanel mainPanel = new JPanel(new BorderLayout());
 		mainPanel.setOpaque(false);
-		Border outBorder = new JBEtchedBorder(1, 1, c2, c1);
+		Border outBorder = new JBEtchedBorder(JBEtchedBorder.LOWERED, JBEtchedBorder.TOP, c2, c1);
 		mainPanel.setBorder(BorderFactory.createCompoundBorder(outBorder,
 				UIConstant.emptyBorder5));
 
@@ -154,7 +154,7 @@ public class InformationPanel extends JPanel implements ActionListener {
 
 	public JComponent createButtonPanel() {
 		JPanel pane = new JPanel(new BorderLayout());
-		Border outBorder = new JBEtchedBorder(1, 1, c2, c1);
+		Border outBorder = new JBEtchedBorder(JBEtchedBorder.LOWERED, JBEtchedBorder.TOP, c2, c1);
 		pane.setBorder(BorderFactory.createCompoundBorder(outBorder,
 				UIConstant.emptyBorder5));
 		pane.setOpaque(false);

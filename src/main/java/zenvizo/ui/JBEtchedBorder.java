@@ -25,16 +25,13 @@ public class JBEtchedBorder
 
    protected int sides;
 
-   /**
-    * TOP is passed here as the etch type. Its value 1 equals EtchedBorder.LOWERED.
-    */
-   public JBEtchedBorder() { this(TOP); }
+   public JBEtchedBorder() { this(LOWERED); }
 
    public JBEtchedBorder(int etchType) { this(etchType, ALL, null, null); }
 
    public JBEtchedBorder(int etchType, int sides) { this(etchType, sides, null, null); }
 
-   public JBEtchedBorder(Color highlight, Color shadow) { this(TOP, ALL, highlight, shadow); }
+   public JBEtchedBorder(Color highlight, Color shadow) { this(LOWERED, ALL, highlight, shadow); }
 
    public JBEtchedBorder(int etchType, int sides, Color highlight, Color shadow) {
       super(etchType, highlight, shadow);
@@ -60,8 +57,8 @@ public class JBEtchedBorder
       // Graphics is unchanged.
       g.translate(x, y);
 
-      // For etch type 1 (LOWERED) the shadow line is drawn first; otherwise the highlight line is.
-      g.setColor(etchType == TOP ? getShadowColor(c) : getHighlightColor(c));
+      // For a LOWERED etch the shadow line is drawn first; otherwise the highlight line is.
+      g.setColor(etchType == LOWERED ? getShadowColor(c) : getHighlightColor(c));
 
       // Two passes, each one pixel apart. For width 100 and height 20, the first bottom line is at
       // y=18 from x 0 to 98, and the second is at y=19 from 0 to 99.
@@ -81,7 +78,7 @@ public class JBEtchedBorder
          g.drawLine(w - 2, h - 2, w - 2, 0);
       }
 
-      g.setColor(etchType == TOP ? getHighlightColor(c) : getShadowColor(c));
+      g.setColor(etchType == LOWERED ? getHighlightColor(c) : getShadowColor(c));
 
       if ((sides & BOTTOM) != 0) {
          g.drawLine(0, h - 1, w - 1, h - 1);

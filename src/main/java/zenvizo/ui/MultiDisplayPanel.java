@@ -54,7 +54,7 @@ public class MultiDisplayPanel extends JPanel implements PropertyChangeListener
   // created lazily by the first createTitledPanel call
   private MouseOverAdapter mouseOverAdapter;
 
-  public static Border topBorder = new JBEtchedBorder(1,1);
+  public static Border topBorder = new JBEtchedBorder(JBEtchedBorder.LOWERED, JBEtchedBorder.TOP);
 
   public MultiDisplayPanel()
   {

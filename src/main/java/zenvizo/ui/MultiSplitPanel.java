@@ -68,7 +68,7 @@ public class MultiSplitPanel extends JPanel implements PropertyChangeListener {
 	/**
 	 * One Border instance is shared by every titled panel while borders are on.
 	 */
-	static Border topBorder = new JBEtchedBorder(1, 1);
+	static Border topBorder = new JBEtchedBorder(JBEtchedBorder.LOWERED, JBEtchedBorder.TOP);
 
 	/**
 	 * The main pane goes in through super.add because the add overloads below route every child

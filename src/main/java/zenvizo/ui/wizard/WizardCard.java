@@ -163,8 +163,8 @@ public abstract class WizardCard extends JPanel implements WizardCardEventListen
 
     //The summary panel is always embedded in an etched border
     JPanel topPane = new JPanel(new BorderLayout());
-    Border b1 = new JBEtchedBorder(EtchedBorder.LOWERED, 2);
-    Border b2 = new JBEtchedBorder(EtchedBorder.RAISED, 2);
+    Border b1 = new JBEtchedBorder(EtchedBorder.LOWERED, JBEtchedBorder.BOTTOM);
+    Border b2 = new JBEtchedBorder(EtchedBorder.RAISED, JBEtchedBorder.BOTTOM);
     topPane.setBorder(new CompoundBorder(b1, b2));
     topPane.add(summaryPanel, BorderLayout.CENTER);
     setTop(topPane);
@@ -212,8 +212,8 @@ public abstract class WizardCard extends JPanel implements WizardCardEventListen
       statusBar.setBorder(new CompoundBorder(UIConstant.emptyBorder5,new CompoundBorder(b2,b1)));
     } else {
       statusBar.setBackground(Color.white);
-      Border b1 = new JBEtchedBorder(EtchedBorder.LOWERED, 1);
-      Border b2 = new JBEtchedBorder(EtchedBorder.RAISED, 1);
+      Border b1 = new JBEtchedBorder(EtchedBorder.LOWERED, JBEtchedBorder.TOP);
+      Border b2 = new JBEtchedBorder(EtchedBorder.RAISED, JBEtchedBorder.TOP);
       statusBar.setBorder(new CompoundBorder(new CompoundBorder(b2, b1),UIConstant.emptyBorder5));
     }
   }
