@@ -218,7 +218,7 @@ public class GeneralPreferences extends JBPrefs implements PropertyChangeListene
     }
 
     protected JPanel createButtonPanel() {
-        return super.createButtonPanel(15);
+        return super.createButtonPanel(OK | CANCEL | APPLY | HELP);
     }
 
     // Font Panel

@@ -134,7 +134,7 @@ implements JBComponent, PropertyChangeListener, ActionListener
 		try {
 			// The NullPointerException covers changes made while no dialog is open, when dlog is
 			// null.
-			dlog.getButton(4).setEnabled(true);
+			dlog.getButton(JBPrefs.APPLY).setEnabled(true);
 		} catch (NullPointerException ex) {}
   }
 
@@ -261,7 +261,7 @@ implements JBComponent, PropertyChangeListener, ActionListener
 
 		PrefsDialog(JFrame parent, String title, JComponent container)
 		{
-			super(parent, title, true, 7);
+			super(parent, title, true, OK | CANCEL | APPLY);
 			setMainPanel(container);
 		}
 

@@ -82,7 +82,7 @@ public class PasswordDlog extends JBPrefs
 			container.add(pane, BorderLayout.CENTER);
 		} // ** Prefs Panel
 
-		container.add(createButtonPanel(3), BorderLayout.SOUTH);
+		container.add(createButtonPanel(OK | CANCEL), BorderLayout.SOUTH);
 
 		// OK starts disabled and is enabled only by verify.
 		ok.setEnabled(false);

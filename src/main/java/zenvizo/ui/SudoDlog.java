@@ -64,7 +64,7 @@ public class SudoDlog extends JBPrefs implements DocumentListener, ActionListene
     pane.setLayout(new BorderLayout(5, 5));
     pane.add(createNamePanel(), BorderLayout.CENTER);
     container.add(pane, BorderLayout.CENTER);
-    container.add(createButtonPanel(3), BorderLayout.SOUTH);
+    container.add(createButtonPanel(OK | CANCEL), BorderLayout.SOUTH);
     // OK stays disabled until the password field is edited at least once.
     ok.setEnabled(false);
     getContentPane().add(container);

@@ -3218,10 +3218,10 @@ public class UIFactory {
 
 	final JBPrefs dlog = JBPrefs.CreateJBPrefs(comp, title, pane);
 	if (!isEmptyString(okLabel)) {
-	    dlog.getButton(1).setText(okLabel);
+	    dlog.getButton(JBPrefs.OK).setText(okLabel);
 	}
 	if (!isEmptyString(cancelLabel)) {
-	    dlog.getButton(2).setText(cancelLabel);
+	    dlog.getButton(JBPrefs.CANCEL).setText(cancelLabel);
 	}
 	dlog.pack();
 	dlog.setVisible(true);
