@@ -84,7 +84,7 @@ public class ProcessBuilderHarness {
         if (args[0].equals("jbframework"))
             System.exit(0);
 
-        // job 2: open, save and generate the process "order"
+        // open, save and generate the process "order"
         final ProcessBuilder pb = (ProcessBuilder) fw.getTool(s1, "processBuilder");
         final File appDir = new File(System.getProperty("workdir"), "servers/S1/repository/apps/order");
         print("generated", call(new Callable<Object>() {
@@ -106,7 +106,7 @@ public class ProcessBuilderHarness {
         }));
         print("ejb", new File(appDir, "order-ejb/META-INF/ejb-jar.xml").isFile());
 
-        // job 3: a new user and a new JDBC resource, saved
+        // a new user and a new JDBC resource, saved
         print("userSaved", call(new Callable<Object>() {
             public Object call() {
                 fw.setCurrentToolKey("userManager");
@@ -138,7 +138,7 @@ public class ProcessBuilderHarness {
             }
         }));
 
-        // job 4: deploy the process to the stand-in server
+        // deploy the process to the stand-in server
         run(new Runnable() {
             public void run() {
                 ProcessBuilderFramework.setMustConfirm("deployProcess", false);

@@ -43,7 +43,7 @@ import zenvizo.ui.wizard.WizardPanel;
 import zenvizo.util.FileUtility;
 
 /**
- * The application-server jobs against stand-in server folders: a local server "S1" (the fixture's
+ * The application-server jobs against stand-in server folders: a local server "S<port>" (the fixture's
  * configuration, the JDBC resource "hsqldb", user alice with password "pw" and the application
  * "shop") is deployed with DeployUtilities.doDeploy, loaded back into other server entries with
  * LoadUtilities.loadServerRemote, and its application deleted from the server.
@@ -91,7 +91,7 @@ public class StandinJobsTest {
     }
 
     /** A local server "S<port>" loaded and deployed whole to a new stand-in server on that port. */
-    static ADTServerModel deployS1(int port) throws Exception {
+    static ADTServerModel deployLocalServer(int port) throws Exception {
         localServer("S" + port);
         ADTServerModel asModel = server("S" + port, port, true);
         assertTrue(util.getLoader().loadServerLocal(asModel));
@@ -131,7 +131,7 @@ public class StandinJobsTest {
 
     @Test
     public void deployWritesConfigurationUsersAndApplication() throws Exception {
-        deployS1(1300);
+        deployLocalServer(1300);
         File dir = new File(standin, "127.0.0.1_1300");
         Resources r = (Resources) FileUtility.ReadFromXml(new File(dir, "conf/resources.xml"));
         assertEquals("hsqldb", r.getJdbcResource()[0].getName());
@@ -145,7 +145,7 @@ public class StandinJobsTest {
 
     @Test
     public void aWrongPasswordIsRefusedAndTheStoredCredentialsCleared() throws Exception {
-        deployS1(1400);
+        deployLocalServer(1400);
         ADTServerModel asModel = server("S1400", 1400, true);
         asModel.setEncPassword(Cipher.crypt("ADT", "bad"));
         Thread closer = new Thread(() -> {
@@ -165,7 +165,7 @@ public class StandinJobsTest {
 
     @Test
     public void loadFromServerFullAndIncremental() throws Exception {
-        deployS1(1500);
+        deployLocalServer(1500);
         // Full update into an empty entry: the wizard lists what the server holds.
         ADTServerModel s2 = server("S2", 1500, true);
         DeployTool tool = util.getDeployer().getDeployConnection(s2);
@@ -209,7 +209,7 @@ public class StandinJobsTest {
 
     @Test
     public void deleteFromServerKeepsTheLocalApplication() throws Exception {
-        ADTServerModel asModel = deployS1(1600);
+        ADTServerModel asModel = deployLocalServer(1600);
         ApplicationModel app = (ApplicationModel) asModel.getLinkedServerModel().getApplicationModels().get("shop");
         util.getDeployer().deleteDeployedObject(asModel, app);
         File dir = new File(standin, "127.0.0.1_1600");
@@ -220,7 +220,7 @@ public class StandinJobsTest {
 
     @Test
     public void deleteAlsoOnServerRemovesBoth() throws Exception {
-        ADTServerModel asModel = deployS1(1700);
+        ADTServerModel asModel = deployLocalServer(1700);
         ServerModel sModel = asModel.getLinkedServerModel();
         ApplicationModel app = (ApplicationModel) sModel.getApplicationModels().get("shop");
         assertTrue(util.getDeleter().doDeleteObject(app, true, true, true));

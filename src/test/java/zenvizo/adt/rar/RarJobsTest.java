@@ -76,7 +76,7 @@ public class RarJobsTest {
         final CommonUtilities cu = adt.getCommonUtilities();
         final ServerModel sModel = ((ADTServerModel) ADTTools.getNode(tools.getRootNode(), 14, "S1", false).getObjectModel()).getLinkedServerModel();
 
-        // job 1: a terminal connector, then an "other" one through its wizard, then a name in use
+        // a terminal connector, then an "other" one through its wizard, then a name in use
         ConnectorModel t1 = newConnector(cu, tools, sModel, "t1", 0);
         System.out.println("t1=" + t1.getAdtName() + "," + RarUtility.IsTerminalConnector(t1));
         // New > Connector in the Builder: blank, through the connector wizard
@@ -125,7 +125,7 @@ public class RarJobsTest {
                 a1 = (ConnectorModel) shop.getChildrenModel().get(i);
         System.out.println("a1=" + a1.getConnectorWrkDirectory().getParentFile().getName() + "," + tools.getNode(tools.getRootNode(), a1, true));
 
-        // job 2: a connection factory in t1, a property edited in its table, then save
+        // a connection factory in t1, a property edited in its table, then save
         select(adt, tools.getNode(tools.getRootNode(), t1, true));
         later(adt, "newcf");
         RarWizardDialog wd = (RarWizardDialog) waitDialog(RarWizardDialog.class);
@@ -149,7 +149,7 @@ public class RarJobsTest {
         later(adt, "save");
         Thread.sleep(500);
 
-        // job 5: the factory's report printed to a PostScript file
+        // the factory's report printed to a PostScript file
         final File ps = new File(args[1], "cf1.ps");
         onEdt(new Callable() {
             public Object call() throws Exception {
@@ -166,7 +166,7 @@ public class RarJobsTest {
         Thread.sleep(1000);
         System.out.println("printed=" + ps.length());
 
-        // job 4: an application generated from the terminal factory
+        // an application generated from the terminal factory
         later(adt, "generApp");
         final JDialog fc = (JDialog) waitDialog(JFileChooser.class);
         onEdt(new Callable() {
@@ -182,7 +182,7 @@ public class RarJobsTest {
         Thread.sleep(500);
         System.out.println("apps=" + sModel.getApplicationModels().keySet());
 
-        // job 3: a RAR made by hand loaded, exported, loaded again under a new name
+        // a RAR made by hand loaded, exported, loaded again under a new name
         final File demo = new File(args[1], "demo.rar");
         ConnectorModel d = (ConnectorModel) onEdt(new Callable() {
             public Object call() throws Exception {

@@ -75,7 +75,7 @@ public class ResourcesJobsTest {
             });
         }
         else {
-            // job 1: the panel of each server's Resources node, also once the first one is gone
+            // the panel of each server's Resources node, also once the first one is gone
             System.out.println("shown1=" + shown(adt, r1));
             onEdt(new Callable() {
                 public Object call() {
@@ -86,7 +86,7 @@ public class ResourcesJobsTest {
             System.out.println("shown2=" + shown(adt, r2));
             System.out.println("label2=" + adt.getStatus());
 
-            // job 2: JMS and SMTP resources; an empty JNDI name is refused first
+            // JMS and SMTP resources; an empty JNDI name is refused first
             select(adt, r1);
             later(adt, "newjms");
             JmsWizardDialog jd = (JmsWizardDialog) waitDialog(JmsWizardDialog.class);
@@ -103,7 +103,7 @@ public class ResourcesJobsTest {
             waitGone(sd);
             later(adt, "save");
 
-            // job 3: web service resource with its client generated
+            // web service resource with its client generated
             select(adt, r1);
             later(adt, "newwsrsrc");
             WSRWizardDialog wd = (WSRWizardDialog) waitDialog(WSRWizardDialog.class);

@@ -241,7 +241,7 @@ public class ServerJobsTest {
     @Test
     public void addLoadEditSaveUnloadAndMailServer() throws Exception {
         File home = Files.createTempDirectory("zhome").toFile();
-        // job 1: File > Add server; an empty name is refused
+        // File > Add server; an empty name is refused
         String out = run(home, "add");
         assertTrue(out, out.endsWith("status=0"));
         assertTrue(out, out.contains("emptyRefused=true"));
@@ -252,7 +252,7 @@ public class ServerJobsTest {
         assertTrue(xml, m.find());
         assertEquals("secret", Cipher.decrypt("ADT", m.group(1)));
 
-        // jobs 5 and 2: the server ticked for autoload is loaded from its local files at start
+        // the server ticked for autoload is loaded from its local files at start
         File conf = new File(home, "workV3/servers/S1/repository/conf");
         ServerFixture.write(conf);
         FileWriter w = new FileWriter(new File(home, ".zenvizo/builder.properties"), true);
@@ -262,16 +262,16 @@ public class ServerJobsTest {
         assertTrue(out, out.endsWith("status=0"));
         assertTrue(out, out.contains("tree=S1(S1 JeeFS Applications Connectors Resources("));
         assertTrue(out, out.matches("(?s).*hsqldb.*queues.*Principals\\(principals\\(staff alice bob\\)\\)\\).*"));
-        // job 3: edits mark the model modified, enable Save, and are written back
+        // edits mark the model modified, enable Save, and are written back
         assertTrue(out, out.contains("modified=true save=true"));
         assertTrue(out, out.contains("saved=true"));
         assertTrue(read(new File(conf, "jeefs.xml")).contains("<principals-file>users.xml</principals-file>"));
-        // job 4: unload asks to save (answered No) and empties the node
+        // unload asks to save (answered No) and empties the node
         assertTrue(out, out.contains("unloaded=0"));
         String server = read(new File(conf, "server.xml"));
         assertTrue(server, server.contains("<description>edited</description>"));
 
-        // job 6: MailServerConfig edits the mail server of the same server; the modules it does not load are kept
+        // MailServerConfig edits the mail server of the same server; the modules it does not load are kept
         DeployedObject app = new DeployedObject();
         app.setPath("file:apps/shop");
         app.setType(DeployedObject.supportedTypes[0]);

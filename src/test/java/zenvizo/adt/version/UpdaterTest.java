@@ -100,7 +100,7 @@ public class UpdaterTest {
         final JBPrefs auth = (JBPrefs) dialog(d -> d instanceof JBUpdater.AuthenticationDlog);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                auth.getButton(1).doClick();
+                auth.getButton(JBPrefs.OK).doClick();
             }
         });
         return browser;

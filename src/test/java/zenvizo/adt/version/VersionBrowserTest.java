@@ -102,7 +102,7 @@ public class VersionBrowserTest {
                 }
             });
             JDialog d = dialog(w -> find(w, CustomerIdentityPanel.class) != null);
-            final JButton ok = ((JBPrefs) d).getButton(1);
+            final JButton ok = ((JBPrefs) d).getButton(JBPrefs.OK);
             assertFalse(ok.isEnabled());
             final JTextField company = find(d, JTextField.class);
             SwingUtilities.invokeAndWait(new Runnable() {
