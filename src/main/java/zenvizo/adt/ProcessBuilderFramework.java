@@ -769,11 +769,11 @@ public class ProcessBuilderFramework extends JBFramework {
 					// Autoload is a comma-separated list of server names. Each name is trimmed of
 					// spaces, and repeated names are handled once.
 					String[] servers = UIFactory.tokenize(serversList, ",");
-					HashMap<String, Boolean> conversion = new HashMap<String, Boolean>();
+					HashMap<String, Boolean> seenNames = new HashMap<String, Boolean>();
 					for (int i=0; i<servers.length; i++) {
 						String serNam = StringUtility.trim(servers[i], ' ');
-						if (conversion.get(serNam) == null) {
-							conversion.put(serNam, Boolean.TRUE);
+						if (seenNames.get(serNam) == null) {
+							seenNames.put(serNam, Boolean.TRUE);
 							for (int adx=0; adx<serverList.size(); adx++) {
 								ADTServerModel asModel = (ADTServerModel)serverList.get(adx);
 								if (serNam.equals(asModel.getAdtName())) {

@@ -245,10 +245,10 @@ public class ProcessResourceLoader {
 	protected void fireResourceLoaderStart() {
 		ResourceLoaderEvent resoureMgrEvent = new ResourceLoaderEvent(this, true, ResourceLoaderEvent.LOADING_START);
 		try {
-			ResourceLoaderEventListener[] empListeners = listeners.getListeners(ResourceLoaderEventListener.class);
-			int count = empListeners.length;
+			ResourceLoaderEventListener[] loaderListeners = listeners.getListeners(ResourceLoaderEventListener.class);
+			int count = loaderListeners.length;
 			for (int i = count - 1; i >= 0; i--) {
-				empListeners[i].loadingStarted(resoureMgrEvent);
+				loaderListeners[i].loadingStarted(resoureMgrEvent);
 			}
 		} catch (Exception e) {
 		}
@@ -257,10 +257,10 @@ public class ProcessResourceLoader {
 	protected void fireResourceLoaderEnd(boolean res) {
 		ResourceLoaderEvent resoureMgrEvent = new ResourceLoaderEvent(this, res, ResourceLoaderEvent.LOADING_END);
 		try {
-			ResourceLoaderEventListener[] empListeners = listeners.getListeners(ResourceLoaderEventListener.class);
-			int count = empListeners.length;
+			ResourceLoaderEventListener[] loaderListeners = listeners.getListeners(ResourceLoaderEventListener.class);
+			int count = loaderListeners.length;
 			for (int i = count - 1; i >= 0; i--) {
-				empListeners[i].loadingEnded(resoureMgrEvent);
+				loaderListeners[i].loadingEnded(resoureMgrEvent);
 			}
 		} catch (Exception e) {
 		}

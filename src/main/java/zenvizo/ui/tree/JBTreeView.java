@@ -40,14 +40,14 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 	protected JTree tree;
 
 	/**
-	 * node2data and data2node map each node to its JBTreeList and back. parentList maps a child
+	 * node2data and data2node map each node to its JBTreeList and back. child2parent maps a child
 	 * node to its parent node and never holds the root, which is how createTreePathEx finds the
 	 * top.
 	 */
 	protected DefaultMutableTreeNode top;
 	private Hashtable node2data;
 	private Hashtable data2node;
-	private Hashtable parentList;
+	private Hashtable child2parent;
 	private ArrayList listeners; // list of JBTreeSelectionListener
 	private JBComponentPreferences preferences;
 	private String font;
@@ -72,7 +72,7 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 
 		node2data = new Hashtable();
 		data2node = new Hashtable();
-		parentList = new Hashtable();
+		child2parent = new Hashtable();
 
 		top = createNodesFromList(datas);
 		tree = new JTree(top);
@@ -156,7 +156,7 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 		for (i = 0; i < list.size(); i++) {
 			node = createNodesFromList(list.getList(i));
 			top.add(node);
-			parentList.put(node, top);
+			child2parent.put(node, top);
 		}
 	}
 
@@ -205,18 +205,18 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 			top.removeAllChildren();
 			data2node = new Hashtable();
 			node2data = new Hashtable();
-			parentList = new Hashtable();
+			child2parent = new Hashtable();
 			reload();
 		} else {
 			// The parent's entry is read before deleteObjectNodedEx drops this node from
 			// node2data. The object is then removed from the parent's JBTreeList by index, and
-			// parentList is cleared last because the parent lookup above needs it.
+			// child2parent is cleared last because the parent lookup above needs it.
 			ptr = node2data.get(node);
 			deleteObjectNodedEx(user_object);
 			((DefaultTreeModel) tree.getModel()).removeNodeFromParent(node);
-			list = (JBTreeList) node2data.get(parentList.get(node));
+			list = (JBTreeList) node2data.get(child2parent.get(node));
 			list.remove(list.indexOf(ptr));
-			parentList.remove(node);
+			child2parent.remove(node);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 
 		((DefaultTreeModel) tree.getModel()).insertNodeInto(child, top, index);
 
-		parentList.put(child, top);
+		child2parent.put(child, top);
 	}
 
 	public void reload() {
@@ -295,7 +295,7 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 
 		node2data = new Hashtable();
 		data2node = new Hashtable();
-		parentList = new Hashtable();
+		child2parent = new Hashtable();
 
 		// Children are removed from the node itself, not through the model, so no model events
 		// fire. The JTree shows the rebuilt nodes only after a reload or structureChanged. The
@@ -333,14 +333,14 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 	}
 
 	/**
-	 * Walks parentList up to the first node with no parent entry and builds the path from there
+	 * Walks child2parent up to the first node with no parent entry and builds the path from there
 	 * down. For root R, child A and grandchild B the path is [R, A, B].
 	 */
 	private TreePath createTreePathEx(TreeNode tree_node) {
-		if (parentList.get(tree_node) == null) {
+		if (child2parent.get(tree_node) == null) {
 			return new TreePath(tree_node);
 		} else {
-			return createTreePathEx((TreeNode) parentList.get(tree_node))
+			return createTreePathEx((TreeNode) child2parent.get(tree_node))
 					.pathByAddingChild(tree_node);
 		}
 	}
@@ -712,7 +712,7 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 		 * Two lowercase hex digits per channel, high nibble first. Color(255, 128, 0) gives
 		 * "ff8000", and null gives "000000".
 		 */
-		private String setHexaColor(Color c) {
+		private String toHexColor(Color c) {
 			String[] hexa = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 					"a", "b", "c", "d", "e", "f" };
 
@@ -747,10 +747,10 @@ public class JBTreeView extends JScrollPane implements PropertyChangeListener,
 			String realTxt = "";
 
 			realTxt += "<HTML>";
-			realTxt += "<BODY bgcolor=#" + setHexaColor(bc) + "><CENTER>";
+			realTxt += "<BODY bgcolor=#" + toHexColor(bc) + "><CENTER>";
 			realTxt += "<FONT face=\"" + textFont.getName() + "\""
 					+ " style=\"font-size: " + textFont.getSize() + "pt\""
-					+ " color=#" + setHexaColor(tc) + ">";
+					+ " color=#" + toHexColor(tc) + ">";
 
 			// Bold opens outside italic and closes after it, keeping the tags nested. The text
 			// goes in unescaped, so markup in it is rendered.
