@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.RenderingHints;
@@ -703,8 +704,8 @@ public class ServerListHome extends JBApplication implements ArrayListDataListen
         }
         JPanel pane = new JPanel(new BorderLayout());
         JBGridLayoutPanel p1 = new JBGridLayoutPanel();
-        p1.setAnchor(10);
-        p1.setFill(0);
+        p1.setAnchor(GridBagConstraints.CENTER);
+        p1.setFill(GridBagConstraints.NONE);
         // One row with as many columns as there are tool buttons, separated by 10-pixel gaps.
         JPanel p2 = new JPanel(new GridLayout(1, 0, 10, 10));
         // Hover description box. It never reports a minimum below its preferred size, so the

@@ -177,7 +177,7 @@ public abstract class AbstractAboutPanel {
             }
         };
         bgIconPanel.setDrawingTitle(false);
-        bgIconPanel.setAnchor(2);
+        bgIconPanel.setAnchor(BackgroundImagePanel.BOTTOM_LEFT);
         bgIconPanel.setLayout(new BorderLayout());
         bgIconPanel.setTransparency(.35f);
         bgIconPanel.setOpaque(false);
@@ -285,7 +285,7 @@ public abstract class AbstractAboutPanel {
             }
         };
         bgIconPanel.setDrawingTitle(false);
-        bgIconPanel.setAnchor(3);
+        bgIconPanel.setAnchor(BackgroundImagePanel.BOTTOM_RIGHT);
         bgIconPanel.setLayout(new BorderLayout());
         bgIconPanel.setTransparency(.35f);
         bgIconPanel.setOpaque(false);

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.GridBagConstraints;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -100,7 +101,7 @@ public class InformationPanel extends JPanel implements ActionListener {
 		}
 		bgImgPanel = new BackgroundImagePanel(image);
 		bgImgPanel.setDrawingTitle(false);
-		bgImgPanel.setAnchor(3);
+		bgImgPanel.setAnchor(BackgroundImagePanel.BOTTOM_RIGHT);
 		bgImgPanel.setLayout(new BorderLayout());
 		bgImgPanel.setTransparency(0.35f);
 		bgImgPanel.setOpaque(false);
@@ -160,8 +161,8 @@ public class InformationPanel extends JPanel implements ActionListener {
 		pane.setOpaque(false);
 
 		JBGridLayoutPanel p = new JBGridLayoutPanel();
-		p.setAnchor(16);
-		p.setFill(0);
+		p.setAnchor(GridBagConstraints.SOUTHWEST);
+		p.setFill(GridBagConstraints.NONE);
 		p.setOpaque(false);
 		JBHyperlinkButton hBtn =
 				UIFactory.CreateHyperlinkButton("Copyright 2006-2008 Sample Works",
@@ -176,7 +177,7 @@ public class InformationPanel extends JPanel implements ActionListener {
 		pane.add(p, BorderLayout.CENTER);
 
 		p = new JBGridLayoutPanel();
-		p.setAnchor(15);
+		p.setAnchor(GridBagConstraints.SOUTH);
 		p.setOpaque(false);
 		JButton btn = UIFactory.CreateButton(UIFactory.getResourceString("UIFactory.labelClose"));
 		btn.setActionCommand("close");

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -100,7 +101,7 @@ public class PasswordDlog extends JBPrefs
 		JLabel lab;
 
 		JBGridLayoutPanel p = new JBGridLayoutPanel();
-		p.setFill(0);
+		p.setFill(GridBagConstraints.NONE);
 
 		if (changeUserName == false) {
 			// ** Info

@@ -3,6 +3,7 @@ package zenvizo.ui;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.GridBagConstraints;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -67,8 +68,8 @@ public class PopServerPanel extends JBGridLayoutPanel implements ActionListener 
 	 */
 	private void createMainPanel(PrefsModel pModel) {
 		// set layout
-		setFill(0);
-		setAnchor(18);
+		setFill(GridBagConstraints.NONE);
+		setAnchor(GridBagConstraints.NORTHWEST);
 
 		// add vertical strut
 		addVerticalStrut();

@@ -14,6 +14,7 @@ import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -460,7 +461,7 @@ public class UIFactory {
 	int anc = pane.getAnchor();
 	lab.setAlignmentX(1.0f);
 	lab.setHorizontalAlignment(JLabel.RIGHT);
-	pane.setAnchor(13);
+	pane.setAnchor(GridBagConstraints.EAST);
 	pane.add(lab);
 	pane.setAnchor(anc);
 
@@ -477,7 +478,7 @@ public class UIFactory {
 	// A null component is replaced by glue of the same span, so changeLine still closes a full
 	// row. Each addLine therefore yields one row of label plus component.
 	int anc = pane.getAnchor();
-	pane.setAnchor(17);
+	pane.setAnchor(GridBagConstraints.WEST);
 	if (comp != null) {
 	    pane.add(comp, gridWidth, gridHeight, true);
 	} else {
@@ -3194,7 +3195,7 @@ public class UIFactory {
     public static int OptionDialogEnhanced(Component comp, String title,
 	    Icon icn, String[] mess, String okLabel, String cancelLabel) {
 	final JBGridLayoutPanel pane = new JBGridLayoutPanel();
-	pane.setAnchor(16);
+	pane.setAnchor(GridBagConstraints.SOUTHWEST);
 	// When an icon is given it fills column 0 of the first row, and every message line is moved to
 	// column 1 so the text stays aligned under it.
 	for (int i = 0; i < mess.length; i++) {
