@@ -81,8 +81,7 @@ public class HelpAction extends JBAbstractAction {
 		// Found through this class's loader, so the help set must be visible to that loader.
 		ClassLoader cl = this.getClass().getClassLoader();
 		java.net.URL hsURL = HelpSet.findHelpSet(cl, helpsetfile);
-		HelpSet hs = new HelpSet(null, hsURL);
-		return hs;
+		return new HelpSet(null, hsURL);
 	}
 
 }

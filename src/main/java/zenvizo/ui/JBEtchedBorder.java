@@ -122,8 +122,6 @@ public class JBEtchedBorder
       int left = ( (sides & LEFT) != 0) ? 2 : 0;
       int right = ( (sides & RIGHT) != 0) ? 2 : 0;
 
-      Insets ins = new Insets(top, left, bottom, right);
-
-      return ins;
+      return new Insets(top, left, bottom, right);
    }
 }

@@ -117,7 +117,6 @@ public class JBMappedList extends ArrayList {
 	 */
 	static public Object getEntry(String name, Object value) {
 		// A new entry is made on every call. Duplicate names are not merged.
-		Object o = new JBMappedEntry(name,value);
-		return o;
+		return new JBMappedEntry(name,value);
 	}
 }

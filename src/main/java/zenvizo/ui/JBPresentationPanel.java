@@ -55,8 +55,7 @@ public class JBPresentationPanel extends JPanel
   }
 
   public JSplitPane createSplitPanel(JComponent l, JComponent r) {
-    JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, l, r);
-    return (split);
+    return new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, l, r);
   }
 
   public JPanel createLeftPanel(UIContainer uiContainer) {
@@ -96,8 +95,7 @@ public class JBPresentationPanel extends JPanel
   }
 
   public JPanel createDisplayPanel() {
-    JPanel pane = new JPanel(new BorderLayout());
-    return (pane);
+    return new JPanel(new BorderLayout());
   }
 
   /**

@@ -151,10 +151,7 @@ public class MultiSplitPanel extends JPanel implements PropertyChangeListener {
 	}
 
 	public boolean removeComponent(Component comp) {
-		if(comp == null) return false;
-		JSplitPane sp = mainSplitPane;
-		boolean found = false;
-		return found;
+		return false;
 	}
 
 	/**

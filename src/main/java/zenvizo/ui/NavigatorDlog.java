@@ -214,9 +214,7 @@ public class NavigatorDlog extends JBPrefs {
 
 	public JButton createButton(int index) {
 
-		JButton btn = createButton(getIcon(index), getActionCommand(index), getText(index), getTip(index));
-
-		return btn;
+		return createButton(getIcon(index), getActionCommand(index), getText(index), getTip(index));
 	}
 		
 	/**

@@ -437,8 +437,7 @@ public abstract class AbstractGridComponent extends JComponent
         
         // Relative to the component's top row, so a position in pos's row gives y 0.
         int y= (position/gridLayer.getCols())*cHeight -(pos/gridLayer.getCols())*cHeight ;
-        Point pt = new Point(x,y);
-        return pt;
+        return new Point(x,y);
     }
     
     /**

@@ -392,8 +392,7 @@ public class BasicGridLayer extends JPanel
   protected int getPosFromXY(int x, int y) {
     int col = (x-X0)/getCellWidth();
     int line = (y-Y0)/getCellHeight();
-    int pos = (line*nCols)+col;
-    return pos;
+    return (line*nCols)+col;
   }
 
   /**

@@ -375,8 +375,7 @@ public class UIFactory {
     }
 
     public static JToggleButton CreateRolloverToggleButton(String text) {
-	JToggleButton rb = new RolloverToggleButton(text);
-	return rb;
+	return new RolloverToggleButton(text);
     }
 
     public static JToggleButton CreateRolloverToggleButton(String text,
