@@ -231,7 +231,8 @@ public abstract class AbstractTablePanel
     /**
      * sens is -1 to move up and +1 to move down. Swaps the selected row with its neighbour and
      * keeps the moved item selected. Does nothing with no selection or when the target falls
-     * outside 0 to rowCount-1.
+     * outside 0 to rowCount-1. Under a TableSorter the rows are those shown, and the moved item
+     * is selected where the sort puts it.
      */
     public void move(JTable table, ArrayListTableModel model, int sens) {
         int src = table.getSelectedRow();
@@ -241,10 +242,16 @@ public abstract class AbstractTablePanel
         int dst = src + sens;
         if (src != -1) {
             if (dst >= 0 && dst < table.getRowCount()) {
-                Object data_source = model.getDataList().get(src);
-                Object data_dest = model.getDataList().get(dst);
-                model.set(src, data_dest);
-                model.set(dst, data_source);
+                TableSorter sorter = (table.getModel() instanceof TableSorter) ? (TableSorter) table.getModel() : null;
+                int from = (sorter == null) ? src : sorter.modelIndex(src);
+                int to = (sorter == null) ? dst : sorter.modelIndex(dst);
+                Object data_source = model.getDataList().get(from);
+                Object data_dest = model.getDataList().get(to);
+                model.set(from, data_dest);
+                model.set(to, data_source);
+                while (sorter != null && sorter.modelIndex(dst) != to) {
+                    dst = (dst + 1) % table.getRowCount();
+                }
                 table.getSelectionModel().setSelectionInterval(dst, dst);
             }
         }

@@ -114,14 +114,15 @@ public abstract class ArrayListTableModel extends AbstractTableModel {
     public void setDataList(ArrayList lst) {
         if (lst==null) return;
         // Keeps the caller's list by reference and leaves dataClass and the column names
-        // unchanged; no table event is fired.
+        // unchanged.
         dataList= lst;
+        fireTableDataChanged();
     }
     
     /** Accessor. */
     public void setDataList(ArrayList lst, Class cl) {
-        // Rebuilds dataList and dataClass as the constructor does and reruns initColname, but
-        // fires no table event.
+        // Rebuilds dataList and dataClass as the constructor does and reruns initColname, so the
+        // table is told that its structure changed.
         if (lst==null) return;
         Class aClass = null;
         Object[] array = lst.toArray(new Object[lst.size()]);
@@ -156,6 +157,7 @@ public abstract class ArrayListTableModel extends AbstractTableModel {
             dataClass = Object.class;
         }
         initColname();
+        fireTableStructureChanged();
     }
     
     /** Set the element at row with value. */
@@ -249,7 +251,7 @@ public abstract class ArrayListTableModel extends AbstractTableModel {
         int s = dataList.size();
         if(s>0) {
             dataList.removeAll(dataList);
-            fireTableRowsDeleted(0, s);
+            fireTableRowsDeleted(0, s-1);
         }
     }
     

@@ -41,7 +41,6 @@ class NameTableModel extends StringArrayTableModel {
 
 	static void SetNames(NameTableModel m, String[] names) {
 		m.setDataList(names == null ? new ArrayList() : new ArrayList(Arrays.asList(names)));
-		m.fireTableDataChanged();
 	}
 
 	static StringArrayTablePanel CreatePanel(NameTableModel m) {
