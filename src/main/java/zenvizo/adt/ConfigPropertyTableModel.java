@@ -432,12 +432,15 @@ implements PropertyChangeListener {
 
   public void propertyChange(PropertyChangeEvent e) {
     // Incoming properties replace entries with the same name in place, and new names are appended.
-    // Entries missing from the event stay. A null array swaps in a new empty list.
+    // Entries missing from the event stay. A null array swaps in a new empty list. The table is
+    // told only when the rows changed, since the panel sends its own changes back through the
+    // owner, whose event comes here again.
     String pName = e.getPropertyName();
     if ( pName.equals(ConnectorModel.RAR_CONF_PROP) ||
          pName.equals(ConnectionFactoryModel.JBRAR_CONF_PROP) ) {
       ConfigProperty[] cps = (ConfigProperty[])e.getNewValue();
       ConfigProperty cp = null;
+      ArrayList before = new ArrayList(cpList);
       if (cps != null) {
         for (int i=0; i<cps.length; i++) {
           boolean found = false;
@@ -455,6 +458,8 @@ implements PropertyChangeListener {
       } else {
         cpList = new ArrayList();
       }
+      if (!before.equals(cpList))
+        fireTableDataChanged();
     }
   }
 }

@@ -11,9 +11,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
 import org.junit.Test;
 
+import zenvizo.adt.ConfigPropertiesTablePanel;
 import zenvizo.adt.common.LoadUtilities;
+import zenvizo.ui.NamedComponent;
 import zenvizo.util.FileUtility;
 
 /** The rules the connector jobs rest on: property typing, the Zenvizo connector kinds and their data. */
@@ -52,6 +57,19 @@ public class RarModelTest {
         assertEquals(3, cf.getConfigProperty().length);
         assertEquals(1, events.size());
         assertTrue(cf.isModified());
+
+        // the properties table of the factory's view hears of a property added to the factory
+        RarUIContainer c = new RarUIContainer(null, cf, null);
+        final ArrayList rows = new ArrayList();
+        ((ConfigPropertiesTablePanel) ((NamedComponent) c.getNamedComponents().get(RarUIContainer.propsRar)).getComponent())
+            .getTableModel().addTableModelListener(new TableModelListener() {
+                public void tableChanged(TableModelEvent e) {
+                    rows.add(e);
+                }
+            });
+        cf.setConfigProperty("timeout", "30");
+        assertEquals(4, cf.getConfigProperty().length);
+        assertEquals(1, rows.size());
     }
 
     @Test
