@@ -12,6 +12,8 @@ import java.rmi.AccessException;
 import java.rmi.NotBoundException;
 import java.rmi.ServerException;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -27,6 +29,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.ToolTipManager;
+import javax.swing.text.AbstractDocument;
 
 import zenvizo.ui.JBGridLayoutPanel;
 import zenvizo.ui.JBNumberField;
@@ -104,13 +107,22 @@ public class ADTServerPanel extends JPanel implements PropertyChangeListener,
   public void setADTServerModel(ADTServerModel model)
   {
      // A null model is ignored and the current binding is kept. The old listener is removed first,
-     // so the previous model can no longer toggle this panel.
+     // so the previous model can no longer toggle this panel. The field adapters are pointed at
+     // the new model before initUI fills the fields, so the old model is left as it was.
      if (model != null) {
        if (adtServerModel != null) {
          adtServerModel.removePropertyChangeListener("serverLoaded", this);
        }
        adtServerModel = model;
        adtServerModel.addPropertyChangeListener("serverLoaded", this);
+       JTextField[] flds = { nameFld, jbSrvNameFld, descFld, addrFld, portNumberFld, httpPortFld, usrFld, pwdFld };
+       ArrayList ls = new ArrayList(Arrays.asList(rmiBtn.getActionListeners()));
+       for (int i = 0; i < flds.length; i++)
+         if (flds[i] != null)
+           ls.addAll(Arrays.asList(((AbstractDocument) flds[i].getDocument()).getDocumentListeners()));
+       for (int i = 0; i < ls.size(); i++)
+         if (ls.get(i) instanceof TextFieldAdapter)
+           ((TextFieldAdapter) ls.get(i)).setObjectModel(model);
        initUI();
      }
   }

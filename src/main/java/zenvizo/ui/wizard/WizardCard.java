@@ -286,8 +286,8 @@ public abstract class WizardCard extends JPanel implements WizardCardEventListen
       // The old component is removed from mainPane, not from the card itself.
       mainPane.remove(center);
     }
+    center = comp;
     if (comp!=null) {
-      center = comp;
       mainPane.add(center, BorderLayout.CENTER);
     }
     validate();

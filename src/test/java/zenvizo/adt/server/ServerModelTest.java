@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static zenvizo.adt.TestSupport.find;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -22,6 +23,7 @@ import org.junit.Test;
 
 import zenvizo.adt.ADTServer;
 import zenvizo.adt.ADTServerModel;
+import zenvizo.adt.ADTServerPanel;
 import zenvizo.adt.ADTUtility;
 import zenvizo.adt.TestSupport;
 import zenvizo.adt.TextFieldAdapter;
@@ -35,6 +37,7 @@ import zenvizo.server.deploy.runtime.ExternalConfig;
 import zenvizo.server.deploy.runtime.LoginConfigEntry;
 import zenvizo.server.deploy.runtime.Principals;
 import zenvizo.ui.util.UIConstant;
+import zenvizo.ui.wizard.WizardCard;
 
 /** The server configuration models, their local load and save, and the rules of their panels and wizard. */
 public class ServerModelTest {
@@ -222,6 +225,37 @@ public class ServerModelTest {
         assertEquals("S1", template.getAdtName());
         assertFalse(dlog.doLoadServer());
         dlog.dispose();
+    }
+
+    @Test
+    public void wizardCardTakesBackItsCenterAfterItWasCleared() {
+        ADTServerWizardDialog dlog = new ADTServerWizardDialog(null, new ADTServerModel(new ADTServer("S1"), null), new ArrayList<String>());
+        WizardCard card = (WizardCard) find(dlog, WizardCard.class, 0);
+        Component center = card.getCenter();
+        card.setCenter(null);
+        assertNull(card.getCenter());
+        card.setCenter(center);
+        assertSame(center, card.getCenter());
+        assertTrue(center.getParent() != null);
+        dlog.dispose();
+    }
+
+    @Test
+    public void serverPanelEditsTheModelItWasLastGiven() {
+        ADTServer first = new ADTServer("S1");
+        first.setAddress("127.0.0.1");
+        ADTServerModel a = new ADTServerModel(first, null);
+        ADTServer second = new ADTServer("S2");
+        second.setAddress("localhost");
+        ADTServerModel b = new ADTServerModel(second, null);
+        ADTServerPanel panel = new ADTServerPanel(a);
+        panel.setADTServerModel(b);
+        assertEquals("127.0.0.1", a.getAddress());
+        for (JTextField f : TestSupport.all(panel, JTextField.class))
+            if ("localhost".equals(f.getText()))
+                f.setText("otherhost");
+        assertEquals("otherhost", b.getAddress());
+        assertEquals("127.0.0.1", a.getAddress());
     }
 
     static AbstractButton finishButton(Container c) {
