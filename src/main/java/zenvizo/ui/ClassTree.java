@@ -128,9 +128,9 @@ public class ClassTree extends JTree
             final ClassTreeNode node = (ClassTreeNode) event.getPath().getLastPathComponent();
             final DefaultTreeModel treeModel = (DefaultTreeModel) ((JTree) event.getSource()).getModel();
 
-            // Listing classes can take time, so expand runs on a separate thread rather than the
-            // event dispatch thread.
-            Thread runner = new Thread()
+            // expand removes and adds the node's children, which the tree reads while it paints,
+            // so it runs on the event dispatch thread, one expansion after the other.
+            Runnable runner = new Runnable()
             {
                 public void run()
                 {
@@ -143,8 +143,8 @@ public class ClassTree extends JTree
                         {
                             public void run()
                             {
-                                // reload fires model events to the JTree, so it is posted to the
-                                // event dispatch thread.
+                                // reload fires model events to the JTree, so it is posted
+                                // after the expansion event.
                                 treeModel.reload(node);
                             }
                         };
@@ -152,7 +152,7 @@ public class ClassTree extends JTree
                     }
                 }
             };
-            runner.start();
+            SwingUtilities.invokeLater(runner);
         }
 
         /**

@@ -434,7 +434,7 @@ public class JBGauge extends JPanel {
 
   /**
    * Pixels per gauge unit: preferred length over (maximum - minimum). Range 0..100 at scale 2
-   * gives 200 / 100 = 2.
+   * gives 200 / 100 = 2. Values are drawn from the minimum up.
    */
   private float ratio() {
     if (minimum != -1 && maximum != -1)
@@ -450,11 +450,11 @@ public class JBGauge extends JPanel {
     rect = new Rectangle(rect.x, rect.y, d.width, d.height);
 
     float ratio = ratio();
-    float current = currentValue * ratio;
+    float current = (currentValue - minimum) * ratio;
     float maxReached = -1f;
 
     if (showMaximumReached())
-      maxReached = maximumReached * ratio;
+      maxReached = (maximumReached - minimum) * ratio;
 
     if (getStep() > 0) {
       // Snaps the bar down to a ruler boundary in pixels. With step 10 and scale 2, 57 px becomes
@@ -472,7 +472,7 @@ public class JBGauge extends JPanel {
     float warning = 0;
 
     if (warningLevel != -1)
-      warning = warningLevel * ratio;
+      warning = (warningLevel - minimum) * ratio;
 
     Graphics2D g2d = (Graphics2D) g;
     RenderingHints hints = new RenderingHints(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);

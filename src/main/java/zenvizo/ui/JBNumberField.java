@@ -171,11 +171,12 @@ public class JBNumberField extends JTextField {
               // rejected.
               val = Integer.parseInt(getText(0, getLength()));
             } catch (NumberFormatException ex) {
-                val = min - 1L;
+                val = Long.MIN_VALUE;
             }
             // An edit that leaves the value out of range restores the previous text. With max 100,
-            // typing "5" after "10" gives "105", which reverts to "10".
-            if ((val < min) || (val > max)) {
+            // typing "5" after "10" gives "105", which reverts to "10". A positive value below a
+            // positive min is kept, as more digits can still reach min: with min 10, "2" of "25".
+            if ((val < min && val <= 0) || (val > max)) {
               toolkit.beep();
               //Replace the whole text
               setText(old);
