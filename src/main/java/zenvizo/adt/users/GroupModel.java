@@ -1,5 +1,7 @@
 package zenvizo.adt.users;
 
+import java.util.ArrayList;
+
 import zenvizo.adt.ObjectModel;
 import zenvizo.server.deploy.runtime.Group;
 
@@ -34,6 +36,12 @@ public class GroupModel extends ObjectModel {
 	public void setName(String s) {
 		String old = group.getName();
 		group.setName(s);
+		// The role maps of the set name their groups, so they follow the new name.
+		if (old != null && getParentModel().getChildrenModel().contains(this)) {
+			ArrayList list = ((PrincipalsModel) getParentModel()).getModelsList(23);
+			for (int i = 0; i < list.size(); i++)
+				((RoleMapModel) list.get(i)).setGroup(PrincipalsModel.renamed(((RoleMapModel) list.get(i)).getGroup(), old, s));
+		}
 		firePropertyChange("groupName", old, s);
 	}
 

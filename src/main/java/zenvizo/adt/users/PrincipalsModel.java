@@ -144,6 +144,17 @@ public class PrincipalsModel extends ObjectModel {
 		return list.isEmpty() ? null : (String[]) list.toArray(new String[list.size()]);
 	}
 
+	// The array with its first s replaced by t; a itself when s is not in it.
+	static String[] renamed(String[] a, String s, String t) {
+		for (int i = 0; a != null && i < a.length; i++)
+			if (a[i].equals(s)) {
+				String[] b = (String[]) a.clone();
+				b[i] = t;
+				return b;
+			}
+		return a;
+	}
+
 	static String[] with(String[] a, String s) {
 		String[] b = without(a, s);
 		int n = b == null ? 0 : b.length;

@@ -37,6 +37,16 @@ public class UserModel extends ObjectModel {
 	public void setName(String s) {
 		String old = user.getName();
 		user.setName(s);
+		// The groups and role maps of the set name their users, so they follow the new name. A
+		// user not yet in its set (the wizard's) is named nowhere.
+		if (old != null && getParentModel().getChildrenModel().contains(this)) {
+			ArrayList list = ((PrincipalsModel) getParentModel()).getModelsList(7);
+			for (int i = 0; i < list.size(); i++)
+				((GroupModel) list.get(i)).setUser(PrincipalsModel.renamed(((GroupModel) list.get(i)).getUser(), old, s));
+			list = ((PrincipalsModel) getParentModel()).getModelsList(23);
+			for (int i = 0; i < list.size(); i++)
+				((RoleMapModel) list.get(i)).setUser(PrincipalsModel.renamed(((RoleMapModel) list.get(i)).getUser(), old, s));
+		}
 		firePropertyChange("userName", old, s);
 	}
 

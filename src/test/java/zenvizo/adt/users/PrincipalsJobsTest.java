@@ -207,6 +207,17 @@ public class PrincipalsJobsTest {
     }
 
     @Test
+    public void renamingAUserOrAGroupKeepsItsMemberships() {
+        new UserUIContainer((UserModel) pModel.getModelsList(6).get(0)).nameFld.setText("root");
+        new GroupUIContainer((GroupModel) pModel.getModelsList(7).get(0)).nameFld.setText("staff");
+        PrincipalsModel again = saveAndReload(pModel);
+        assertArrayEquals(new String[] {"root"}, again.getPrincipals().getGroup()[0].getUser());
+        RoleMap rm = again.getPrincipals().getRoleMap()[0];
+        assertArrayEquals(new String[] {"root"}, rm.getUser());
+        assertArrayEquals(new String[] {"staff"}, rm.getGroup());
+    }
+
+    @Test
     public void deletingAUserDropsItFromItsGroupsRoleMapsAndFile() {
         UserModel admin = (UserModel) pModel.getModelsList(6).get(0);
         GroupModel admins = (GroupModel) pModel.getModelsList(7).get(0);
