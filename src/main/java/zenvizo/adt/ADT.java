@@ -2870,6 +2870,9 @@ implements PropertyChangeListener, TreeSelectionListener,
 	AppGeneratorThread thread =
 		 new AppGeneratorThread(adtServerNode, connModel, cfList, cfName, 
 						    earFile, generType);
+	if (generType == XmlGenerator.GENERATE_W2H &&  p != persistence) {
+		thread.persistence = persistence;
+	}
 	// Ticks every 50 ms. The progress context is registered under cfName, which doGenerate and
 	// finalizeProgressThread use to find it.
 	Timer timer = new Timer(50, null);
@@ -2887,12 +2890,6 @@ implements PropertyChangeListener, TreeSelectionListener,
           showError(mess, ex);
 	  FileUtility.DeleteFile(tmprar);
     }
-	// Puts back the persistence held before the dialog and saves again. This runs right after the
-	// thread starts, not after it finishes.
-	if (generType == XmlGenerator.GENERATE_W2H &&  p != persistence) {
-		cf.setPersistence(persistence);
-		commonUtil.getSaver().saveConnector(connModel);
-	}
   }
 
   /**
@@ -4308,6 +4305,8 @@ implements PropertyChangeListener, TreeSelectionListener,
     ConnectorModel connModel;
     ADTTreeNode adtServerNode;
     ArrayList cfList;
+    // The persistence held before the dialog, put back once the job is over; -1 for none.
+    int persistence = -1;
 
     AppGeneratorThread(ADTTreeNode adtServerNode, ConnectorModel connModel, ArrayList cfList, String cfName, File earFile, int generType) {
       this.adtServerNode = adtServerNode;
@@ -4329,6 +4328,12 @@ implements PropertyChangeListener, TreeSelectionListener,
 	// temporary rar file
 	File tmprar = new File(ADTUtility.GetTmpDirectory(),cfName + ".rar");
 	try{FileUtility.DeleteFile(tmprar);} catch(Exception e){}
+	// The job saves the connector and builds the RAR again, so the persistence is put back and
+	// saved only now.
+	if (persistence >= 0) {
+		((ConnectionFactoryModel) cfList.get(0)).setPersistence(persistence);
+		commonUtil.getSaver().saveConnector(connModel);
+	}
 	String[] params = new String[6];
 	params[0] = "                 Thread:AppGeneratorThread";
 	params[1] = "         ConnectorModel:" + connModel.getAdtName();
